@@ -1,0 +1,62 @@
+package app.discovery;
+
+import K0.w_2;
+
+import com.lanrinex.wifi_share.MainActivity;
+
+import k0.t_2;
+
+import o0.B_2;
+
+/**
+ * Runnable that applies a boolean later. Mode 0 turns the activity window flag on or off; mode 1
+ * passes the value to the controller.
+ */
+public final class DeferredUpdate implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final boolean enabled;
+
+    public DeferredUpdate(w_2 controller, boolean value) {
+        int i = 1;
+        this.mode = i;
+        this.target = controller;
+        this.enabled = value;
+    }
+
+    public DeferredUpdate(boolean value, MainActivity activity) {
+        this.mode = 0;
+        this.enabled = value;
+        this.target = activity;
+    }
+
+    @Override
+    public final void run() {
+        boolean z = this.enabled;
+        Object obj = this.target;
+        switch (this.mode) {
+            case 0:
+                int i = MainActivity.NO_FLAGS;
+                MainActivity activity = (MainActivity) obj;
+                if (z) {
+                    // Window flag 128 is FLAG_KEEP_SCREEN_ON.
+                    activity.getWindow().addFlags(128);
+                } else {
+                    activity.getWindow().clearFlags(128);
+                }
+                return;
+            default:
+                w_2 audioController = (w_2) obj;
+                int i2 = t_2.a_3;
+                B_2 playerFacade = audioController.c.B;
+                // The event is sent only when the stored value changes, so repeated runs with the
+                // same value send nothing.
+                if (playerFacade.v0 != z) {
+                    playerFacade.v0 = z;
+                    o0.w_2 event = new o0.w_2(z);
+                    playerFacade.M.e(23, event);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,729 @@
+package app.discovery;
+
+import A0.F_2;
+import A0.p_2;
+
+import N5.q_2;
+import N5.r_2;
+import N5.u_2;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.lanrinex.wifi_share.MainActivity;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
+import java.net.SocketAddress;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Announces this device and finds peers two ways: NSD registration and discovery of type
+ * "_linkwave._tcp.", and JSON datagrams on UDP port 45321. Every found peer becomes a map with
+ * event "found" that is posted to the main-thread handler.
+ */
+public final class NsdUdpDiscovery implements s5.i_2 {
+    private static final String MULTICAST_ADDRESS = "239.45.32.21";
+
+    private static final int SERVICE_PORT = 45321;
+
+    private static final String SERVICE_TYPE = "_linkwave._tcp.";
+
+    public s5.h_2 listener;
+
+    public ServiceRegistrationListener registrationListener;
+
+    public ServiceDiscoveryListener discoveryListener;
+
+    public WifiManager.MulticastLock multicastLock;
+
+    public DatagramSocket udpSocket;
+
+    public boolean resolving;
+
+    public final Context context;
+
+    public final NsdManager nsdManager;
+
+    public final WifiManager wifiManager;
+
+    public final Handler handler;
+
+    public final StateTask registerRetry;
+
+    public final StateTask discoverRetry;
+
+    public final A3.l_2 broadcastTask;
+
+    public Object arguments;
+
+    public String peerId;
+
+    public NsdUdpDiscovery(MainActivity mainActivity) {
+        this.context = mainActivity.getApplicationContext();
+        Object systemService = mainActivity.getApplicationContext().getSystemService("servicediscovery");
+        this.nsdManager = systemService instanceof NsdManager ? (NsdManager) systemService : null;
+        Object systemService2 = mainActivity.getApplicationContext().getSystemService("wifi");
+        this.wifiManager = systemService2 instanceof WifiManager ? (WifiManager) systemService2 : null;
+        // The handler runs on the main looper. The resolve queue, the resolving flag and retry
+        // scheduling are only changed on that thread; other threads hop over by posting.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.registerRetry = new StateTask(this, 2);
+        this.discoverRetry = new StateTask(this, 3);
+        this.broadcastTask = new A3.l_2(28, this);
+        this.arguments = r_2.B;
+        this.peerId = "";
+        this.pendingResolves = new N5.g_2();
+    }
+
+    /**
+     * A lock is created only when none is held. With reference counting off, repeated acquire
+     * calls do not stack up holds.
+     */
+    public final void acquireMulticastLock() {
+        Object t;
+        WifiManager.MulticastLock multicastLock = this.multicastLock;
+        if (multicastLock == null || !multicastLock.isHeld()) {
+            try {
+                WifiManager wifiManager = this.wifiManager;
+                WifiManager.MulticastLock multicastLock2 = wifiManager != null ? wifiManager.createMulticastLock("ShareMeDiscovery") : null;
+                if (multicastLock2 != null) {
+                    multicastLock2.setReferenceCounted(false);
+                    multicastLock2.acquire();
+                }
+                t = multicastLock2;
+            } catch (Throwable th) {
+                t = B6.b_2.t(th);
+            }
+            // If creating or acquiring throws, the stored lock is not replaced by a fresh held
+            // one, so a later call tries again.
+            this.multicastLock = (WifiManager.MulticastLock) (t instanceof M5.f ? null : t);
+        }
+    }
+
+    /**
+     * Does nothing until the UDP socket is open, a peer id is set and the "port" argument is above
+     * zero. Then the same JSON payload goes to every distinct target address.
+     */
+    public final void broadcastAnnouncement() {
+        String str = null;
+        Object t;
+        DatagramSocket datagramSocket = this.udpSocket;
+        if (datagramSocket != null) {
+            int iInt = toInt(((Map) this.arguments).get("port"));
+            if (!g6.e_2.v0(this.peerId) && iInt > 0) {
+                try {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("protocol", "linkwave.discovery.v1");
+                    jSONObject.put("id", this.peerId);
+                    jSONObject.put("stableDeviceId", stringOrEmpty(((Map) this.arguments).get("stableDeviceId")));
+                    jSONObject.put("name", stringOrEmpty(((Map) this.arguments).get("name")));
+                    jSONObject.put("avatarAsset", stringOrEmpty(((Map) this.arguments).get("avatarAsset")));
+                    jSONObject.put("hasAvatarImageBase64", NsdUdpDiscovery.toBoolean(((Map) this.arguments).get("hasAvatarImageBase64")));
+                    jSONObject.put("avatarImageHash", stringOrEmpty(((Map) this.arguments).get("avatarImageHash")));
+                    jSONObject.put("deviceName", stringOrEmpty(((Map) this.arguments).get("deviceName")));
+                    jSONObject.put("platform", stringOrEmpty(((Map) this.arguments).get("platform")));
+                    jSONObject.put("port", iInt);
+                    // The timestamp is taken per call, so every periodic announcement carries a
+                    // fresh value.
+                    jSONObject.put("timestamp", System.currentTimeMillis());
+                    str = jSONObject.toString();
+                } catch (JSONException e) {
+                    throw sneakyThrow(e);
+                }
+            }
+            if (str != null) {
+                byte[] bytes = str.getBytes(g6.a_2.a);
+                // The limited broadcast and the multicast group are always targets. The
+                // LinkedHashSet drops a subnet or interface broadcast address that repeats one
+                // already added, so it is sent only once.
+                String[] strArr = {"255.255.255.255", MULTICAST_ADDRESS};
+                LinkedHashSet linkedHashSet = new LinkedHashSet(u_2.d0(2));
+                for (int i2 = 0; i2 < 2; i2++) {
+                    linkedHashSet.add(strArr[i2]);
+                }
+                // Directed broadcast address of the current Wi-Fi subnet.
+                try {
+                    WifiManager wifiManager = this.wifiManager;
+                    DhcpInfo dhcpInfo = wifiManager != null ? wifiManager.getDhcpInfo() : null;
+                    int i3 = dhcpInfo != null ? dhcpInfo.ipAddress : 0;
+                    int i4 = dhcpInfo != null ? dhcpInfo.netmask : 0;
+                    // A zero address or netmask means there is no usable Wi-Fi lease, so no subnet
+                    // broadcast is added.
+                    if (i3 == 0 || i4 == 0) {
+                        t = null;
+                    } else {
+                        int i5 = i3 | (~i4);
+                        t = N5.i_2.q0(N5.j_2.l0(new Integer[]{Integer.valueOf(i5 & 255), Integer.valueOf((i5 >> 8) & 255), Integer.valueOf((i5 >> 16) & 255), Integer.valueOf((i5 >> 24) & 255)}), ".", null, null, null, 62);
+                    }
+                } catch (Throwable th2) {
+                    t = B6.b_2.t(th2);
+                }
+                String str2 = (String) (t instanceof M5.f ? null : t);
+                if (str2 != null) {
+                    linkedHashSet.add(str2);
+                }
+                // Broadcast addresses of every active, non-loopback, non-virtual interface.
+                try {
+                    Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+                    Iterable iterableList = Collections.list(networkInterfaces);
+                    ArrayList arrayList = new ArrayList();
+                    for (Object next : iterableList) {
+                        NetworkInterface networkInterface = (NetworkInterface) next;
+                        // Loopback and virtual interfaces are skipped. Interfaces without an IPv4
+                        // broadcast address, such as IPv6-only ones, add nothing.
+                        if (networkInterface.isUp() && !networkInterface.isLoopback() && !networkInterface.isVirtual()) {
+                            arrayList.add(next);
+                        }
+                    }
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        Iterable<InterfaceAddress> interfaceAddresses = ((NetworkInterface) it2.next()).getInterfaceAddresses();
+                        ArrayList arrayList3 = new ArrayList();
+                        for (InterfaceAddress interfaceAddress : interfaceAddresses) {
+                            InetAddress broadcast = interfaceAddress.getBroadcast();
+                            String hostAddress = broadcast != null ? broadcast.getHostAddress() : null;
+                            if (hostAddress != null) {
+                                arrayList3.add(hostAddress);
+                            }
+                        }
+                        arrayList2.addAll(arrayList3);
+                    }
+                    ArrayList arrayList4 = new ArrayList();
+                    for (Object next2 : arrayList2) {
+                        if (!g6.e_2.v0((String) next2)) {
+                            arrayList4.add(next2);
+                        }
+                    }
+                    t = arrayList4;
+                } catch (Throwable th3) {
+                    t = B6.b_2.t(th3);
+                }
+                List list = (List) (M5.g_2.a(t) != null ? q_2.B : t);
+                Iterator it3 = list.iterator();
+                while (it3.hasNext()) {
+                    linkedHashSet.add((String) it3.next());
+                }
+                Iterator it4 = linkedHashSet.iterator();
+                while (it4.hasNext()) {
+                    // Each send has its own catch, so one unreachable target does not stop the
+                    // remaining ones.
+                    try {
+                        datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName((String) it4.next()), SERVICE_PORT));
+                    } catch (Throwable th4) {
+                        B6.b_2.t(th4);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Resolves run one at a time. While one is in flight, the resolving flag makes a new service
+     * wait in the queue. Calls from other threads are reposted to the main thread first.
+     */
+    public final void enqueueResolve(NsdServiceInfo nsdServiceInfo) {
+        if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+            this.handler.post(new ResolvedServiceTask(this, nsdServiceInfo));
+            return;
+        }
+        this.pendingResolves.addLast(nsdServiceInfo);
+        if (this.resolving) {
+            return;
+        }
+        resolveNext();
+    }
+
+    /**
+     * Builds a "found" event from a resolved NSD service. The "id" attribute is preferred over the
+     * service name, and the device's own peerId is ignored. A service with no host or a
+     * non-positive port is dropped. Missing attributes fall back to stableDeviceId = id,
+     * deviceName "Android" and platform "android".
+     */
+    public static final void handleResolvedService(NsdServiceInfo nsdServiceInfo, NsdUdpDiscovery nsdUdpDiscovery) {
+        Object t;
+        try {
+            // TXT attribute values arrive as raw bytes and are decoded with the charset used for
+            // sending. If decoding throws, the catch handles it instead of the whole call failing.
+            Map map = nsdServiceInfo.getAttributes();
+            LinkedHashMap linkedHashMap = new LinkedHashMap(u_2.d0(map.size()));
+            t = linkedHashMap;
+            Iterator it2 = map.entrySet().iterator();
+            while (it2.hasNext()) {
+                Map.Entry entry = (Map.Entry) it2.next();
+                Object key = entry.getKey();
+                Object value = entry.getValue();
+                Charset charset = g6.a_2.a;
+                byte[] bArr = (byte[]) value;
+                linkedHashMap.put(key, new String(bArr, charset));
+            }
+        } catch (Throwable th) {
+            t = B6.b_2.t(th);
+        }
+        Map map2 = (Map) (M5.g_2.a(t) != null ? r_2.B : t);
+        String str = (String) map2.get("id");
+        if (str == null && (str = nsdServiceInfo.getServiceName()) == null) {
+            return;
+        }
+        if (g6.e_2.v0(str) || str.equals(nsdUdpDiscovery.peerId)) {
+            return;
+        }
+        InetAddress host = nsdServiceInfo.getHost();
+        String hostAddress = host != null ? host.getHostAddress() : null;
+        if (hostAddress == null || nsdServiceInfo.getPort() <= 0) {
+            return;
+        }
+        Log.d("ShareMeDiscovery", "NSD found peer=" + str + " address=" + hostAddress + " port=" + nsdServiceInfo.getPort());
+        String str2 = (String) map2.get("stableDeviceId");
+        if (str2 == null) {
+            str2 = str;
+        }
+        // hasAvatarImageBase64 is advertised as "1" or "0" in TXT records, so only the exact value
+        // "1" counts as true.
+        M5.e_2[] pairs = {new M5.e_2("event", "found"), new M5.e_2("id", str), new M5.e_2("stableDeviceId", str2), new M5.e_2("avatarAsset", map2.get("avatarAsset") == null ? "" : (String) map2.get("avatarAsset")), new M5.e_2("hasAvatarImageBase64", Boolean.valueOf(Z5.i_2.a(map2.get("hasAvatarImageBase64"), "1"))), new M5.e_2("avatarImageHash", map2.get("avatarImageHash") == null ? "" : (String) map2.get("avatarImageHash")), new M5.e_2("deviceName", map2.get("deviceName") == null ? "Android" : (String) map2.get("deviceName")), new M5.e_2("platform", map2.get("platform") == null ? "android" : (String) map2.get("platform")), new M5.e_2("address", hostAddress), new M5.e_2("port", Integer.valueOf(nsdServiceInfo.getPort()))};
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap(u_2.d0(10));
+        u_2.g0(linkedHashMap2, pairs);
+        // "name" is added to the event only when present and the blank check passes, so listeners
+        // must treat it as optional.
+        String str3 = (String) map2.get("name");
+        if (str3 != null) {
+            if (g6.e_2.v0(str3)) {
+                str3 = null;
+            }
+            if (str3 != null) {
+                linkedHashMap2.put("name", str3);
+            }
+        }
+        nsdUdpDiscovery.handler.post(new p_2(14, nsdUdpDiscovery, linkedHashMap2));
+    }
+
+    /**
+     * Handles one received announcement. Any payload that is not JSON, or whose protocol is not
+     * "linkwave.discovery.v1", is silently dropped, as is the device's own id or a non-positive
+     * port. The peer address is taken from the caller, not from the payload.
+     */
+    public final void handleDatagram(String payload, String address) {
+        try {
+            JSONObject jSONObject = new JSONObject(payload);
+            if (Z5.i_2.a(jSONObject.optString("protocol"), "linkwave.discovery.v1")) {
+                String id = jSONObject.optString("id");
+                if (!g6.e_2.v0(id) && !id.equals(this.peerId) && !g6.e_2.v0(address)) {
+                    int port = jSONObject.optInt("port", 0);
+                    if (port > 0) {
+                        Log.d("ShareMeDiscovery", "UDP found peer=" + id + " address=" + address + " port=" + port);
+                        // A non-empty avatar hash also counts as having an avatar image.
+                        boolean hasAvatarImage = jSONObject.optBoolean("hasAvatarImageBase64", false) || jSONObject.optString("avatarImageHash", "").length() > 0;
+                        // Unlike the NSD path, these events carry "source" = "android_udp", which
+                        // is why the map is sized for 11 entries.
+                        M5.e_2[] pairs = {new M5.e_2("event", "found"), new M5.e_2("id", id), new M5.e_2("stableDeviceId", jSONObject.optString("stableDeviceId", id)), new M5.e_2("avatarAsset", jSONObject.optString("avatarAsset", "")), new M5.e_2("hasAvatarImageBase64", Boolean.valueOf(hasAvatarImage)), new M5.e_2("avatarImageHash", jSONObject.optString("avatarImageHash", "")), new M5.e_2("deviceName", jSONObject.optString("deviceName", "Android")), new M5.e_2("platform", jSONObject.optString("platform", "android")), new M5.e_2("address", address), new M5.e_2("port", Integer.valueOf(port)), new M5.e_2("source", "android_udp")};
+                        LinkedHashMap linkedHashMap = new LinkedHashMap(u_2.d0(11));
+                        u_2.g0(linkedHashMap, pairs);
+                        String name = jSONObject.optString("name", "");
+                        if (g6.e_2.v0(name)) {
+                            name = null;
+                        }
+                        if (name != null) {
+                            linkedHashMap.put("name", name);
+                        }
+                        this.handler.post(new p_2(14, this, linkedHashMap));
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            B6.b_2.t(th);
+        }
+    }
+
+    /**
+     * NEARBY_WIFI_DEVICES exists only from API 33. On older releases this always returns true.
+     */
+    public final boolean hasNearbyPermission() {
+        return Build.VERSION.SDK_INT < 33 || this.context.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") == 0;
+    }
+
+    /**
+     * Runs the job inline when already on the main thread; otherwise the job is posted to the
+     * handler.
+     */
+    public static final void runOnMainThread(NsdUdpDiscovery nsdUdpDiscovery, Y5.a_2 job) {
+        if (Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+            job.b();
+        } else {
+            nsdUdpDiscovery.handler.post(new F_2(10, job));
+        }
+    }
+
+    /**
+     * Without the permission, a pending retry is cancelled rather than scheduled. On the main
+     * thread, removing the callback before postDelayed keeps at most one retry pending, 2.5 s out.
+     */
+    public final void scheduleDiscoveryRetry() {
+        if (!hasNearbyPermission()) {
+            this.handler.removeCallbacks(this.discoverRetry);
+        } else if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+            this.handler.post(new StateTask(this, 0));
+        } else {
+            this.handler.removeCallbacks(this.discoverRetry);
+            this.handler.postDelayed(this.discoverRetry, 2500L);
+        }
+    }
+
+    /**
+     * Same rules as scheduleDiscoveryRetry, applied to the registration retry.
+     */
+    public final void scheduleRegistrationRetry() {
+        if (!hasNearbyPermission()) {
+            this.handler.removeCallbacks(this.registerRetry);
+        } else if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+            this.handler.post(new StateTask(this, 4));
+        } else {
+            this.handler.removeCallbacks(this.registerRetry);
+            this.handler.postDelayed(this.registerRetry, 2500L);
+        }
+    }
+
+    /**
+     * Opens the socket once; later calls return at once.
+     */
+    public final void openSocket() {
+        Object obj;
+        Object t2;
+        if (this.udpSocket != null) {
+            return;
+        }
+        try {
+            // The socket is created unbound because SO_REUSEADDR only takes effect if it is set
+            // before bind.
+            DatagramSocket datagramSocket2 = new DatagramSocket((SocketAddress) null);
+            datagramSocket2.setReuseAddress(true);
+            datagramSocket2.setBroadcast(true);
+            // The 1000 ms receive timeout lets a blocking receive loop wake up at least once a
+            // second.
+            datagramSocket2.setSoTimeout(1000);
+            datagramSocket2.bind(new InetSocketAddress(SERVICE_PORT));
+            obj = datagramSocket2;
+        } catch (Throwable th) {
+            obj = B6.b_2.t(th);
+        }
+        // Falls back to an unbound socket that can still send when the discovery port is taken.
+        if (obj instanceof M5.f) {
+            try {
+                DatagramSocket datagramSocket3 = new DatagramSocket();
+                datagramSocket3.setBroadcast(true);
+                datagramSocket3.setSoTimeout(1000);
+                t2 = datagramSocket3;
+            } catch (Throwable th2) {
+                t2 = B6.b_2.t(th2);
+            }
+            obj = t2 instanceof M5.f ? null : t2;
+        }
+        DatagramSocket datagramSocket4 = (DatagramSocket) obj;
+        if (datagramSocket4 != null) {
+            this.udpSocket = datagramSocket4;
+            // The daemon thread does not keep the process alive on exit.
+            Thread thread = new Thread(new p_2(15, this, datagramSocket4));
+            thread.setName("ShareMeUdpDiscovery");
+            thread.setDaemon(true);
+            thread.start();
+            // Announces right away, then schedules the periodic task. The removeCallbacks call
+            // keeps only one task pending.
+            broadcastAnnouncement();
+            this.handler.removeCallbacks(this.broadcastTask);
+            this.handler.postDelayed(this.broadcastTask, 2000L);
+        }
+    }
+
+    /**
+     * Registers only with the permission, a manager, no existing registration, a peer id and a
+     * port above zero. The service name is the peerId.
+     */
+    public final void registerNsdService() {
+        if (!hasNearbyPermission()) {
+            this.handler.removeCallbacks(this.registerRetry);
+            return;
+        }
+        NsdManager nsdManager = this.nsdManager;
+        if (nsdManager == null || this.registrationListener != null || g6.e_2.v0(this.peerId)) {
+            return;
+        }
+        int iInt = toInt(((Map) this.arguments).get("port"));
+        if (iInt <= 0) {
+            return;
+        }
+        NsdServiceInfo nsdServiceInfo = new NsdServiceInfo();
+        nsdServiceInfo.setServiceName(this.peerId);
+        nsdServiceInfo.setServiceType(SERVICE_TYPE);
+        nsdServiceInfo.setPort(iInt);
+        setTruncatedAttribute(nsdServiceInfo, "protocol", stringOrEmpty(((Map) this.arguments).get("protocol")));
+        setTruncatedAttribute(nsdServiceInfo, "id", this.peerId);
+        setTruncatedAttribute(nsdServiceInfo, "name", stringOrEmpty(((Map) this.arguments).get("name")));
+        setTruncatedAttribute(nsdServiceInfo, "avatarAsset", stringOrEmpty(((Map) this.arguments).get("avatarAsset")));
+        setTruncatedAttribute(nsdServiceInfo, "hasAvatarImageBase64", toBoolean(((Map) this.arguments).get("hasAvatarImageBase64")) ? "1" : "0");
+        setTruncatedAttribute(nsdServiceInfo, "avatarImageHash", stringOrEmpty(((Map) this.arguments).get("avatarImageHash")));
+        setTruncatedAttribute(nsdServiceInfo, "deviceName", stringOrEmpty(((Map) this.arguments).get("deviceName")));
+        setTruncatedAttribute(nsdServiceInfo, "platform", stringOrEmpty(((Map) this.arguments).get("platform")));
+        setTruncatedAttribute(nsdServiceInfo, "stableDeviceId", stringOrEmpty(((Map) this.arguments).get("stableDeviceId")));
+        // The listener is stored before registerService so that repeat calls return early. If
+        // registerService throws, the listener is cleared and a retry is scheduled.
+        ServiceRegistrationListener serviceRegistrationListener = new ServiceRegistrationListener(this);
+        this.registrationListener = serviceRegistrationListener;
+        try {
+            nsdManager.registerService(nsdServiceInfo, 1, serviceRegistrationListener);
+        } catch (Throwable th) {
+            B6.b_2.t(th);
+            this.registrationListener = null;
+            scheduleRegistrationRetry();
+        }
+    }
+
+    /**
+     * An empty queue clears the resolving flag, which lets the next enqueueResolve start a new
+     * resolve.
+     */
+    public final void resolveNext() {
+        if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+            this.handler.post(new StateTask(this, 5));
+            return;
+        }
+        N5.g_2 queue = this.pendingResolves;
+        NsdServiceInfo nsdServiceInfo = queue.isEmpty() ? null : (NsdServiceInfo) queue.removeFirst();
+        if (nsdServiceInfo == null) {
+            this.resolving = false;
+            return;
+        }
+        this.resolving = true;
+        NsdManager nsdManager = this.nsdManager;
+        if (nsdManager == null) {
+            this.resolving = false;
+            this.handler.post(new StateTask(this, 6));
+        } else {
+            ServiceResolveListener serviceResolveListener = new ServiceResolveListener(this);
+            try {
+                nsdManager.resolveService(nsdServiceInfo, serviceResolveListener);
+            } catch (Throwable th) {
+                B6.b_2.t(th);
+                this.handler.post(new StateTask(this, 1));
+            }
+        }
+    }
+
+    /**
+     * Caps each TXT value at 180 chars; for example, a 200-char name keeps its first 180.
+     * NsdServiceInfo rejects an attribute whose key and value exceed the DNS TXT length limit. Any
+     * attribute that still fails is dropped alone, not the whole registration.
+     */
+    public static void setTruncatedAttribute(NsdServiceInfo nsdServiceInfo, String str, String str2) {
+        try {
+            String strSubstring = str2.substring(0, Math.min(str2.length(), 180));
+            nsdServiceInfo.setAttribute(str, strSubstring);
+        } catch (Throwable th) {
+            B6.b_2.t(th);
+        }
+    }
+
+    /**
+     * Same guards as registration. The listener is stored before discoverServices and cleared with
+     * a retry if the call throws.
+     */
+    public final void startDiscovery() {
+        if (!hasNearbyPermission()) {
+            this.handler.removeCallbacks(this.discoverRetry);
+            return;
+        }
+        NsdManager nsdManager = this.nsdManager;
+        if (nsdManager == null || this.discoveryListener != null) {
+            return;
+        }
+        ServiceDiscoveryListener serviceDiscoveryListener = new ServiceDiscoveryListener(this, nsdManager);
+        this.discoveryListener = serviceDiscoveryListener;
+        try {
+            nsdManager.discoverServices(SERVICE_TYPE, 1, serviceDiscoveryListener);
+        } catch (Throwable th) {
+            B6.b_2.t(th);
+            this.discoveryListener = null;
+            scheduleDiscoveryRetry();
+        }
+    }
+
+    /**
+     * Booleans pass through and numbers are true when non-zero. Strings count as true for "true"
+     * in any letter case or for the literal checked first. Null and other types give false.
+     */
+    public static boolean toBoolean(Object obj) {
+        if (obj instanceof Boolean) {
+            return ((Boolean) obj).booleanValue();
+        }
+        if (obj instanceof Number) {
+            return ((Number) obj).intValue() != 0;
+        }
+        if (obj instanceof String) {
+            return Z5.i_2.a(obj, "1") || ((String) obj).equalsIgnoreCase("true");
+        }
+        return false;
+    }
+
+    /**
+     * Numbers are cut by intValue, so 8080.9 becomes 8080 and a long outside int range wraps. A
+     * string that does not parse gives 0, which callers treat as "no port".
+     */
+    public static int toInt(Object obj) {
+        if (obj instanceof Integer) {
+            return ((Number) obj).intValue();
+        }
+        if (obj instanceof Number) {
+            return ((Number) obj).intValue();
+        }
+        if (obj instanceof String) {
+            Integer parsed = g6.l_2.k0((String) obj);
+            if (parsed != null) {
+                return parsed;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Copies the arguments with every key turned into a String, then takes peerId from "id". With
+     * no manager or no permission, only the UDP announcement is refreshed.
+     */
+    public final void updateArguments(Map<?, ?> m) {
+        Iterable iterableEntrySet = m.entrySet();
+        int i = u_2.d0(N5.k_2.m0(iterableEntrySet, 10));
+        if (i < 16) {
+            i = 16;
+        }
+        LinkedHashMap linkedHashMap = new LinkedHashMap(i);
+        Iterator it2 = iterableEntrySet.iterator();
+        while (it2.hasNext()) {
+            Map.Entry entry = (Map.Entry) it2.next();
+            linkedHashMap.put(String.valueOf(entry.getKey()), entry.getValue());
+        }
+        this.arguments = linkedHashMap;
+        this.peerId = stringOrEmpty(linkedHashMap.get("id"));
+        NsdManager nsdManager = this.nsdManager;
+        if (nsdManager == null) {
+            broadcastAnnouncement();
+            return;
+        }
+        if (!hasNearbyPermission()) {
+            broadcastAnnouncement();
+            return;
+        }
+        // An existing registration is unregistered and registered again so the TXT attributes
+        // match the new arguments. The field is cleared even if unregister throws.
+        if (this.registrationListener == null && toInt(((Map) this.arguments).get("port")) > 0) {
+            registerNsdService();
+        } else {
+            ServiceRegistrationListener serviceRegistrationListener = this.registrationListener;
+            if (serviceRegistrationListener != null) {
+                try {
+                    nsdManager.unregisterService(serviceRegistrationListener);
+                } catch (Throwable th) {
+                    B6.b_2.t(th);
+                }
+                this.registrationListener = null;
+                registerNsdService();
+            }
+        }
+        broadcastAnnouncement();
+    }
+
+    /**
+     * Arguments come first so that the socket's first announcement already has the peer id and
+     * port. The multicast lock lets Wi-Fi deliver multicast datagrams to this device.
+     */
+    public final void start(Map<?, ?> m) {
+        updateArguments(m);
+        openSocket();
+        acquireMulticastLock();
+        registerNsdService();
+        startDiscovery();
+        StringBuilder sb = new StringBuilder("Discovery started peer=");
+        sb.append(this.peerId);
+        sb.append(" port=");
+        sb.append(toInt(((Map) this.arguments).get("port")));
+        Log.d("ShareMeDiscovery", sb.toString());
+    }
+
+    @Override
+    public final void e(s5.h_2 sink) {
+        this.listener = sink;
+    }
+
+    /**
+     * Null becomes "", and anything else becomes its toString() result.
+     */
+    public static String stringOrEmpty(Object obj) {
+        String string;
+        return (obj == null || (string = obj.toString()) == null) ? "" : string;
+    }
+
+    @Override
+    public final void l() {
+        this.listener = null;
+    }
+
+    /**
+     * Cancels retries, stops NSD registration and discovery, and empties the resolve queue. Fields
+     * are reset even if the NSD calls throw, so the next start begins fresh. The UDP socket, the
+     * multicast lock and the periodic broadcast are left untouched here.
+     */
+    public final void stop() {
+        this.handler.removeCallbacks(this.registerRetry);
+        this.handler.removeCallbacks(this.discoverRetry);
+        NsdManager nsdManager = this.nsdManager;
+        if (nsdManager != null) {
+            ServiceRegistrationListener serviceRegistrationListener = this.registrationListener;
+            if (serviceRegistrationListener != null) {
+                try {
+                    nsdManager.unregisterService(serviceRegistrationListener);
+                } catch (Throwable th) {
+                    B6.b_2.t(th);
+                }
+            }
+            ServiceDiscoveryListener serviceDiscoveryListener = this.discoveryListener;
+            if (serviceDiscoveryListener != null) {
+                try {
+                    nsdManager.stopServiceDiscovery(serviceDiscoveryListener);
+                } catch (Throwable th2) {
+                    B6.b_2.t(th2);
+                }
+            }
+        }
+        this.registrationListener = null;
+        this.discoveryListener = null;
+        this.pendingResolves.clear();
+        this.resolving = false;
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final N5.g_2 pendingResolves;
+}

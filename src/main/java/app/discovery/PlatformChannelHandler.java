@@ -1,0 +1,899 @@
+package app.discovery;
+
+import A3.d1_2;
+
+import N5.q_2;
+import N5.r_2;
+import N5.u_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.WindowInsetsController;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.internal.ads.Fe;
+import com.lanrinex.wifi_share.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import s1.w_2;
+
+/**
+ * Answers platform channel calls, with handlerId choosing which set of methods one instance
+ * serves. Every path answers result exactly once, either directly or through a stored callback or
+ * background task.
+ */
+public final class PlatformChannelHandler implements s5.n_2 {
+    public final int handlerId;
+    public final MainActivity activity;
+
+    public PlatformChannelHandler(MainActivity activity, int handlerId) {
+        this.handlerId = handlerId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void t(w_2 call, b5.g_2 result) {
+        Map defaultArgs = r_2.B;
+        String defaultKind = "file";
+
+
+        MainActivity activity = this.activity;
+
+
+        switch (handlerId) {
+            case 0: {
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                if (!"open".equals((String) call.C)) {
+                    result.b();
+                } else {
+                    String url = (String) call.B("url");
+                    boolean opened = false;
+
+
+                    // A blank or missing URL is not attempted, and any failure to parse or start
+                    // the view reports false instead of throwing.
+                    if (url != null && !g6.e_2.v0(url)) {
+                        try {
+                            Uri uri = Uri.parse(url);
+                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            intent.addFlags(268435456);
+                            activity.startActivity(intent);
+                            opened = true;
+                        } catch (Exception unused) {
+                        }
+                    }
+                    result.c(opened);
+                }
+
+                return;
+            }
+
+            case 1: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                String method = (String) call.C;
+                if ("generatePng".equals(method)) {
+                    String data = (String) call.B("data");
+                    Integer integer = (Integer) call.B("size");
+                    // When size is missing, it defaults to 220, and the PNG is always square at
+                    // size by size pixels whatever the matrix dimensions are.
+                    int size = integer != null ? integer : 220;
+                    byte[] bs = null;
+                    if (data != null && !g6.e_2.v0(data)) {
+                        try {
+
+                            W4.b_2 styledBit = B6.b_2.B(size, data, size);
+                            int width = styledBit.B;
+                            int height = styledBit.C;
+                            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+
+                            for (int j = 0; j < width; j++) {
+                                for (int i = 0; i < height; i++) {
+                                    // set modules are drawn black, the rest white
+                                    boolean isSet = ((styledBit.E[(styledBit.D * i) + (j / 32)] >>> (j & 31)) & 1) != 0;
+                                    createBitmap.setPixel(j, i, isSet ? -16777216 : -1);
+                                }
+                            }
+                            Bitmap scaled;
+                            if (width == size && height == size) {
+                                scaled = createBitmap;
+                            } else {
+                                // Scaling without filtering keeps module edges hard instead of
+                                // blending them into grey, so the scaled code still has only black
+                                // and white pixels.
+                                scaled = Bitmap.createScaledBitmap(createBitmap, size, size, false);
+                                if (scaled != createBitmap) {
+                                    createBitmap.recycle();
+                                }
+                            }
+                            try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
+                                scaled.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+
+
+                                // When no scaling took place, scaled and createBitmap are the same
+                                // object and neither is recycled. Otherwise the scaled copy is
+                                // freed here, once compress has already written its bytes into the
+                                // stream.
+                                if (scaled != createBitmap) {
+                                    scaled.recycle();
+                                }
+                                bs = byteArrayOutputStream.toByteArray();
+                            }
+
+                        } catch (Exception unused) {
+                            bs = null;
+                        }
+                    }
+                    result.c(bs);
+                } else {
+                    if ("savePng".equals(method)) {
+                        byte[] bs2 = (byte[]) call.B("bytes");
+                        String fileName = (String) call.B("fileName");
+                        if (bs2 != null && fileName != null && !g6.e_2.v0(fileName)) {
+                            String absolutePath;
+                            try {
+                                File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                                // Any legacy folder is migrated before the target folder is
+                                // resolved, so the file lands in the folder currently in use.
+                                activity.migrateLegacyFolder(downloads);
+                                File file = new File(downloads, activity.downloadFolderName);
+                                file.mkdirs();
+                                // Path separators and colons are replaced so the name cannot leave
+                                // the target folder. For example, "a/b:c.png" becomes "a_b_c.png".
+                                Pattern compile = Pattern.compile("[/\\\\:]");
+                                File file2 = new File(file, compile.matcher(fileName).replaceAll("_"));
+
+
+                                // An existing file with the same name is overwritten. Missing
+                                // arguments or any write failure reply null instead of a path.
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                                    fileOutputStream.write(bs2);
+                                }
+                                absolutePath = file2.getAbsolutePath();
+                            } catch (Exception unused2) {
+                                absolutePath = null;
+                            }
+                            result.c(absolutePath);
+                        } else {
+                            result.c(null);
+                        }
+                    } else {
+                        result.b();
+                    }
+                }
+
+                return;
+            }
+
+            case 2: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                String method = (String) call.C;
+                if ("start".equals(method)) {
+                    // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
+                    // is treated as granted, so "start" goes straight to the full start path.
+                    int checkSelfPermission = Build.VERSION.SDK_INT >= 33 ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : 0;
+                    if (checkSelfPermission != 0) {
+                        Object argumentOrNull2 = call.D;
+                        Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
+                        if (args == null) {
+                            args = defaultArgs;
+                        }
+                        // Without the permission, discovery still runs over UDP only. The
+                        // arguments are kept so the full start can use them once the permission
+                        // result arrives.
+                        activity.pendingPermissionResult = args;
+                        NsdUdpDiscovery nativeIpDiscoverySocket = activity.shareController;
+                        if (nativeIpDiscoverySocket != null) {
+                            nativeIpDiscoverySocket.updateArguments(args);
+                            nativeIpDiscoverySocket.stop();
+                            nativeIpDiscoverySocket.openSocket();
+                            nativeIpDiscoverySocket.acquireMulticastLock();
+                            nativeIpDiscoverySocket.broadcastAnnouncement();
+                            Log.d("ShareMeDiscovery", "Discovery UDP-only (waiting Nearby Wi-Fi permission) peer=" + nativeIpDiscoverySocket.peerId);
+                        }
+                        // The awaitingPermission flag keeps repeated "start" calls from stacking
+                        // up permission dialogs. The caller still gets true, because UDP discovery
+                        // is already running.
+                        if (!activity.awaitingPermission) {
+                            activity.awaitingPermission = true;
+                            // Request code 7312 keeps this result apart from the picker results,
+                            // which use 7310 and 7311.
+                            activity.requestPermissions(new String[]{"android.permission.NEARBY_WIFI_DEVICES"}, 7312);
+                        }
+                        result.c(Boolean.TRUE);
+                        return;
+                    }
+                }
+                NsdUdpDiscovery nativeIpDiscoverySocket2 = activity.shareController;
+                if (nativeIpDiscoverySocket2 != null) {
+                    // The switch on hashCode is always followed by equals, so a method name that
+                    // happens to share a hash is not matched by mistake.
+                    switch (method.hashCode()) {
+                        case -838846263:
+                            if (method.equals("update")) {
+                                Object listener = call.D;
+                                Map map = listener instanceof Map ? (Map) listener : null;
+                                if (map == null) {
+                                    map = defaultArgs;
+                                }
+                                nativeIpDiscoverySocket2.updateArguments(map);
+                                result.c(Boolean.TRUE);
+                                return;
+                            }
+                            break;
+                        case 3540994:
+                            if (method.equals("stop")) {
+                                nativeIpDiscoverySocket2.stop();
+                                nativeIpDiscoverySocket2.handler.removeCallbacks(nativeIpDiscoverySocket2.announceRunnable);
+                                DatagramSocket socket = nativeIpDiscoverySocket2.socket;
+                                // The field is cleared before closing, so nothing else can pick up
+                                // a socket that is about to be closed.
+                                nativeIpDiscoverySocket2.socket = null;
+                                // failures while closing are ignored
+                                if (socket != null) {
+                                    try {
+                                        socket.close();
+                                    } catch (Throwable e) {
+                                        B6.b_2.t(e);
+                                    }
+                                }
+                                WifiManager.MulticastLock lock = nativeIpDiscoverySocket2.multicastLock;
+                                if (lock != null) {
+                                    try {
+                                        // The lock is released only while it is held, and the
+                                        // field is cleared either way, so "stop" can be called
+                                        // repeatedly.
+                                        if (lock.isHeld()) {
+                                            lock.release();
+                                        }
+                                    } catch (Throwable e) {
+                                        B6.b_2.t(e);
+                                    }
+                                }
+                                nativeIpDiscoverySocket2.multicastLock = null;
+                                result.c(Boolean.TRUE);
+                                return;
+                            }
+                            break;
+                        case 109757538:
+                            if (method.equals("start")) {
+                                Object intent3 = call.D;
+                                Map map2 = intent3 instanceof Map ? (Map) intent3 : null;
+                                // A missing or non-map argument falls back to defaultArgs, just
+                                // like "update" and the permission-wait path do.
+                                if (map2 != null) {
+                                    defaultArgs = map2;
+                                }
+                                nativeIpDiscoverySocket2.start(defaultArgs);
+                                result.c(Boolean.TRUE);
+                                return;
+                            }
+
+                            break;
+                    }
+
+
+                    result.b();
+                } else {
+                    // With no shareController, every discovery method replies false, including
+                    // unknown ones.
+                    result.c(Boolean.FALSE);
+
+                }
+                return;
+            }
+
+            case 3: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                if (!"setBrightness".equals((String) call.C)) {
+                    result.b();
+                } else {
+                    Object argumentOrNull2 = call.D;
+                    Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
+                    Object obj = args != null ? args.get("brightness") : null;
+                    boolean dark = "dark".equals(obj instanceof String ? (String) obj : null);
+
+                    // A status bar colour of 0 makes the bar fully transparent, so only the icon
+                    // appearance below changes with the brightness argument.
+                    activity.getWindow().setStatusBarColor(0);
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        WindowInsetsController insetsController = activity.getWindow().getInsetsController();
+                        if (insetsController != null) {
+                            d1_2.w(insetsController, dark ? 0 : 8);
+                        }
+
+                    } else {
+                        int systemUiVisibility =
+                                activity.getWindow().getDecorView().getSystemUiVisibility();
+                        // 0x2000 is the light status bar flag
+                        int i = dark ? systemUiVisibility & ~0x2000 : systemUiVisibility | 0x2000;
+                        activity.getWindow().getDecorView().setSystemUiVisibility(i);
+
+                    }
+
+                    result.c(null);
+                }
+
+                return;
+            }
+
+            case 4: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                if ("hardwareFingerprint".equals((String) call.C)) {
+                    String string = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+                    String valueOf = null;
+                    if (string != null) {
+                        valueOf = g6.e_2.B0(string).toString();
+                    }
+                    // The reply is never null. A missing id is sent as the empty string.
+                    if (valueOf == null) {
+                        valueOf = "";
+                    }
+                    result.c(valueOf);
+                } else {
+                    result.b();
+                }
+                return;
+            }
+
+            case 5: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                K2.n_2 sessionHolder = activity.sessionHolder;
+                if (sessionHolder != null) {
+                    String method = (String) call.C;
+                    NotificationManager notificationManager = (NotificationManager) sessionHolder.G;
+
+                    if (method.equals("update")) {
+                        Object argumentOrNull2 = call.D;
+                        Map map = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
+                        if (map == null) {
+                            map = defaultArgs;
+                        }
+                        Object obj = map.get("title");
+                        String title = obj instanceof String ? (String) obj : null;
+                        if (title == null) {
+                            title = "";
+                        }
+                        Object artistValue = map.get("artist");
+                        String artist = artistValue instanceof String ? (String) artistValue : null;
+                        if (artist == null) {
+                            artist = "";
+                        }
+                        Object obj2 = map.get("isPlaying");
+                        Boolean bool = obj2 instanceof Boolean ? (Boolean) obj2 : null;
+                        boolean booleanValue = bool != null ? bool : false;
+                        Object obj3 = map.get("positionMs");
+                        Number number = obj3 instanceof Number ? (Number) obj3 : null;
+                        long longValue = number != null ? number.longValue() : 0;
+                        Object obj4 = map.get("durationMs");
+                        Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
+                        long longValue2 = number2 != null ? number2.longValue() : 0;
+                        MediaSession mediaSession2 = (MediaSession) sessionHolder.F;
+                        MainActivity mainActivity = (MainActivity) sessionHolder.C;
+                        // The media session is created lazily on the first "update", and again
+                        // after "clear" has released it. On API 26 and above, the notification
+                        // channel is created first, because the notification built below needs it.
+                        if (mediaSession2 == null) {
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                H4.h_2.q();
+                                NotificationChannel channel = Fe.d();
+                                Fe.q(channel);
+                                notificationManager.createNotificationChannel(channel);
+                            }
+                            MediaSession mediaSession = new MediaSession(mainActivity, "ShareMeMediaSession");
+                            mediaSession.setCallback(new MediaSessionCallback(sessionHolder));
+                            mediaSession.setActive(true);
+                            sessionHolder.F = mediaSession;
+                            mediaSession2 = mediaSession;
+                        }
+
+                        MediaMetadata.Builder putLong = new MediaMetadata.Builder()
+                                .putString("android.media.metadata.TITLE", title)
+                                .putLong("android.media.metadata.DURATION", longValue2 >= 0 ? longValue2 : 0);
+                        if (!g6.e_2.v0(artist)) {
+                            putLong.putString("android.media.metadata.ARTIST", artist);
+                        }
+                        mediaSession2.setMetadata(putLong.build());
+
+                        // Playback speed is 1.0 while playing and 0 while paused, so the reported
+                        // position only advances during playback.
+                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(booleanValue ? 3 : 2, longValue >= 0 ? longValue : 0, booleanValue ? 1.0f : 0.0f).build());
+                        PendingIntent activity2 = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
+                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? Fe.c(mainActivity) : new Notification.Builder(mainActivity);
+                        // The title falls back to "MeDrop" when blank, and the text falls back to
+                        // "Playing" or "Paused" when there is no artist. The notification is
+                        // ongoing only while playing, so a paused one can be swiped away, and
+                        // setOnlyAlertOnce keeps repeated updates from alerting again.
+                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(g6.e_2.v0(title) ? "MeDrop" : title).setContentText(g6.e_2.v0(artist) ? booleanValue ? "Playing" : "Paused" : artist).setContentIntent(activity2).setOngoing(booleanValue).setOnlyAlertOnce(true)
+                                .setVisibility(1).setCategory("transport")
+                                .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession2.getSessionToken()));
+                        // Notification id 45201 must stay equal to the one cancelled by "clear",
+                        // or the notification would outlive the session.
+                        notificationManager.notify(45201, notificationBuilder.build());
+                        result.c(null);
+                    } else if (method.equals("clear")) {
+                        notificationManager.cancel(45201);
+                        // The session is deactivated before it is released, and the field is then
+                        // cleared so the next "update" builds a new session.
+                        MediaSession mediaSession3 = (MediaSession) sessionHolder.F;
+                        if (mediaSession3 != null) {
+                            mediaSession3.setActive(false);
+                        }
+                        MediaSession mediaSession4 = (MediaSession) sessionHolder.F;
+                        if (mediaSession4 != null) {
+                            mediaSession4.release();
+                        }
+                        sessionHolder.F = null;
+                        result.c(null);
+                    } else {
+                        result.b();
+                    }
+                } else {
+                    // Without a sessionHolder, every method, including unknown ones, replies null.
+                    result.c(null);
+                }
+
+                return;
+            }
+
+            case 6: {
+
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+                String method = (String) call.C;
+                if ("pick".equals(method)) {
+                    // Only one picker may be open at a time, whether for files or for the receive
+                    // folder. A second request while one is pending gets null at once.
+                    if (activity.pendingClipCallback == null && activity.pendingFolderCallback == null) {
+                        String string = (String) call.B("kind");
+                        if (string != null) {
+                            defaultKind = string;
+                        }
+                        // The result is not answered here. It is stored and answered later with
+                        // the picker's outcome. A missing kind becomes "file", which falls to the
+                        // default branch and allows any type.
+                        activity.selectionKind = defaultKind;
+                        activity.pendingClipCallback = result;
+                        Intent intent4;
+                        switch (defaultKind) {
+                            case "directory":
+                                intent4 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                                intent4.addFlags(193);
+                                break;
+                            case "audio":
+                                intent4 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                                intent4.addCategory("android.intent.category.OPENABLE");
+                                intent4.setType("audio/*");
+                                intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                                break;
+                            case "image":
+                                // From API 33, images and videos use the system photo picker,
+                                // capped at its own maximum selection count. Older versions use
+                                // the document picker with multiple selection.
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    intent4 = new Intent("android.provider.action.PICK_IMAGES");
+                                    intent4.setType("image/*");
+                                    intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
+                                } else {
+                                    intent4 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                                    intent4.addCategory("android.intent.category.OPENABLE");
+                                    intent4.setType("image/*");
+                                    intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                                }
+                                break;
+                            case "video":
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    intent4 = new Intent("android.provider.action.PICK_IMAGES");
+                                    intent4.setType("video/*");
+                                    intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
+                                } else {
+                                    intent4 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                                    intent4.addCategory("android.intent.category.OPENABLE");
+                                    intent4.setType("video/*");
+                                    intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                                }
+                                break;
+                            default:
+                                intent4 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                                intent4.addCategory("android.intent.category.OPENABLE");
+                                intent4.setType("*/*");
+                                intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                                break;
+                        }
+                        intent4.addFlags(1);
+
+                        try {
+                            activity.startActivityForResult(intent4, 7310);
+                        } catch (Exception unused5) {
+                            // If no activity can handle the intent, the stored callback is
+                            // answered with null and cleared. Otherwise later picks would be
+                            // refused forever.
+                            b5.g_2 pendingCallback = activity.pendingClipCallback;
+                            if (pendingCallback != null) {
+                                pendingCallback.c(null);
+                            }
+                            activity.pendingClipCallback = null;
+                        }
+                    } else {
+                        result.c(null);
+
+                    }
+                } else if ("pickReceiveDirectory".equals(method)) {
+                    if (activity.pendingClipCallback == null && activity.pendingFolderCallback == null) {
+                        activity.pendingFolderCallback = result;
+                        Intent intent5 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        intent5.addFlags(195);
+                        try {
+                            // Request code 7311 keeps the folder result apart from the file
+                            // picker's 7310.
+                            activity.startActivityForResult(intent5, 7311);
+                        } catch (Exception unused6) {
+                            // This is the same recovery as for "pick": answer null and free the
+                            // slot for the next request.
+                            b5.g_2 pendingCallback = activity.pendingFolderCallback;
+                            if (pendingCallback != null) {
+                                pendingCallback.c(null);
+                            }
+                            activity.pendingFolderCallback = null;
+                        }
+                    } else {
+                        result.c(null);
+
+                    }
+                } else {
+                    result.b();
+                }
+                return;
+            }
+
+            default:
+
+                int argumentOrNull = MainActivity.NO_FLAGS;
+
+                String method = (String) call.C;
+
+
+                // A null method name gets the same result.b() reply as an unknown one.
+                if (method != null) {
+
+                    switch (method.hashCode()) {
+                        case -1386354810:
+                            if (method.equals("generateVideoThumbnail")) {
+                                String sourcePath = (String) call.B("videoPath");
+                                String outputPath = (String) call.B("outputPath");
+                                Integer maxWidth = (Integer) call.B("maxWidth");
+                                // The width defaults to 480 and the frame time to 1000 ms. The
+                                // work runs off the calling thread, and the task answers result
+                                // itself.
+                                int intValue6 = maxWidth != null ? maxWidth : 480;
+                                Integer timeMs = (Integer) call.B("timeMs");
+                                int intValue7 = timeMs != null ? timeMs : 1000;
+                                GenerateVideoThumbnailTask thumbnailTask = new GenerateVideoThumbnailTask(activity, sourcePath, outputPath, intValue6, intValue7);
+
+                                MainActivity.runInBackground(result, thumbnailTask);
+
+
+                                return;
+                            }
+
+                            break;
+                        case -1225644142:
+                            if (method.equals("setKeepScreenOn")) {
+                                Boolean booleanOrNull2 = (Boolean) call.B("enabled");
+                                boolean z5 = booleanOrNull2 != null ? booleanOrNull2 : false;
+                                // The window change is posted to the UI thread, and true is
+                                // replied at once, before it has been applied.
+                                activity.runOnUiThread(new setKeepScreenOn(z5, activity));
+
+                                result.c(Boolean.TRUE);
+
+
+                                return;
+                            }
+
+                            break;
+                        case -934352947:
+                            if (method.equals("reveal")) {
+                                String revealPath = (String) call.B("path");
+
+                                boolean isDirectory;
+
+                                // A blank path reports false without trying to open anything.
+                                if (revealPath == null || g6.e_2.v0(revealPath)) {
+                                    isDirectory = false;
+
+                                } else if (g6.m_2.n0(revealPath, "content://")) {
+                                    if (activity.openFile(revealPath, "file")) {
+                                        isDirectory = true;
+
+
+                                    } else {
+                                        isDirectory = activity.openFolder(activity.getAppDownloadDir());
+                                    }
+
+
+                                } else {
+                                    File file9 = new File(revealPath);
+                                    // For a file path, its parent folder is shown. For example,
+                                    // "/a/b/c.txt" opens "/a/b". A path with no parent opens the
+                                    // app download folder instead.
+                                    if (!file9.isDirectory()) {
+                                        if (file9.getParentFile() != null) {
+                                            file9 = file9.getParentFile();
+                                        } else {
+                                            file9 = activity.getAppDownloadDir();
+                                        }
+                                    }
+
+                                    boolean folderOpened = activity.openFolder(file9);
+                                    // The order of attempts is the containing folder, then the app
+                                    // download folder, and only if both fail, the item itself. The
+                                    // reply is true if any of them succeeded.
+                                    if (folderOpened || activity.openFolder(activity.getAppDownloadDir())) {
+                                        isDirectory = true;
+
+                                    } else {
+                                        isDirectory = activity.openFile(revealPath, "file");
+
+                                    }
+
+                                }
+                                result.c(isDirectory);
+                                return;
+                            }
+                            break;
+                        case 3417674:
+                            if (method.equals("open")) {
+                                String pathOrNull2 = (String) call.B("path");
+                                String kindOrNull2 = (String) call.B("kind");
+                                // A missing kind is passed on as "file".
+                                String kind = kindOrNull2 != null ? kindOrNull2 : "file";
+
+                                boolean openFile = activity.openFile(pathOrNull2, kind);
+
+                                result.c(openFile);
+                                return;
+                            }
+                            break;
+                        case 109400031:
+                            if (method.equals("share")) {
+
+                                String path = (String) call.B("path");
+                                Iterable paths = (List) call.B("paths");
+                                if (paths == null) {
+                                    paths = q_2.B;
+                                }
+
+                                boolean shareFilePaths = false;
+                                Context context = activity;
+                                // The LinkedHashSet drops duplicates but keeps order, with the
+                                // single path first. For example, path "a" with paths ["a", " ",
+                                // "b"] gives ["a", "b"].
+                                LinkedHashSet paths2 = new LinkedHashSet<>();
+                                if (path != null && !g6.e_2.v0(path)) {
+                                    paths2.add(path);
+                                }
+
+                                ArrayList nonBlankPaths = new ArrayList<>();
+                                for (Object next2 : paths) {
+                                    if (!g6.e_2.v0((String) next2)) {
+                                        nonBlankPaths.add(next2);
+                                    }
+                                }
+                                paths2.addAll(nonBlankPaths);
+                                List list5 = N5.i_2.t0(paths2);
+
+                                if (!list5.isEmpty()) {
+                                    try {
+                                        String mimeType = "*/*";
+
+                                        ArrayList<Uri> arrayList = new ArrayList<>();
+
+
+                                        for (Object entry : list5) {
+                                            String str2 = (String) entry;
+
+                                            // Content URIs are shared as given. Plain paths must
+                                            // name an existing, non-directory file, and anything
+                                            // else is skipped silently.
+                                            if (g6.m_2.n0(str2, "content://")) {
+
+
+                                                arrayList.add(Uri.parse(str2));
+
+
+                                            } else {
+                                                File file = new File(str2);
+                                                if (file.exists() && !file.isDirectory()) {
+                                                    // FileProvider only issues a URI when this authority
+                                                    // matches the authority the provider is declared
+                                                    // with.
+                                                    arrayList.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                                                    // a single shared file keeps its own mime type
+                                                    if (arrayList.size() == 1) {
+                                                        mimeType = MainActivity.guessMimeType(str2, "file");
+
+                                                    }
+                                                }
+
+
+                                            }
+                                        }
+
+
+                                        // If every entry was skipped, the reply is false and no
+                                        // chooser is shown.
+                                        if (arrayList.isEmpty()) {
+                                            shareFilePaths = false;
+
+
+                                        } else {
+                                            Intent shareIntent;
+                                            if (arrayList.size() == 1) {
+
+
+                                                shareIntent = new Intent("android.intent.action.SEND");
+
+                                                shareIntent.setType(mimeType);
+                                                shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) arrayList.get(0));
+                                                shareIntent.addFlags(1);
+
+
+                                            } else {
+                                                shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+
+                                                shareIntent.setType("*/*");
+                                                shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                                                shareIntent.addFlags(1);
+                                            }
+                                            context.startActivity(Intent.createChooser(shareIntent, "\u5206\u4eab"));
+                                            // True means only that the chooser was opened, not
+                                            // that anything was actually sent.
+                                            shareFilePaths = true;
+
+
+
+                                        }
+                                    } catch (Exception unused4) {
+                                    }
+                                }
+                                result.c(shareFilePaths);
+
+
+                                return;
+                            }
+                            break;
+                        case 614724137:
+                            if (method.equals("saveReceivedFileFromPath")) {
+                                String string6 = (String) call.B("name");
+
+                                String valueOf5 = (String) call.B("path");
+                                String string7 = (String) call.B("kind");
+                                if (string7 == null) {
+                                    string7 = "file";
+                                }
+                                // autoImport defaults to false and kind defaults to "file". The
+                                // task runs in the background and answers result itself.
+                                Boolean value332 = (Boolean) call.B("autoImport");
+                                boolean z6 = value332 != null ? value332 : false;
+                                String string8 = (String) call.B("destinationPath");
+                                String subPath = (String) call.B("subPath");
+                                SaveReceivedFileFromPathTask saveFromPathTask = new SaveReceivedFileFromPathTask(activity, string6, valueOf5, string7, z6, string8, subPath);
+
+                                MainActivity.runInBackground(result, saveFromPathTask);
+
+                                return;
+                            }
+
+                            break;
+                        case 886367972:
+                            if (method.equals("storageStats")) {
+                                // Both figures describe the data partition, in bytes.
+                                Long l1 = Environment.getDataDirectory().getTotalSpace();
+                                M5.e_2 totalPair = new M5.e_2("totalBytes", l1);
+
+                                Long freeSpace = Environment.getDataDirectory().getFreeSpace();
+                                Map stats = u_2.f0(totalPair, new M5.e_2("freeBytes", freeSpace));
+
+                                result.c(stats);
+
+                                return;
+                            }
+                            break;
+                        case 1026036704:
+                            if (method.equals("getAppDirectories")) {
+                                File file2 = activity.getExternalFilesDir(null);
+
+
+                                String documentsPath = file2 != null ? file2.getAbsolutePath() : null;
+
+                                // When external app storage is unavailable, "documents" falls back
+                                // to the internal files directory, so both entries may be the same
+                                // path.
+                                if (documentsPath == null) {
+                                    documentsPath = activity.getFilesDir().getAbsolutePath();
+
+
+                                }
+                                M5.e_2 documentsPair = new M5.e_2("documents", documentsPath);
+
+                                String absolutePath2 = activity.getFilesDir().getAbsolutePath();
+
+
+                                Map directories = u_2.f0(documentsPair, new M5.e_2("home", absolutePath2));
+
+
+                                result.c(directories);
+                                return;
+                            }
+                            break;
+                        case 1922383130:
+                            if (method.equals("saveReceivedFile")) {
+                                String string2 = (String) call.B("name");
+                                String str2 = (String) call.B("base64");
+
+                                String kindOrNull3 = (String) call.B("kind");
+                                if (kindOrNull3 == null) {
+                                    kindOrNull3 = "file";
+                                }
+
+
+                                Boolean value3 = (Boolean) call.B("autoImport");
+                                // autoImport defaults to false and kind defaults to "file". The
+                                // task runs in the background and answers result itself.
+                                boolean z4 = value3 != null ? value3 : false;
+                                String destinationPath = (String) call.B("destinationPath");
+                                SaveReceivedFileTask saveTask = new SaveReceivedFileTask(activity, string2, str2, kindOrNull3, z4, destinationPath);
+
+                                MainActivity.runInBackground(result, saveTask);
+
+
+                                return;
+                            }
+                            break;
+                    }
+                }
+                result.b();
+
+                return;
+
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.discovery;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import checks.Checks;
+
+import com.lanrinex.wifi_share.MainActivity;
+
+import java.io.OutputStream;
+
+import jobs.Job;
+import maps.MapFactory;
+import pairs.KeyValue;
+import resources.ResourceCloser;
+import text.StringChecks;
+
+/**
+ * Job that decodes Base64 text and saves the bytes either into the shared image or video
+ * collection or through MainActivity.saveBytes. It returns a result map, or null on any failure.
+ */
+public final class SaveBase64Task implements Job {
+    public final MainActivity mainActivity;
+    public final String name;
+    public final String data;
+    public final String type;
+    public final boolean saveToGallery;
+
+    public final String folder;
+
+    public SaveBase64Task(MainActivity mainActivity, String name, String data, String type, boolean saveToGallery, String folder) {
+        this.mainActivity = mainActivity;
+        this.name = name;
+        this.data = data;
+        this.type = type;
+        this.saveToGallery = saveToGallery;
+        this.folder = folder;
+    }
+
+    @Override
+    public final Object run() {
+        String data;
+        String type = this.type;
+        boolean saveToGallery = this.saveToGallery;
+        String name = this.name;
+        // A null or blank name or payload returns null before anything is decoded or written.
+        if (name == null || StringChecks.isBlank(name) || (data = this.data) == null || StringChecks.isBlank(data)) {
+            return null;
+        }
+        MainActivity mainActivity = this.mainActivity;
+        try {
+            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
+            // catch below turns into null.
+            byte[] decode = Base64.decode(data, 0);
+            String sanitizeFileName = MainActivity.sanitizeFileName(name);
+            String guessMimeType = MainActivity.guessMimeType(sanitizeFileName, type);
+            // Images and videos can be written into the shared media collection instead
+            if (saveToGallery && (type.equals("image") || type.equals("video"))) {
+                boolean isImage = type.equals("image");
+                String folderName = mainActivity.downloadFolderName;
+                String relativePath = isImage ? Environment.DIRECTORY_PICTURES + "/" + folderName : Environment.DIRECTORY_MOVIES + "/" + folderName;
+                Uri contentUri = type.equals("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_display_name", sanitizeFileName);
+                contentValues.put("mime_type", guessMimeType);
+                // relative_path and is_pending are only set from API 29. While is_pending is 1,
+                // the new entry stays hidden from other apps until the bytes are written.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    contentValues.put("relative_path", relativePath);
+                    contentValues.put("is_pending", 1);
+                }
+                Uri insert = mainActivity.getContentResolver().insert(contentUri, contentValues);
+                if (insert == null) {
+                    return null;
+                }
+                OutputStream openOutputStream = mainActivity.getContentResolver().openOutputStream(insert);
+                try {
+                    if (openOutputStream == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    openOutputStream.write(decode);
+                } catch (Throwable th) {
+                    // The stream is closed with the original throwable attached, then rethrown, so
+                    // the outer catch returns null.
+                    ResourceCloser.closeAfterError(openOutputStream, th);
+                    throw th;
+                }
+                openOutputStream.close();
+                if (Build.VERSION.SDK_INT >= 29) {
+                    // Clearing first means the update below changes only is_pending, which
+                    // publishes the finished entry.
+                    contentValues.clear();
+                    contentValues.put("is_pending", 0);
+                    mainActivity.getContentResolver().update(insert, contentValues, null, null);
+                }
+                String uri = insert.toString();
+                // "path" holds the content URI string, not a file path. "bytes" is the decoded
+                // length, so "aGVsbG8=" gives 5.
+                return MapFactory.mapOf(new KeyValue("path", uri), new KeyValue("name", sanitizeFileName), new KeyValue("bytes", Integer.valueOf(decode.length)));
+            }
+            Checks.checkNotNull(decode);
+            return mainActivity.saveBytes(sanitizeFileName, guessMimeType, this.folder, decode);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.discovery;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import tasks.DispatchAction;
+
+/**
+ * Callbacks that act are moved to the main thread through runOnMainThread. Start and stop
+ * notifications only check their arguments.
+ */
+public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
+  public final NsdUdpDiscovery owner;
+  public final NsdManager manager;
+
+  public ServiceDiscoveryListener(NsdUdpDiscovery nsdUdpDiscovery, NsdManager manager) {
+    this.owner = nsdUdpDiscovery;
+    this.manager = manager;
+  }
+
+  public final void onDiscoveryStarted(String regType) {
+    Z5.i_2.e(regType, "regType");
+  }
+
+  public final void onDiscoveryStopped(String serviceType) {
+    Z5.i_2.e(serviceType, "serviceType");
+  }
+
+  public final void onServiceFound(NsdServiceInfo nsdServiceInfo) {
+    Z5.i_2.e(nsdServiceInfo, "service");
+    NsdUdpDiscovery nsdUdpDiscovery = this.owner;
+    // The argument order given to ServiceEventTask selects its kind: (info, discovery) handles a
+    // found service, (discovery, info) a lost one.
+    NsdUdpDiscovery.runOnMainThread(nsdUdpDiscovery, new ServiceEventTask(nsdServiceInfo, nsdUdpDiscovery));
+  }
+
+  public final void onServiceLost(NsdServiceInfo nsdServiceInfo) {
+    Z5.i_2.e(nsdServiceInfo, "service");
+    NsdUdpDiscovery discovery = this.owner;
+    NsdUdpDiscovery.runOnMainThread(discovery, new ServiceEventTask(discovery, nsdServiceInfo));
+  }
+
+  public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
+    Z5.i_2.e(serviceType, "serviceType");
+    NsdManager nsdManager = this.manager;
+    NsdUdpDiscovery nsdUdpDiscovery = this.owner;
+    // A failed start runs DiscoveryTask kind 0, which stops this listener, clears it and schedules
+    // a retry.
+    NsdUdpDiscovery.runOnMainThread(nsdUdpDiscovery, new DiscoveryTask(nsdUdpDiscovery, this, nsdManager));
+  }
+
+  public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
+    Z5.i_2.e(serviceType, "serviceType");
+    NsdUdpDiscovery discovery = this.owner;
+    NsdUdpDiscovery.runOnMainThread(discovery, new DispatchAction(2, discovery));
+  }
+}

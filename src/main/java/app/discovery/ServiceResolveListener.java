@@ -1,0 +1,28 @@
+package app.discovery;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+public final class ServiceResolveListener implements NsdManager.ResolveListener {
+  public final NsdUdpDiscovery owner;
+
+  public ServiceResolveListener(NsdUdpDiscovery nsdUdpDiscovery) {
+    this.owner = nsdUdpDiscovery;
+  }
+
+  /**
+   * A failed resolve posts StateTask kind 7, which skips to the next service. Both callbacks move
+   * work onto the discovery handler instead of acting on the callback thread.
+   */
+  public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
+    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    NsdUdpDiscovery discovery = this.owner;
+    discovery.handler.post(new StateTask(discovery, 7));
+  }
+
+  public final void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
+    Z5.i_2.e(nsdServiceInfo, "resolved");
+    NsdUdpDiscovery discovery = this.owner;
+    discovery.handler.post(new ResolvedServiceTask(this, discovery, nsdServiceInfo));
+  }
+}

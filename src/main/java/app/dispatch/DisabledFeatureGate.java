@@ -1,0 +1,18 @@
+package app.dispatch;
+
+public final class DisabledFeatureGate extends BaseFeatureGate {
+
+    public DisabledFeatureGate(MeasurementHost host) {
+
+        super(host);
+    }
+
+    /**
+     * Always returns false, for every host.
+     */
+    @Override
+    public final boolean onInitialize() {
+
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package app.dispatch;
+
+import android.util.Log;
+
+import packages.PackageManagerWrapper;
+import wrappers.PackageWrappers;
+
+public final class StoreVersionCheck {
+
+    public final int mode;
+
+    public final MeasurementHost measurement;
+
+    /**
+     * Mode 0: isSatisfied checks the installed com.android.vending version.
+     */
+    public StoreVersionCheck(UploadController uploadController) {
+
+        this.mode = 0;
+        this.measurement = uploadController.host;
+    }
+
+    /**
+     * Mode 0 returns false when no package manager is found or any exception is thrown; only
+     * version code 80837300 or higher returns true.
+     */
+    public final boolean isSatisfied() {
+
+        switch (this.mode) {
+            case 0:
+                MeasurementHost host = this.measurement;
+                try {
+                    PackageManagerWrapper packageManager = PackageWrappers.of(host.context);
+                    if (packageManager == null) {
+                        MeasurementHost.checkComponent(host.logger);
+                        host.logger.verbose.log("Failed to get PackageManager for Install Referrer Play Store compatibility check");
+                    } else {
+                        return packageManager.getPackageInfo(128, "com.android.vending").versionCode >= 80837300;
+                    }
+                } catch (Exception e) {
+                    MeasurementHost.checkComponent(host.logger);
+                    host.logger.verbose.logValue(e, "Failed to retrieve Play Store version for Install Referrer");
+                }
+                return false;
+            default:
+                MeasurementLogger tagLogger = this.measurement.logger;
+                MeasurementHost.checkComponent(tagLogger);
+                // Level 3 is Log.DEBUG, so this is true only when debug logging is enabled for the
+                // logger's tag.
+                return Log.isLoggable(tagLogger.getTag(), 3);
+        }
+    }
+
+    /**
+     * Mode 1: isSatisfied reports whether debug logging is enabled; the options are not stored.
+     */
+    public StoreVersionCheck(MeasurementHost measurement, LoggingOptions loggingOptions) {
+
+        this.mode = 1;
+        this.measurement = measurement;
+    }
+}

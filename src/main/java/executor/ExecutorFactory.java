@@ -1,0 +1,64 @@
+package executor;
+
+import container.DependencyContainer;
+
+import dispatch.ExecutorDispatcher;
+
+import inject.InstanceFactory;
+import inject.QualifiedType;
+
+import java.util.concurrent.Executor;
+
+import qualifiers.BackgroundExecutor;
+import qualifiers.BlockingExecutor;
+import qualifiers.LightweightExecutor;
+import qualifiers.LiteExecutor;
+
+import util.Checks;
+
+/**
+ * Shared instances cover variants 0 to 3; create() treats any other variant value like 3.
+ */
+public final class ExecutorFactory implements InstanceFactory {
+    public final int variant;
+
+    public static final ExecutorFactory background = new ExecutorFactory(0);
+    public static final ExecutorFactory blocking = new ExecutorFactory(1);
+    public static final ExecutorFactory lightweight = new ExecutorFactory(2);
+    public static final ExecutorFactory lite = new ExecutorFactory(3);
+
+    public ExecutorFactory(int i) {
+        this.variant = i;
+    }
+
+    @Override // inject.InstanceFactory
+    public final Object create(DependencyContainer container) {
+        switch (this.variant) {
+            case 0:
+                // Lookup key is qualifier plus Executor type; a binding under another qualifier is
+                // not found here.
+                Object e = container.get(new QualifiedType(BackgroundExecutor.class, Executor.class));
+                // Checked before the cast, so a null binding is reported here rather than passed
+                // to the dispatcher.
+                Checks.checkNotNullValue(e, "get(...)");
+                Executor executor = (Executor) e;
+                return new ExecutorDispatcher(executor);
+            case 1:
+                Object e2 = container.get(new QualifiedType(BlockingExecutor.class, Executor.class));
+                Checks.checkNotNullValue(e2, "get(...)");
+                Executor executor2 = (Executor) e2;
+                return new ExecutorDispatcher(executor2);
+            case 2:
+                Object e3 = container.get(new QualifiedType(LightweightExecutor.class, Executor.class));
+                Checks.checkNotNullValue(e3, "get(...)");
+                Executor executor3 = (Executor) e3;
+                return new ExecutorDispatcher(executor3);
+            // Covers variant 3 and every unlisted value.
+            default:
+                Object e4 = container.get(new QualifiedType(LiteExecutor.class, Executor.class));
+                Checks.checkNotNullValue(e4, "get(...)");
+                Executor executor4 = (Executor) e4;
+                return new ExecutorDispatcher(executor4);
+        }
+    }
+}

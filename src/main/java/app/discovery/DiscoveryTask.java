@@ -1,7 +1,17 @@
 package app.discovery;
 
-import N5.r_2;
-import N5.u_2;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
+import kotlinx.serialization.json.internal.JsonException;
+import kotlinx.serialization.json.internal.JsonNamesMapKt;
 
 import android.net.nsd.NsdManager;
 
@@ -13,7 +23,7 @@ import java.util.Map;
  * Two unrelated jobs share this class. Kind 0 stops a failed discovery and schedules a retry. Kind
  * 1 maps every alternative element name of a descriptor to its element index.
  */
-public final class DiscoveryTask implements Y5.a_2 {
+public final class DiscoveryTask implements Function0<Object> {
   public final int kind;
   public final Object manager;
   public final Object target;
@@ -21,7 +31,7 @@ public final class DiscoveryTask implements Y5.a_2 {
   /**
    * For kind 1, target holds the descriptor and manager holds the format.
    */
-  public DiscoveryTask(u6.e_2 descriptor, x6.b_2 format) {
+  public DiscoveryTask(SerialDescriptor descriptor, Json format) {
     this.kind = 1;
     this.target = descriptor;
     this.manager = format;
@@ -36,7 +46,7 @@ public final class DiscoveryTask implements Y5.a_2 {
     this.manager = nsdManager;
   }
 
-  public final Object b() {
+  public final Object invoke() {
     switch (this.kind) {
       case 0: {
         NsdUdpDiscovery discovery = (NsdUdpDiscovery) this.target;
@@ -48,31 +58,31 @@ public final class DiscoveryTask implements Y5.a_2 {
           try {
             nsdManager.stopServiceDiscovery(serviceDiscoveryListener);
           } catch (Throwable th) {
-            B6.b_2.t(th);
+            ResultKt.createFailure(th);
           }
         }
         discovery.discoveryListener = null;
         discovery.scheduleDiscoveryRetry();
-        return M5.k_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         // Maps every alternative element name to the index of its element.
         Map nameToIndex = new LinkedHashMap();
-        x6.b_2 format = (x6.b_2) this.manager;
-        u6.e_2 descriptor = (u6.e_2) this.target;
-        y6.g_2.f(descriptor, format);
-        int elementCount = descriptor.e();
+        Json format = (Json) this.manager;
+        SerialDescriptor descriptor = (SerialDescriptor) this.target;
+        JsonNamesMapKt.namingStrategy(descriptor, format);
+        int elementCount = descriptor.getElementsCount();
         for (int i = 0; i < elementCount; i++) {
-          Iterable annotations = descriptor.j(i);
+          Iterable annotations = descriptor.getElementAnnotations(i);
           ArrayList matching = new ArrayList();
           for (Object next : annotations) {
-            if (next instanceof x6.d) {
+            if (next instanceof JsonNames) {
               matching.add(next);
             }
           }
           // Names come from an element only when it carries exactly one x6.d annotation; zero or
           // several are ignored.
-          x6.d namesAnnotation = (x6.d) (matching.size() == 1 ? matching.get(0) : null);
+          JsonNames namesAnnotation = (JsonNames) (matching.size() == 1 ? matching.get(0) : null);
           if (namesAnnotation != null) {
             String[] names = namesAnnotation.names();
             if (names != null) {
@@ -80,7 +90,7 @@ public final class DiscoveryTask implements Y5.a_2 {
                 String elementKind;
                 // The descriptor kind only changes the wording of the error: "enum value" or
                 // "property".
-                if (Z5.i_2.a(descriptor.c(), u6.f.c)) {
+                if (Intrinsics.areEqual(descriptor.getKind(), SerialKind.ENUM.INSTANCE)) {
                   elementKind = "enum value";
                 } else {
                   elementKind = "property";
@@ -88,11 +98,11 @@ public final class DiscoveryTask implements Y5.a_2 {
                 // A name seen twice throws s6.d naming both elements. This includes a name
                 // repeated within one element's own list.
                 if (nameToIndex.containsKey(name)) {
-                  String message = "The suggested name '" + name + "' for " + elementKind + " " + descriptor.f(i)
+                  String message = "The suggested name '" + name + "' for " + elementKind + " " + descriptor.getElementName(i)
                       + " is already one of the names for " + elementKind + " "
-                      + descriptor.f(((Number) u_2.c0(name, nameToIndex)).intValue()) + " in " + descriptor;
-                  Z5.i_2.e(message, "message");
-                  throw new s6.d(message);
+                      + descriptor.getElementName(((Number) MapsKt.getValue(nameToIndex, name)).intValue()) + " in " + descriptor;
+                  Intrinsics.checkNotNullParameter(message, "message");
+                  throw new JsonException(message);
                 }
                 nameToIndex.put(name, Integer.valueOf(i));
               }
@@ -100,7 +110,7 @@ public final class DiscoveryTask implements Y5.a_2 {
           }
         }
         // With no names at all, r_2.B is returned instead of the new map.
-        return nameToIndex.isEmpty() ? r_2.B : nameToIndex;
+        return nameToIndex.isEmpty() ? MapsKt.emptyMap() : nameToIndex;
       }
     }
   }

@@ -3,9 +3,18 @@ package app.discovery;
 import A0.F_2;
 import A0.p_2;
 
-import N5.q_2;
-import N5.r_2;
-import N5.u_2;
+import app.dispatch.ActionRunnable;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.net.DhcpInfo;
@@ -28,6 +37,7 @@ import java.net.NetworkInterface;
 import java.net.SocketAddress;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -75,7 +85,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
 
     public final StateTask discoverRetry;
 
-    public final A3.l_2 broadcastTask;
+    public final ActionRunnable broadcastTask;
 
     public Object arguments;
 
@@ -92,10 +102,10 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         this.handler = new Handler(Looper.getMainLooper());
         this.registerRetry = new StateTask(this, 2);
         this.discoverRetry = new StateTask(this, 3);
-        this.broadcastTask = new A3.l_2(28, this);
-        this.arguments = r_2.B;
+        this.broadcastTask = new ActionRunnable(28, this);
+        this.arguments = MapsKt.emptyMap();
         this.peerId = "";
-        this.pendingResolves = new N5.g_2();
+        this.pendingResolves = new kotlin.collections.ArrayDeque();
     }
 
     /**
@@ -115,11 +125,11 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 }
                 t = multicastLock2;
             } catch (Throwable th) {
-                t = B6.b_2.t(th);
+                t = ResultKt.createFailure(th);
             }
             // If creating or acquiring throws, the stored lock is not replaced by a fresh held
             // one, so a later call tries again.
-            this.multicastLock = (WifiManager.MulticastLock) (t instanceof M5.f ? null : t);
+            this.multicastLock = (WifiManager.MulticastLock) (t instanceof Result.Failure ? null : t);
         }
     }
 
@@ -133,7 +143,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         DatagramSocket datagramSocket = this.udpSocket;
         if (datagramSocket != null) {
             int iInt = toInt(((Map) this.arguments).get("port"));
-            if (!g6.e_2.v0(this.peerId) && iInt > 0) {
+            if (!StringsKt.isBlank(this.peerId) && iInt > 0) {
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("protocol", "linkwave.discovery.v1");
@@ -155,12 +165,12 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 }
             }
             if (str != null) {
-                byte[] bytes = str.getBytes(g6.a_2.a);
+                byte[] bytes = str.getBytes(Charsets.UTF_8);
                 // The limited broadcast and the multicast group are always targets. The
                 // LinkedHashSet drops a subnet or interface broadcast address that repeats one
                 // already added, so it is sent only once.
                 String[] strArr = {"255.255.255.255", MULTICAST_ADDRESS};
-                LinkedHashSet linkedHashSet = new LinkedHashSet(u_2.d0(2));
+                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(2));
                 for (int i2 = 0; i2 < 2; i2++) {
                     linkedHashSet.add(strArr[i2]);
                 }
@@ -176,12 +186,12 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                         t = null;
                     } else {
                         int i5 = i3 | (~i4);
-                        t = N5.i_2.q0(N5.j_2.l0(new Integer[]{Integer.valueOf(i5 & 255), Integer.valueOf((i5 >> 8) & 255), Integer.valueOf((i5 >> 16) & 255), Integer.valueOf((i5 >> 24) & 255)}), ".", null, null, null, 62);
+                        t = CollectionsKt.joinToString(ArraysKt.asList(new Integer[]{Integer.valueOf(i5 & 255), Integer.valueOf((i5 >> 8) & 255), Integer.valueOf((i5 >> 16) & 255), Integer.valueOf((i5 >> 24) & 255)}), ".", "", "", -1, "...", null);
                     }
                 } catch (Throwable th2) {
-                    t = B6.b_2.t(th2);
+                    t = ResultKt.createFailure(th2);
                 }
-                String str2 = (String) (t instanceof M5.f ? null : t);
+                String str2 = (String) (t instanceof Result.Failure ? null : t);
                 if (str2 != null) {
                     linkedHashSet.add(str2);
                 }
@@ -214,18 +224,24 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                     }
                     ArrayList arrayList4 = new ArrayList();
                     for (Object next2 : arrayList2) {
-                        if (!g6.e_2.v0((String) next2)) {
+                        if (!StringsKt.isBlank((String) next2)) {
                             arrayList4.add(next2);
                         }
                     }
                     t = arrayList4;
                 } catch (Throwable th3) {
-                    t = B6.b_2.t(th3);
+                    t = ResultKt.createFailure(th3);
                 }
-                List list = (List) (M5.g_2.a(t) != null ? q_2.B : t);
+                List list = (List) (t instanceof Result.Failure ? CollectionsKt.emptyList() : t);
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
                     linkedHashSet.add((String) it3.next());
+                }
+                // The system property discovery.targets (comma-separated addresses), when set,
+                // is the only list of targets.
+                String targets = System.getProperty("discovery.targets");
+                if (targets != null) {
+                    linkedHashSet = new LinkedHashSet(Arrays.asList(targets.trim().split("\\s*,\\s*")));
                 }
                 Iterator it4 = linkedHashSet.iterator();
                 while (it4.hasNext()) {
@@ -234,7 +250,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                     try {
                         datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName((String) it4.next()), SERVICE_PORT));
                     } catch (Throwable th4) {
-                        B6.b_2.t(th4);
+                        ResultKt.createFailure(th4);
                     }
                 }
             }
@@ -246,7 +262,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * wait in the queue. Calls from other threads are reposted to the main thread first.
      */
     public final void enqueueResolve(NsdServiceInfo nsdServiceInfo) {
-        if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new ResolvedServiceTask(this, nsdServiceInfo));
             return;
         }
@@ -269,26 +285,26 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             // TXT attribute values arrive as raw bytes and are decoded with the charset used for
             // sending. If decoding throws, the catch handles it instead of the whole call failing.
             Map map = nsdServiceInfo.getAttributes();
-            LinkedHashMap linkedHashMap = new LinkedHashMap(u_2.d0(map.size()));
+            LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
             t = linkedHashMap;
             Iterator it2 = map.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry entry = (Map.Entry) it2.next();
                 Object key = entry.getKey();
                 Object value = entry.getValue();
-                Charset charset = g6.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 byte[] bArr = (byte[]) value;
                 linkedHashMap.put(key, new String(bArr, charset));
             }
         } catch (Throwable th) {
-            t = B6.b_2.t(th);
+            t = ResultKt.createFailure(th);
         }
-        Map map2 = (Map) (M5.g_2.a(t) != null ? r_2.B : t);
+        Map map2 = (Map) (t instanceof Result.Failure ? MapsKt.emptyMap() : t);
         String str = (String) map2.get("id");
         if (str == null && (str = nsdServiceInfo.getServiceName()) == null) {
             return;
         }
-        if (g6.e_2.v0(str) || str.equals(nsdUdpDiscovery.peerId)) {
+        if (StringsKt.isBlank(str) || str.equals(nsdUdpDiscovery.peerId)) {
             return;
         }
         InetAddress host = nsdServiceInfo.getHost();
@@ -303,14 +319,14 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         }
         // hasAvatarImageBase64 is advertised as "1" or "0" in TXT records, so only the exact value
         // "1" counts as true.
-        M5.e_2[] pairs = {new M5.e_2("event", "found"), new M5.e_2("id", str), new M5.e_2("stableDeviceId", str2), new M5.e_2("avatarAsset", map2.get("avatarAsset") == null ? "" : (String) map2.get("avatarAsset")), new M5.e_2("hasAvatarImageBase64", Boolean.valueOf(Z5.i_2.a(map2.get("hasAvatarImageBase64"), "1"))), new M5.e_2("avatarImageHash", map2.get("avatarImageHash") == null ? "" : (String) map2.get("avatarImageHash")), new M5.e_2("deviceName", map2.get("deviceName") == null ? "Android" : (String) map2.get("deviceName")), new M5.e_2("platform", map2.get("platform") == null ? "android" : (String) map2.get("platform")), new M5.e_2("address", hostAddress), new M5.e_2("port", Integer.valueOf(nsdServiceInfo.getPort()))};
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap(u_2.d0(10));
-        u_2.g0(linkedHashMap2, pairs);
+        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", str), new Pair<>("stableDeviceId", str2), new Pair<>("avatarAsset", map2.get("avatarAsset") == null ? "" : (String) map2.get("avatarAsset")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(Intrinsics.areEqual(map2.get("hasAvatarImageBase64"), "1"))), new Pair<>("avatarImageHash", map2.get("avatarImageHash") == null ? "" : (String) map2.get("avatarImageHash")), new Pair<>("deviceName", map2.get("deviceName") == null ? "Android" : (String) map2.get("deviceName")), new Pair<>("platform", map2.get("platform") == null ? "android" : (String) map2.get("platform")), new Pair<>("address", hostAddress), new Pair<>("port", Integer.valueOf(nsdServiceInfo.getPort()))};
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(10));
+        MapsKt.putAll(linkedHashMap2, pairs);
         // "name" is added to the event only when present and the blank check passes, so listeners
         // must treat it as optional.
         String str3 = (String) map2.get("name");
         if (str3 != null) {
-            if (g6.e_2.v0(str3)) {
+            if (StringsKt.isBlank(str3)) {
                 str3 = null;
             }
             if (str3 != null) {
@@ -328,9 +344,9 @@ public final class NsdUdpDiscovery implements s5.i_2 {
     public final void handleDatagram(String payload, String address) {
         try {
             JSONObject jSONObject = new JSONObject(payload);
-            if (Z5.i_2.a(jSONObject.optString("protocol"), "linkwave.discovery.v1")) {
+            if (Intrinsics.areEqual(jSONObject.optString("protocol"), "linkwave.discovery.v1")) {
                 String id = jSONObject.optString("id");
-                if (!g6.e_2.v0(id) && !id.equals(this.peerId) && !g6.e_2.v0(address)) {
+                if (!StringsKt.isBlank(id) && !id.equals(this.peerId) && !StringsKt.isBlank(address)) {
                     int port = jSONObject.optInt("port", 0);
                     if (port > 0) {
                         Log.d("ShareMeDiscovery", "UDP found peer=" + id + " address=" + address + " port=" + port);
@@ -338,11 +354,11 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                         boolean hasAvatarImage = jSONObject.optBoolean("hasAvatarImageBase64", false) || jSONObject.optString("avatarImageHash", "").length() > 0;
                         // Unlike the NSD path, these events carry "source" = "android_udp", which
                         // is why the map is sized for 11 entries.
-                        M5.e_2[] pairs = {new M5.e_2("event", "found"), new M5.e_2("id", id), new M5.e_2("stableDeviceId", jSONObject.optString("stableDeviceId", id)), new M5.e_2("avatarAsset", jSONObject.optString("avatarAsset", "")), new M5.e_2("hasAvatarImageBase64", Boolean.valueOf(hasAvatarImage)), new M5.e_2("avatarImageHash", jSONObject.optString("avatarImageHash", "")), new M5.e_2("deviceName", jSONObject.optString("deviceName", "Android")), new M5.e_2("platform", jSONObject.optString("platform", "android")), new M5.e_2("address", address), new M5.e_2("port", Integer.valueOf(port)), new M5.e_2("source", "android_udp")};
-                        LinkedHashMap linkedHashMap = new LinkedHashMap(u_2.d0(11));
-                        u_2.g0(linkedHashMap, pairs);
+                        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", id), new Pair<>("stableDeviceId", jSONObject.optString("stableDeviceId", id)), new Pair<>("avatarAsset", jSONObject.optString("avatarAsset", "")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(hasAvatarImage)), new Pair<>("avatarImageHash", jSONObject.optString("avatarImageHash", "")), new Pair<>("deviceName", jSONObject.optString("deviceName", "Android")), new Pair<>("platform", jSONObject.optString("platform", "android")), new Pair<>("address", address), new Pair<>("port", Integer.valueOf(port)), new Pair<>("source", "android_udp")};
+                        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(11));
+                        MapsKt.putAll(linkedHashMap, pairs);
                         String name = jSONObject.optString("name", "");
-                        if (g6.e_2.v0(name)) {
+                        if (StringsKt.isBlank(name)) {
                             name = null;
                         }
                         if (name != null) {
@@ -353,7 +369,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 }
             }
         } catch (Throwable th) {
-            B6.b_2.t(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -368,9 +384,9 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * Runs the job inline when already on the main thread; otherwise the job is posted to the
      * handler.
      */
-    public static final void runOnMainThread(NsdUdpDiscovery nsdUdpDiscovery, Y5.a_2 job) {
-        if (Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-            job.b();
+    public static final void runOnMainThread(NsdUdpDiscovery nsdUdpDiscovery, Function0<?> job) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            job.invoke();
         } else {
             nsdUdpDiscovery.handler.post(new F_2(10, job));
         }
@@ -383,7 +399,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
     public final void scheduleDiscoveryRetry() {
         if (!hasNearbyPermission()) {
             this.handler.removeCallbacks(this.discoverRetry);
-        } else if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        } else if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new StateTask(this, 0));
         } else {
             this.handler.removeCallbacks(this.discoverRetry);
@@ -397,7 +413,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
     public final void scheduleRegistrationRetry() {
         if (!hasNearbyPermission()) {
             this.handler.removeCallbacks(this.registerRetry);
-        } else if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        } else if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new StateTask(this, 4));
         } else {
             this.handler.removeCallbacks(this.registerRetry);
@@ -426,19 +442,19 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             datagramSocket2.bind(new InetSocketAddress(SERVICE_PORT));
             obj = datagramSocket2;
         } catch (Throwable th) {
-            obj = B6.b_2.t(th);
+            obj = ResultKt.createFailure(th);
         }
         // Falls back to an unbound socket that can still send when the discovery port is taken.
-        if (obj instanceof M5.f) {
+        if (obj instanceof Result.Failure) {
             try {
                 DatagramSocket datagramSocket3 = new DatagramSocket();
                 datagramSocket3.setBroadcast(true);
                 datagramSocket3.setSoTimeout(1000);
                 t2 = datagramSocket3;
             } catch (Throwable th2) {
-                t2 = B6.b_2.t(th2);
+                t2 = ResultKt.createFailure(th2);
             }
-            obj = t2 instanceof M5.f ? null : t2;
+            obj = t2 instanceof Result.Failure ? null : t2;
         }
         DatagramSocket datagramSocket4 = (DatagramSocket) obj;
         if (datagramSocket4 != null) {
@@ -466,7 +482,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             return;
         }
         NsdManager nsdManager = this.nsdManager;
-        if (nsdManager == null || this.registrationListener != null || g6.e_2.v0(this.peerId)) {
+        if (nsdManager == null || this.registrationListener != null || StringsKt.isBlank(this.peerId)) {
             return;
         }
         int iInt = toInt(((Map) this.arguments).get("port"));
@@ -493,7 +509,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         try {
             nsdManager.registerService(nsdServiceInfo, 1, serviceRegistrationListener);
         } catch (Throwable th) {
-            B6.b_2.t(th);
+            ResultKt.createFailure(th);
             this.registrationListener = null;
             scheduleRegistrationRetry();
         }
@@ -504,11 +520,11 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * resolve.
      */
     public final void resolveNext() {
-        if (!Z5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new StateTask(this, 5));
             return;
         }
-        N5.g_2 queue = this.pendingResolves;
+        kotlin.collections.ArrayDeque queue = this.pendingResolves;
         NsdServiceInfo nsdServiceInfo = queue.isEmpty() ? null : (NsdServiceInfo) queue.removeFirst();
         if (nsdServiceInfo == null) {
             this.resolving = false;
@@ -524,7 +540,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             try {
                 nsdManager.resolveService(nsdServiceInfo, serviceResolveListener);
             } catch (Throwable th) {
-                B6.b_2.t(th);
+                ResultKt.createFailure(th);
                 this.handler.post(new StateTask(this, 1));
             }
         }
@@ -540,7 +556,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             String strSubstring = str2.substring(0, Math.min(str2.length(), 180));
             nsdServiceInfo.setAttribute(str, strSubstring);
         } catch (Throwable th) {
-            B6.b_2.t(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -562,7 +578,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         try {
             nsdManager.discoverServices(SERVICE_TYPE, 1, serviceDiscoveryListener);
         } catch (Throwable th) {
-            B6.b_2.t(th);
+            ResultKt.createFailure(th);
             this.discoveryListener = null;
             scheduleDiscoveryRetry();
         }
@@ -580,7 +596,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             return ((Number) obj).intValue() != 0;
         }
         if (obj instanceof String) {
-            return Z5.i_2.a(obj, "1") || ((String) obj).equalsIgnoreCase("true");
+            return Intrinsics.areEqual(obj, "1") || ((String) obj).equalsIgnoreCase("true");
         }
         return false;
     }
@@ -597,7 +613,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             return ((Number) obj).intValue();
         }
         if (obj instanceof String) {
-            Integer parsed = g6.l_2.k0((String) obj);
+            Integer parsed = StringsKt.toIntOrNull((String) obj);
             if (parsed != null) {
                 return parsed;
             }
@@ -611,7 +627,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      */
     public final void updateArguments(Map<?, ?> m) {
         Iterable iterableEntrySet = m.entrySet();
-        int i = u_2.d0(N5.k_2.m0(iterableEntrySet, 10));
+        int i = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableEntrySet, 10));
         if (i < 16) {
             i = 16;
         }
@@ -642,7 +658,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 try {
                     nsdManager.unregisterService(serviceRegistrationListener);
                 } catch (Throwable th) {
-                    B6.b_2.t(th);
+                    ResultKt.createFailure(th);
                 }
                 this.registrationListener = null;
                 registerNsdService();
@@ -701,7 +717,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 try {
                     nsdManager.unregisterService(serviceRegistrationListener);
                 } catch (Throwable th) {
-                    B6.b_2.t(th);
+                    ResultKt.createFailure(th);
                 }
             }
             ServiceDiscoveryListener serviceDiscoveryListener = this.discoveryListener;
@@ -709,7 +725,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 try {
                     nsdManager.stopServiceDiscovery(serviceDiscoveryListener);
                 } catch (Throwable th2) {
-                    B6.b_2.t(th2);
+                    ResultKt.createFailure(th2);
                 }
             }
         }
@@ -725,5 +741,5 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         throw (T) thrown;
     }
 
-    public final N5.g_2 pendingResolves;
+    public final kotlin.collections.ArrayDeque pendingResolves;
 }

@@ -2,6 +2,8 @@ package app.discovery;
 
 import android.net.nsd.NsdServiceInfo;
 
+import kotlin.ResultKt;
+
 public final class ResolvedServiceTask implements Runnable {
   public final int kind;
   public final NsdUdpDiscovery owner;
@@ -38,7 +40,7 @@ public final class ResolvedServiceTask implements Runnable {
         try {
           NsdUdpDiscovery.handleResolvedService(serviceInfo, discovery);
         } catch (Throwable th) {
-          B6.b_2.t(th);
+          ResultKt.createFailure(th);
         }
         discovery.resolveNext();
         break;

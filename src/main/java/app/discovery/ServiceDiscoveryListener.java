@@ -5,6 +5,8 @@ import android.net.nsd.NsdServiceInfo;
 
 import tasks.DispatchAction;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Callbacks that act are moved to the main thread through runOnMainThread. Start and stop
  * notifications only check their arguments.
@@ -19,15 +21,15 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
   }
 
   public final void onDiscoveryStarted(String regType) {
-    Z5.i_2.e(regType, "regType");
+    Intrinsics.checkNotNullParameter(regType, "regType");
   }
 
   public final void onDiscoveryStopped(String serviceType) {
-    Z5.i_2.e(serviceType, "serviceType");
+    Intrinsics.checkNotNullParameter(serviceType, "serviceType");
   }
 
   public final void onServiceFound(NsdServiceInfo nsdServiceInfo) {
-    Z5.i_2.e(nsdServiceInfo, "service");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "service");
     NsdUdpDiscovery nsdUdpDiscovery = this.owner;
     // The argument order given to ServiceEventTask selects its kind: (info, discovery) handles a
     // found service, (discovery, info) a lost one.
@@ -35,13 +37,13 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
   }
 
   public final void onServiceLost(NsdServiceInfo nsdServiceInfo) {
-    Z5.i_2.e(nsdServiceInfo, "service");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "service");
     NsdUdpDiscovery discovery = this.owner;
     NsdUdpDiscovery.runOnMainThread(discovery, new ServiceEventTask(discovery, nsdServiceInfo));
   }
 
   public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
-    Z5.i_2.e(serviceType, "serviceType");
+    Intrinsics.checkNotNullParameter(serviceType, "serviceType");
     NsdManager nsdManager = this.manager;
     NsdUdpDiscovery nsdUdpDiscovery = this.owner;
     // A failed start runs DiscoveryTask kind 0, which stops this listener, clears it and schedules
@@ -50,7 +52,7 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
   }
 
   public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
-    Z5.i_2.e(serviceType, "serviceType");
+    Intrinsics.checkNotNullParameter(serviceType, "serviceType");
     NsdUdpDiscovery discovery = this.owner;
     NsdUdpDiscovery.runOnMainThread(discovery, new DispatchAction(2, discovery));
   }

@@ -3,6 +3,8 @@ package app.discovery;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Unlike the discovery callbacks, these failures are not posted to the main thread. The owner's
  * field is written on the callback thread.
@@ -15,7 +17,7 @@ public final class ServiceRegistrationListener implements NsdManager.Registratio
   }
 
   public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
-    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "serviceInfo");
     NsdUdpDiscovery discovery = this.owner;
     // The listener reference is dropped before the retry is scheduled. A failed unregistration
     // takes the same path.
@@ -24,15 +26,15 @@ public final class ServiceRegistrationListener implements NsdManager.Registratio
   }
 
   public final void onServiceRegistered(NsdServiceInfo nsdServiceInfo) {
-    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "serviceInfo");
   }
 
   public final void onServiceUnregistered(NsdServiceInfo nsdServiceInfo) {
-    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "serviceInfo");
   }
 
   public final void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
-    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "serviceInfo");
     NsdUdpDiscovery discovery = this.owner;
     discovery.registrationListener = null;
     discovery.scheduleRegistrationRetry();

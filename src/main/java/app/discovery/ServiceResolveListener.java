@@ -3,6 +3,8 @@ package app.discovery;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServiceResolveListener implements NsdManager.ResolveListener {
   public final NsdUdpDiscovery owner;
 
@@ -15,13 +17,13 @@ public final class ServiceResolveListener implements NsdManager.ResolveListener 
    * work onto the discovery handler instead of acting on the callback thread.
    */
   public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
-    Z5.i_2.e(nsdServiceInfo, "serviceInfo");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "serviceInfo");
     NsdUdpDiscovery discovery = this.owner;
     discovery.handler.post(new StateTask(discovery, 7));
   }
 
   public final void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
-    Z5.i_2.e(nsdServiceInfo, "resolved");
+    Intrinsics.checkNotNullParameter(nsdServiceInfo, "resolved");
     NsdUdpDiscovery discovery = this.owner;
     discovery.handler.post(new ResolvedServiceTask(this, discovery, nsdServiceInfo));
   }

@@ -1,7 +1,6 @@
 package com.lanrinex.wifi_share;
 
 import tasks.BackgroundWorker;
-import tasks.RawEventsStore;
 
 import session.SessionHolder;
 
@@ -190,22 +189,22 @@ public final class MainActivity extends BaseActivity {
                 if (request != null) {
                     NsdUdpDiscovery controller = shareController;
                     if (controller != null) {
-                        controller.handleRequest(request);
+                        controller.start(request);
                     }
                 } else {
                     NsdUdpDiscovery controller = shareController;
                     if (controller != null) {
-                        if (!controller.hasRequiredPermissions()) {
+                        if (!controller.hasNearbyPermission()) {
                             controller.stop();
                             Map event = MapsKt.mapOf(new Pair<>("event", "permission_denied"),
                                     new Pair<>("permission", "NEARBY_WIFI_DEVICES"));
-                            controller.mainHandler.post(new RawEventsStore(14, controller, event));
+                            controller.handler.post(new A0.p_2(14, controller, event));
                             return;
                         }
-                        controller.initialize();
-                        controller.registerReceivers();
-                        if (controller.channel == null) {
-                            controller.initializeChannel();
+                        controller.openSocket();
+                        controller.acquireMulticastLock();
+                        if (controller.registrationListener == null) {
+                            controller.registerNsdService();
                         }
                         controller.startDiscovery();
                     }
@@ -220,7 +219,7 @@ public final class MainActivity extends BaseActivity {
                 if (eventTarget != null) {
                     Map event = MapsKt.mapOf(new Pair<>("event", "permission_denied"),
                             new Pair<>("permission", "NEARBY_WIFI_DEVICES"));
-                    eventTarget.mainHandler.post(new RawEventsStore(14, eventTarget, event));
+                    eventTarget.handler.post(new A0.p_2(14, eventTarget, event));
                 }
             }
         }

@@ -1,0 +1,13 @@
+// Stand-in for a Google Mobile Ads request built from a Builder, and its configuration.
+package app.adrequest;
+
+import app.config.Config;
+
+public class Adapter {
+    public final Builder builder;
+    public Config config;
+
+    public Adapter(Builder builder) {
+        this.builder = builder;
+    }
+}

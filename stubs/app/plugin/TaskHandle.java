@@ -1,0 +1,19 @@
+// Stand-in for a Flutter plugin task: the options and callback it was run with.
+package app.plugin;
+
+import app.callbacks.CallbackWrapper;
+
+public class TaskHandle {
+    public final Options createdWith;
+    public Options ranWith;
+    public CallbackWrapper callback;
+
+    public TaskHandle(Options createdWith) {
+        this.createdWith = createdWith;
+    }
+
+    public void run(Options options, CallbackWrapper callback) {
+        this.ranWith = options;
+        this.callback = callback;
+    }
+}

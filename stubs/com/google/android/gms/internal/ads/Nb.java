@@ -1,0 +1,25 @@
+// Stand-in for a Google Mobile Ads loader: its context and configuration, and the callback it was started with.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import app.config.Config;
+import app.loading.LoadCallback;
+
+public class Nb {
+    public final int kind;
+    public final Context context;
+    public final Config config;
+    public LoadCallback callback;
+
+    public Nb(int kind, Context context, Config config) {
+        this.kind = kind;
+        this.context = context;
+        this.config = config;
+    }
+
+    /** Starts loading for the callback. */
+    public void j(LoadCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Play services propagated context value.
+package com.google.android.gms.internal.measurement;
+
+public class Q7 {
+    public final String name;
+
+    public Q7(String name) {
+        this.name = name;
+    }
+}

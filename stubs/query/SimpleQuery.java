@@ -1,0 +1,12 @@
+// Stand-in for Room's SimpleSQLiteQuery: a fixed SQL string with no bound arguments.
+package query;
+
+public class SimpleQuery {
+    public final int kind;
+    public final String sql;
+
+    public SimpleQuery(int kind, String sql) {
+        this.kind = kind;
+        this.sql = sql;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Room's InvalidationTracker.ObserverWrapper: one registered observer.
+package roomdb;
+
+public class ObserverWrapper {
+}

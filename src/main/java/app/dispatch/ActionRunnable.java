@@ -31,7 +31,7 @@ import adtask.AdTask;
 import cache.FlushableCache;
 import cache.LockedHolder;
 import callbacks.ConnectionCallback;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import client.ApiClient;
 import collections.SafeMapIterator;
 import connection.ConnectionManager;
@@ -117,9 +117,9 @@ public final class ActionRunnable implements Runnable {
         // Each case returns on its own; no case falls through to the next.
         switch (this.type) {
             case 0:
-                MeasurementStore store = (MeasurementStore) this.target;
+                RawEventsStore store = (RawEventsStore) this.target;
                 try {
-                    SQLiteDatabase database = store.getDatabase();
+                    SQLiteDatabase database = store.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     // A null where clause updates every row, so all raw events get elapsed_time 0.
                     // An SQLiteException is logged and not rethrown.
@@ -127,8 +127,8 @@ public final class ActionRunnable implements Runnable {
                     database.update("raw_events", values, null, null);
                     return;
                 } catch (SQLiteException e) {
-                    MeasurementLogger storeLogger = ((MeasurementHost) store.owner).logger;
-                    MeasurementHost.checkComponent(storeLogger);
+                    Logger storeLogger = ((MeasurementContext) store.measurementContext).logger;
+                    MeasurementContext.ensureInitialized(storeLogger);
                     storeLogger.error.logValue(e, "Failed to remove elapsed times from raw events table");
                     return;
                 }
@@ -142,51 +142,51 @@ public final class ActionRunnable implements Runnable {
                 // host's context.
                 ServiceConnectionHandler connectionHandler = (ServiceConnectionHandler) this.target;
                 ServiceClient disconnectedClient = connectionHandler.client;
-                Context context = ((MeasurementHost) disconnectedClient.owner).context;
+                Context context = ((MeasurementContext) disconnectedClient.context).context;
                 disconnectedClient.onServiceDisconnected(new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
                 return;
             case 3:
                 ConnectionCallback connectionCallback = (ConnectionCallback) this.target;
                 ServiceClient connectedClient = ((ServiceConnectionHandler) connectionCallback.connection).client;
-                WorkerScheduler clientScheduler = ((MeasurementHost) connectedClient.owner).scheduler;
-                MeasurementHost.checkComponent(clientScheduler);
+                TaskExecutor clientScheduler = ((MeasurementContext) connectedClient.context).taskExecutor;
+                MeasurementContext.ensureInitialized(clientScheduler);
                 // The reconnect work is posted to the host's scheduler, not run on the calling
                 // thread.
-                clientScheduler.post(new ServiceClientTask(connectedClient, 0));
+                clientScheduler.execute(new ServiceClientTask(connectedClient, 0));
                 return;
             case 4:
-                BackgroundEvent backgroundEvent = (BackgroundEvent) this.target;
-                LifecycleTracker lifecycleTracker = (LifecycleTracker) backgroundEvent.source.tracker;
+                InactivityCheckTask backgroundEvent = (InactivityCheckTask) this.target;
+                ActivityTracker lifecycleTracker = (ActivityTracker) backgroundEvent.owner.owner;
                 // The steps below read and write worker-thread state; each component is checked
                 // before use.
-                lifecycleTracker.checkOnWorkerThread();
-                MeasurementHost host = (MeasurementHost) lifecycleTracker.owner;
-                MeasurementLogger backgroundLogger = host.logger;
-                MeasurementHost.checkComponent(backgroundLogger);
+                lifecycleTracker.ensureThread();
+                MeasurementContext host = (MeasurementContext) lifecycleTracker.context;
+                Logger backgroundLogger = host.logger;
+                MeasurementContext.ensureInitialized(backgroundLogger);
                 backgroundLogger.debug.log("Application going to the background");
-                StoredState storedState = host.storedState;
-                MeasurementHost.checkReady(storedState);
+                SessionState storedState = host.sessionState;
+                MeasurementContext.ensureStateInitialized(storedState);
                 // Marks the app as backgrounded in stored state before the engagement timing is
                 // closed.
-                storedState.backgrounded.set(true);
-                lifecycleTracker.checkOnWorkerThread();
-                lifecycleTracker.inBackground = true;
-                MeasurementConfig hostConfig = host.config;
+                storedState.policy.set(true);
+                lifecycleTracker.ensureThread();
+                lifecycleTracker.active = true;
+                AppSettings hostConfig = host.settings;
                 // When engagement tracking is disabled, no engagement is recorded and the timeout
                 // is not cancelled.
                 if (!hostConfig.isEngagementDisabled()) {
-                    EngagementTracker engagementTracker = lifecycleTracker.engagementTracker;
-                    engagementTracker.recordEngagement(backgroundEvent.elapsedRealtime, false, false);
-                    ((EngagementTimeout) engagementTracker.timeout).cancel();
+                    EngagementTimer engagementTracker = lifecycleTracker.engagementTimer;
+                    engagementTracker.recordEngagement(backgroundEvent.eventTime, false, false);
+                    ((ServiceTask) engagementTracker.callback).cancel();
                 }
-                MeasurementLogger hostLogger = host.logger;
-                MeasurementHost.checkComponent(hostLogger);
-                hostLogger.info.logValue(backgroundEvent.timestampMillis, "Application backgrounded at: timestamp_millis");
+                Logger hostLogger = host.logger;
+                MeasurementContext.ensureInitialized(hostLogger);
+                hostLogger.info.logValue(backgroundEvent.startTime, "Application backgrounded at: timestamp_millis");
                 EventRecorder eventRecorder = host.eventRecorder;
-                MeasurementHost.checkActive(eventRecorder);
+                MeasurementContext.ensureComponentInitialized(eventRecorder);
                 eventRecorder.checkOnWorkerThread();
                 eventRecorder.checkInitialized();
-                MeasurementHost recorderHost = (MeasurementHost) eventRecorder.owner;
+                MeasurementContext recorderHost = (MeasurementContext) eventRecorder.context;
                 ServiceClient serviceClient = recorderHost.serviceClient();
                 serviceClient.checkOnWorkerThread();
                 serviceClient.checkInitialized();
@@ -194,8 +194,8 @@ public final class ActionRunnable implements Runnable {
                 // needs client version 242600 or higher.
                 boolean clientSupported = !serviceClient.usesRemoteService();
                 if (!clientSupported) {
-                    MeasurementUtils clientUtils = ((MeasurementHost) serviceClient.owner).utils;
-                    MeasurementHost.checkReady(clientUtils);
+                    MeasurementUtils clientUtils = ((MeasurementContext) serviceClient.context).utils;
+                    MeasurementContext.ensureStoreInitialized(clientUtils);
                     clientSupported = clientUtils.getClientVersion() >= 242600;
                 }
                 if (clientSupported) {
@@ -205,9 +205,9 @@ public final class ActionRunnable implements Runnable {
                     AppMetadata appMetadata = requestClient.buildAppMetadata(true);
                     requestClient.runWhenConnected(new ServiceRequestTask(requestClient, appMetadata, 2));
                 }
-                if (hostConfig.isFlagEnabled(null, Flags.SGTM_BATCH_UPLOAD)) {
+                if (hostConfig.isEnabled(null, Flags.SGTM_BATCH_UPLOAD)) {
                     MeasurementUtils hostUtils = host.utils;
-                    MeasurementHost.checkReady(hostUtils);
+                    MeasurementContext.ensureStoreInitialized(hostUtils);
                     Context hostContext = host.context;
                     long minimumLatency;
                     // An upload override fixes the latency at 1000 ms; otherwise the per-package
@@ -217,9 +217,9 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         minimumLatency = hostConfig.getLongFlag(hostContext.getPackageName(), Flags.UPLOAD_MIN_LATENCY);
                     }
-                    MeasurementHost.checkComponent(hostLogger);
+                    MeasurementContext.ensureInitialized(hostLogger);
                     hostLogger.verbose.logValue(Long.valueOf(minimumLatency), "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    MeasurementHost.checkAvailable(host.uploadScheduler);
+                    MeasurementContext.ensureInitialized(host.uploadScheduler);
                     host.uploadScheduler.schedule(minimumLatency);
                 }
                 return;
@@ -227,14 +227,14 @@ public final class ActionRunnable implements Runnable {
                 UploadController controller = (UploadController) this.target;
                 // Initialization order matters: each store is initialized before it is assigned to
                 // the controller, and the initialized flag is set only after all of them.
-                controller.scheduler().checkOnWorkerThread();
+                controller.scheduler().ensureThread();
                 controller.storeVersionCheck = new StoreVersionCheck(controller);
-                MeasurementStore controllerStore = new MeasurementStore(controller);
+                RawEventsStore controllerStore = new RawEventsStore(controller);
                 controllerStore.initialize();
                 controller.store = controllerStore;
-                MeasurementConfig controllerConfig = controller.config();
+                AppSettings controllerConfig = controller.config();
                 ConfigProvider configProvider = controller.configProvider;
-                Checks.checkNotNull(configProvider);
+                Intrinsics.checkNotNull(configProvider);
                 controllerConfig.configProvider = configProvider;
                 UploadPreferences preferences = new UploadPreferences(controller);
                 preferences.initialize();
@@ -252,34 +252,34 @@ public final class ActionRunnable implements Runnable {
                 // A count mismatch is only logged; initialization still completes and the
                 // controller is marked initialized.
                 if (controller.componentsReady != controller.componentsExpected) {
-                    MeasurementLogger mismatchLogger = controller.logger();
+                    Logger mismatchLogger = controller.logger();
                     mismatchLogger.error.logValues("Not all upload components initialized", controller.componentsReady, controller.componentsExpected);
                 }
                 controller.initialized.set(true);
-                MeasurementLogger readyLogger = controller.logger();
+                Logger readyLogger = controller.logger();
                 readyLogger.verbose.log("UploadController is now fully initialized");
-                controller.scheduler().checkOnWorkerThread();
-                MeasurementStore preparedStore = controller.store;
+                controller.scheduler().ensureThread();
+                RawEventsStore preparedStore = controller.store;
                 UploadController.requireInitialized(preparedStore);
                 preparedStore.prepare();
-                MeasurementStore triggerStore = controller.store;
+                RawEventsStore triggerStore = controller.store;
                 UploadController.requireInitialized(triggerStore);
-                triggerStore.checkOnWorkerThread();
-                triggerStore.checkInitialized();
+                triggerStore.validate();
+                triggerStore.check();
                 if (triggerStore.isDatabaseReady()) {
-                    Flag<Long> triggerUriTtl = Flags.TRIGGER_URI_TTL;
+                    ConfigFlag<Long> triggerUriTtl = Flags.TRIGGER_URI_TTL;
                     // A TTL of 0 turns off stale trigger URI cleanup.
                     if (triggerUriTtl.get(null).longValue() != 0) {
-                        SQLiteDatabase triggerDatabase = triggerStore.getDatabase();
-                        MeasurementHost triggerHost = (MeasurementHost) triggerStore.owner;
+                        SQLiteDatabase triggerDatabase = triggerStore.getWritableDatabase();
+                        MeasurementContext triggerHost = (MeasurementContext) triggerStore.measurementContext;
                         triggerHost.clock.getClass();
                         // abs() removes rows that are too old and rows dated too far ahead. With
                         // TTL 1000 and now 5000, rows before 4000 or after 6000 are deleted.
                         int delete = triggerDatabase.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)",
                                 new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(triggerUriTtl.get(null))});
                         if (delete > 0) {
-                            MeasurementLogger triggerLogger = triggerHost.logger;
-                            MeasurementHost.checkComponent(triggerLogger);
+                            Logger triggerLogger = triggerHost.logger;
+                            MeasurementContext.ensureInitialized(triggerLogger);
                             triggerLogger.verbose.logValue(Integer.valueOf(delete), "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
@@ -296,21 +296,21 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 6:
                 UploadJob uploadJob = (UploadJob) this.target;
-                MeasurementHost jobHost = (MeasurementHost) uploadJob.host;
-                MeasurementHost.checkAvailable(jobHost.uploadScheduler);
+                MeasurementContext jobHost = (MeasurementContext) uploadJob.host;
+                MeasurementContext.ensureInitialized(jobHost.uploadScheduler);
                 // Reschedules the upload using the delay from the flag.
                 jobHost.uploadScheduler.schedule(Flags.UPLOAD_DELAY.get(null).longValue());
                 return;
             case 7:
-                MeasurementHost eligibilityHost = (MeasurementHost) this.target;
+                MeasurementContext eligibilityHost = (MeasurementContext) this.target;
                 MeasurementUtils triggerUtils = eligibilityHost.utils;
-                MeasurementHost.checkReady(triggerUtils);
+                MeasurementContext.ensureStoreInitialized(triggerUtils);
                 triggerUtils.checkOnWorkerThread();
                 // Only an eligibility result of exactly 1 starts trigger registration; any other
                 // value only logs a warning.
                 if (triggerUtils.checkTriggerEligibility() == 1L) {
                     EventRecorder triggerRecorder = eligibilityHost.eventRecorder;
-                    MeasurementHost.checkActive(triggerRecorder);
+                    MeasurementContext.ensureComponentInitialized(triggerRecorder);
                     triggerRecorder.checkOnWorkerThread();
                     TriggerObserver triggerObserver = triggerRecorder.triggerObserver;
                     // Any running observer is stopped before a new task starts, so two observers
@@ -318,13 +318,13 @@ public final class ActionRunnable implements Runnable {
                     if (triggerObserver != null) {
                         triggerObserver.stop();
                     }
-                    MeasurementHost.checkActive(triggerRecorder);
+                    MeasurementContext.ensureComponentInitialized(triggerRecorder);
                     RecorderTask recorderTask = new RecorderTask(triggerRecorder, 3);
                     // The task runs on a new thread, not on the worker thread.
                     new Thread(recorderTask).start();
                 } else {
-                    MeasurementLogger eligibilityLogger = eligibilityHost.logger;
-                    MeasurementHost.checkComponent(eligibilityLogger);
+                    Logger eligibilityLogger = eligibilityHost.logger;
+                    MeasurementContext.ensureInitialized(eligibilityLogger);
                     eligibilityLogger.warning.log("registerTrigger called but app not eligible");
                 }
                 return;

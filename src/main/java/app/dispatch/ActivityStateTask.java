@@ -54,7 +54,7 @@ public final class ActivityStateTask implements Runnable {
                 long time = timestamp;
                 Long boxedTime = time;
                 logger.info.log(boxedTime, "Activity resumed, time");
-                ConfigFlag flag = FlagConstants.resetEngagementOnResume;
+                ConfigFlag flag = Flags.resetEngagementOnResume;
                 AppSettings settings = context.settings;
                 boolean enabled = settings.isEnabled(null, flag);
                 EngagementTimer engagementTimer = currentTracker.engagementTimer;
@@ -115,7 +115,7 @@ public final class ActivityStateTask implements Runnable {
                     // themselves are read directly from System and SystemClock.
                     clock.getClass();
                     long currentTimeMillis = System.currentTimeMillis();
-                    ConfigFlag flag1 = FlagConstants.sessionElapsedTime;
+                    ConfigFlag flag1 = Flags.sessionElapsedTime;
                     long elapsedRealtime;
                     if (context1.settings.isEnabled(null, flag1)) {
                         clock.getClass();

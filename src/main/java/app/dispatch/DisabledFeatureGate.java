@@ -2,7 +2,7 @@ package app.dispatch;
 
 public final class DisabledFeatureGate extends BaseFeatureGate {
 
-    public DisabledFeatureGate(MeasurementHost host) {
+    public DisabledFeatureGate(MeasurementContext host) {
 
         super(host);
     }

@@ -163,7 +163,7 @@ public final class EngagementTimer implements x1_2, Seeker {
         startTime = timestamp;
         TaskBase task = (ServiceTask)callback;
         task.cancel();
-        task.schedule((Long) FlagConstants.engagementInterval.get(null));
+        task.schedule((Long) Flags.engagementInterval.get(null));
         return true;
     }
 }

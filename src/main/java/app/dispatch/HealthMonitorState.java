@@ -82,18 +82,18 @@ public final class HealthMonitorState {
         long newAccum = accumulatedMillis + sample.n();
         AppMeasurementService svc = (AppMeasurementService) host;
 
-        boolean mEnabled = svc.getSettings().getBoolean(null, SettingKeys.monitorEnabled);
+        boolean mEnabled = svc.getSettings().isEnabled(null, Flags.monitorEnabled);
         // When enabled, the first sample is always accepted even if it alone exceeds the cap.
         if (mEnabled) {
             boolean notEmpty = !((ArrayList) samples).isEmpty();
             if (notEmpty) {
                 svc.getSettings();
-                int cap = Math.max(0, ((Integer) SettingKeys.maxAccumulated.get(null)).intValue());
+                int cap = Math.max(0, ((Integer) Flags.maxAccumulated.get(null)).intValue());
                 if (newAccum >= cap) return false;
             }
         } else {
             svc.getSettings();
-            int cap = Math.max(0, ((Integer) SettingKeys.maxAccumulated.get(null)).intValue());
+            int cap = Math.max(0, ((Integer) Flags.maxAccumulated.get(null)).intValue());
             if (newAccum >= (long) cap) return false;
         }
 
@@ -104,7 +104,7 @@ public final class HealthMonitorState {
         z4_2 info = (z4_2) appInfo;
         String pkg = info != null ? info.u() : null;
         AppSettings settings = svc.getSettings();
-        SettingKey monitorKey = SettingKeys.maxSamples;
+        ConfigFlag monitorKey = Flags.maxSamples;
         // Clamped to at least 1, so a setting of 0 or 1 ends the batch after one sample.
         int max = Math.max(1, settings.getIntValue(pkg, monitorKey));
         return ((ArrayList) samples).size() < max;

@@ -9,7 +9,7 @@ public final class StoreVersionCheck {
 
     public final int mode;
 
-    public final MeasurementHost measurement;
+    public final MeasurementContext measurement;
 
     /**
      * Mode 0: isSatisfied checks the installed com.android.vending version.
@@ -28,23 +28,23 @@ public final class StoreVersionCheck {
 
         switch (this.mode) {
             case 0:
-                MeasurementHost host = this.measurement;
+                MeasurementContext host = this.measurement;
                 try {
                     PackageManagerWrapper packageManager = PackageWrappers.of(host.context);
                     if (packageManager == null) {
-                        MeasurementHost.checkComponent(host.logger);
+                        MeasurementContext.ensureInitialized(host.logger);
                         host.logger.verbose.log("Failed to get PackageManager for Install Referrer Play Store compatibility check");
                     } else {
                         return packageManager.getPackageInfo(128, "com.android.vending").versionCode >= 80837300;
                     }
                 } catch (Exception e) {
-                    MeasurementHost.checkComponent(host.logger);
+                    MeasurementContext.ensureInitialized(host.logger);
                     host.logger.verbose.logValue(e, "Failed to retrieve Play Store version for Install Referrer");
                 }
                 return false;
             default:
-                MeasurementLogger tagLogger = this.measurement.logger;
-                MeasurementHost.checkComponent(tagLogger);
+                Logger tagLogger = this.measurement.logger;
+                MeasurementContext.ensureInitialized(tagLogger);
                 // Level 3 is Log.DEBUG, so this is true only when debug logging is enabled for the
                 // logger's tag.
                 return Log.isLoggable(tagLogger.getTag(), 3);
@@ -54,7 +54,7 @@ public final class StoreVersionCheck {
     /**
      * Mode 1: isSatisfied reports whether debug logging is enabled; the options are not stored.
      */
-    public StoreVersionCheck(MeasurementHost measurement, LoggingOptions loggingOptions) {
+    public StoreVersionCheck(MeasurementContext measurement, LoggingOptions loggingOptions) {
 
         this.mode = 1;
         this.measurement = measurement;

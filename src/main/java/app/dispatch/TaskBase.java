@@ -1,0 +1,57 @@
+/*
+ * A task that runs once after a delay: schedule posts it on the main looper, and when the delay
+ * has passed runTask is handed to the worker executor (getConsentState). cancel removes a pending
+ * run; scheduling again replaces it.
+ */
+package app.dispatch;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Objects;
+
+public abstract class TaskBase {
+    private static Handler handler;
+
+    public final AppComponents components;
+    /**
+     * Wall-clock time of the pending schedule call, 0 when nothing is pending.
+     */
+    public volatile long scheduledAt;
+    private final Runnable post;
+
+    public TaskBase(AppComponents components) {
+        this.components = Objects.requireNonNull(components);
+        this.post = () -> {
+            this.scheduledAt = 0L;
+            TaskExecutor executor = this.components.getConsentState();
+            MeasurementContext.ensureInitialized(executor);
+            executor.execute(this::runTask);
+        };
+    }
+
+    public abstract void runTask();
+
+    public final void schedule(long delayMs) {
+        cancel();
+        if (delayMs < 0) {
+            return;
+        }
+        this.scheduledAt = System.currentTimeMillis();
+        if (!handler().postDelayed(this.post, delayMs)) {
+            this.scheduledAt = 0L;
+        }
+    }
+
+    public final void cancel() {
+        this.scheduledAt = 0L;
+        handler().removeCallbacks(this.post);
+    }
+
+    private static synchronized Handler handler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * The executors a measurement component runs its work on (AppComponents.getExecutors).
+ */
+package executor;
+
+public interface Executors {
+}

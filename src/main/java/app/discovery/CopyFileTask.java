@@ -13,10 +13,11 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 
 import jobs.Job;
-import maps.MapFactory;
-import pairs.KeyValue;
-import resources.ResourceCloser;
-import text.StringChecks;
+import kotlin.io.ByteStreamsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Job that copies an existing file either into the shared image or video collection or through
@@ -50,7 +51,7 @@ public final class CopyFileTask implements Job {
         String extension = this.extension;
         String name = this.name;
         // A null or blank name or path returns null before the file is touched.
-        if (name == null || StringChecks.isBlank(name) || (path = this.filePath) == null || StringChecks.isBlank(path)) {
+        if (name == null || StringsKt.isBlank(name) || (path = this.filePath) == null || StringsKt.isBlank(path)) {
             return null;
         }
         MainActivity mainActivity = this.mainActivity;
@@ -63,7 +64,7 @@ public final class CopyFileTask implements Job {
             String sanitizeFileName = MainActivity.sanitizeFileName(name);
             // The extension goes through sanitizePath and is passed to saveFile only. The gallery
             // branch does not use it.
-            String sanitizePath = MainActivity.sanitizePath(extension);
+            String sanitizePath = MainActivity.sanitizeRelativePath(extension);
             String guessMimeType = MainActivity.guessMimeType(sanitizeFileName, type);
             // Images and videos can be copied into the shared media collection instead
             if (saveToGallery && (type.equals("image") || type.equals("video"))) {
@@ -93,14 +94,14 @@ public final class CopyFileTask implements Job {
                         if (openOutputStream == null) {
                             throw new IllegalArgumentException("Required value was null.");
                         }
-                        com.google.android.gms.internal.auth.m_2.j(fileInputStream, openOutputStream);
+                        ByteStreamsKt.copyTo(fileInputStream, openOutputStream, 8192);
                     } catch (Throwable th) {
-                        ResourceCloser.closeAfterError(openOutputStream, th);
+                        CloseableKt.closeFinally(openOutputStream, th);
                         throw th;
                     }
                     openOutputStream.close();
                 } catch (Throwable th) {
-                    ResourceCloser.closeAfterError(fileInputStream, th);
+                    CloseableKt.closeFinally(fileInputStream, th);
                     throw th;
                 }
                 fileInputStream.close();
@@ -114,7 +115,7 @@ public final class CopyFileTask implements Job {
                 String uri = insert.toString();
                 // "bytes" is the source file's length as a Long, read after the copy. It is not a
                 // count of bytes written.
-                return MapFactory.mapOf(new KeyValue("path", uri), new KeyValue("name", sanitizeFileName), new KeyValue("bytes", Long.valueOf(file.length())));
+                return MapsKt.mapOf(new Pair<>("path", uri), new Pair<>("name", sanitizeFileName), new Pair<>("bytes", Long.valueOf(file.length())));
             }
             return mainActivity.saveFile(file, sanitizeFileName, guessMimeType, folder, sanitizePath);
         } catch (Exception e) {

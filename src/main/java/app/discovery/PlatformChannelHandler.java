@@ -1,10 +1,12 @@
 package app.discovery;
 
-import A3.d1_2;
+import app.channel.MethodCall;
 
-import N5.q_2;
-import N5.r_2;
-import N5.u_2;
+import callbacks.ResultCallback;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -28,7 +30,12 @@ import android.view.WindowInsetsController;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.ads.Fe;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import com.lanrinex.wifi_share.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import s1.w_2;
+import session.SessionHolder;
 
 /**
  * Answers platform channel calls, with handlerId choosing which set of methods one instance
@@ -49,6 +56,9 @@ import s1.w_2;
  * background task.
  */
 public final class PlatformChannelHandler implements s5.n_2 {
+    // The one notification channel of the media notification, created and used by handler 5.
+    public static final String MEDIA_CHANNEL_ID = "ShareMeMedia";
+
     public final int handlerId;
     public final MainActivity activity;
 
@@ -58,8 +68,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
     }
 
     @Override
-    public final void t(w_2 call, b5.g_2 result) {
-        Map defaultArgs = r_2.B;
+    public final void t(MethodCall call, ResultCallback result) {
+        Map defaultArgs = MapsKt.emptyMap();
         String defaultKind = "file";
 
 
@@ -70,16 +80,16 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 0: {
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                if (!"open".equals((String) call.C)) {
-                    result.b();
+                if (!"open".equals((String) call.method)) {
+                    result.notImplemented();
                 } else {
-                    String url = (String) call.B("url");
+                    String url = (String) call.argument("url");
                     boolean opened = false;
 
 
                     // A blank or missing URL is not attempted, and any failure to parse or start
                     // the view reports false instead of throwing.
-                    if (url != null && !g6.e_2.v0(url)) {
+                    if (url != null && !StringsKt.isBlank(url)) {
                         try {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -89,7 +99,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         } catch (Exception unused) {
                         }
                     }
-                    result.c(opened);
+                    result.success(opened);
                 }
 
                 return;
@@ -99,27 +109,27 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                String method = (String) call.C;
+                String method = (String) call.method;
                 if ("generatePng".equals(method)) {
-                    String data = (String) call.B("data");
-                    Integer integer = (Integer) call.B("size");
+                    String data = (String) call.argument("data");
+                    Integer integer = (Integer) call.argument("size");
                     // When size is missing, it defaults to 220, and the PNG is always square at
                     // size by size pixels whatever the matrix dimensions are.
                     int size = integer != null ? integer : 220;
                     byte[] bs = null;
-                    if (data != null && !g6.e_2.v0(data)) {
+                    if (data != null && !StringsKt.isBlank(data)) {
                         try {
 
-                            W4.b_2 styledBit = B6.b_2.B(size, data, size);
-                            int width = styledBit.B;
-                            int height = styledBit.C;
+                            BitMatrix styledBit = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
+                            int width = styledBit.getWidth();
+                            int height = styledBit.getHeight();
                             Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
                             for (int j = 0; j < width; j++) {
                                 for (int i = 0; i < height; i++) {
                                     // set modules are drawn black, the rest white
-                                    boolean isSet = ((styledBit.E[(styledBit.D * i) + (j / 32)] >>> (j & 31)) & 1) != 0;
+                                    boolean isSet = styledBit.get(j, i);
                                     createBitmap.setPixel(j, i, isSet ? -16777216 : -1);
                                 }
                             }
@@ -153,12 +163,12 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             bs = null;
                         }
                     }
-                    result.c(bs);
+                    result.success(bs);
                 } else {
                     if ("savePng".equals(method)) {
-                        byte[] bs2 = (byte[]) call.B("bytes");
-                        String fileName = (String) call.B("fileName");
-                        if (bs2 != null && fileName != null && !g6.e_2.v0(fileName)) {
+                        byte[] bs2 = (byte[]) call.argument("bytes");
+                        String fileName = (String) call.argument("fileName");
+                        if (bs2 != null && fileName != null && !StringsKt.isBlank(fileName)) {
                             String absolutePath;
                             try {
                                 File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -182,12 +192,12 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             } catch (Exception unused2) {
                                 absolutePath = null;
                             }
-                            result.c(absolutePath);
+                            result.success(absolutePath);
                         } else {
-                            result.c(null);
+                            result.success(null);
                         }
                     } else {
-                        result.b();
+                        result.notImplemented();
                     }
                 }
 
@@ -198,13 +208,13 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                String method = (String) call.C;
+                String method = (String) call.method;
                 if ("start".equals(method)) {
                     // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
                     // is treated as granted, so "start" goes straight to the full start path.
                     int checkSelfPermission = Build.VERSION.SDK_INT >= 33 ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : 0;
                     if (checkSelfPermission != 0) {
-                        Object argumentOrNull2 = call.D;
+                        Object argumentOrNull2 = call.arguments;
                         Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
                         if (args == null) {
                             args = defaultArgs;
@@ -231,7 +241,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             // which use 7310 and 7311.
                             activity.requestPermissions(new String[]{"android.permission.NEARBY_WIFI_DEVICES"}, 7312);
                         }
-                        result.c(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                 }
@@ -242,30 +252,30 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     switch (method.hashCode()) {
                         case -838846263:
                             if (method.equals("update")) {
-                                Object listener = call.D;
+                                Object listener = call.arguments;
                                 Map map = listener instanceof Map ? (Map) listener : null;
                                 if (map == null) {
                                     map = defaultArgs;
                                 }
                                 nativeIpDiscoverySocket2.updateArguments(map);
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
                         case 3540994:
                             if (method.equals("stop")) {
                                 nativeIpDiscoverySocket2.stop();
-                                nativeIpDiscoverySocket2.handler.removeCallbacks(nativeIpDiscoverySocket2.announceRunnable);
-                                DatagramSocket socket = nativeIpDiscoverySocket2.socket;
+                                nativeIpDiscoverySocket2.handler.removeCallbacks(nativeIpDiscoverySocket2.broadcastTask);
+                                DatagramSocket socket = nativeIpDiscoverySocket2.udpSocket;
                                 // The field is cleared before closing, so nothing else can pick up
                                 // a socket that is about to be closed.
-                                nativeIpDiscoverySocket2.socket = null;
+                                nativeIpDiscoverySocket2.udpSocket = null;
                                 // failures while closing are ignored
                                 if (socket != null) {
                                     try {
                                         socket.close();
                                     } catch (Throwable e) {
-                                        B6.b_2.t(e);
+                                        ResultKt.createFailure(e);
                                     }
                                 }
                                 WifiManager.MulticastLock lock = nativeIpDiscoverySocket2.multicastLock;
@@ -278,17 +288,17 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                             lock.release();
                                         }
                                     } catch (Throwable e) {
-                                        B6.b_2.t(e);
+                                        ResultKt.createFailure(e);
                                     }
                                 }
                                 nativeIpDiscoverySocket2.multicastLock = null;
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
                         case 109757538:
                             if (method.equals("start")) {
-                                Object intent3 = call.D;
+                                Object intent3 = call.arguments;
                                 Map map2 = intent3 instanceof Map ? (Map) intent3 : null;
                                 // A missing or non-map argument falls back to defaultArgs, just
                                 // like "update" and the permission-wait path do.
@@ -296,7 +306,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                     defaultArgs = map2;
                                 }
                                 nativeIpDiscoverySocket2.start(defaultArgs);
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
 
@@ -304,11 +314,11 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     }
 
 
-                    result.b();
+                    result.notImplemented();
                 } else {
                     // With no shareController, every discovery method replies false, including
                     // unknown ones.
-                    result.c(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
 
                 }
                 return;
@@ -318,10 +328,10 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                if (!"setBrightness".equals((String) call.C)) {
-                    result.b();
+                if (!"setBrightness".equals((String) call.method)) {
+                    result.notImplemented();
                 } else {
-                    Object argumentOrNull2 = call.D;
+                    Object argumentOrNull2 = call.arguments;
                     Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
                     Object obj = args != null ? args.get("brightness") : null;
                     boolean dark = "dark".equals(obj instanceof String ? (String) obj : null);
@@ -332,7 +342,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     if (Build.VERSION.SDK_INT >= 30) {
                         WindowInsetsController insetsController = activity.getWindow().getInsetsController();
                         if (insetsController != null) {
-                            d1_2.w(insetsController, dark ? 0 : 8);
+                            insetsController.setSystemBarsAppearance(dark ? 0 : 8, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                         }
 
                     } else {
@@ -344,7 +354,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                     }
 
-                    result.c(null);
+                    result.success(null);
                 }
 
                 return;
@@ -354,19 +364,19 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                if ("hardwareFingerprint".equals((String) call.C)) {
+                if ("hardwareFingerprint".equals((String) call.method)) {
                     String string = Settings.Secure.getString(activity.getContentResolver(), "android_id");
                     String valueOf = null;
                     if (string != null) {
-                        valueOf = g6.e_2.B0(string).toString();
+                        valueOf = StringsKt.trim(string).toString();
                     }
                     // The reply is never null. A missing id is sent as the empty string.
                     if (valueOf == null) {
                         valueOf = "";
                     }
-                    result.c(valueOf);
+                    result.success(valueOf);
                 } else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }
@@ -375,13 +385,13 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                K2.n_2 sessionHolder = activity.sessionHolder;
+                SessionHolder sessionHolder = activity.sessionHolder;
                 if (sessionHolder != null) {
-                    String method = (String) call.C;
+                    String method = (String) call.method;
                     NotificationManager notificationManager = (NotificationManager) sessionHolder.G;
 
                     if (method.equals("update")) {
-                        Object argumentOrNull2 = call.D;
+                        Object argumentOrNull2 = call.arguments;
                         Map map = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
                         if (map == null) {
                             map = defaultArgs;
@@ -412,9 +422,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         // channel is created first, because the notification built below needs it.
                         if (mediaSession2 == null) {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                H4.h_2.q();
-                                NotificationChannel channel = Fe.d();
-                                Fe.q(channel);
+                                NotificationChannel channel = new NotificationChannel(MEDIA_CHANNEL_ID, "Media playback", NotificationManager.IMPORTANCE_LOW);
+                                channel.setShowBadge(false);
                                 notificationManager.createNotificationChannel(channel);
                             }
                             MediaSession mediaSession = new MediaSession(mainActivity, "ShareMeMediaSession");
@@ -427,7 +436,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         MediaMetadata.Builder putLong = new MediaMetadata.Builder()
                                 .putString("android.media.metadata.TITLE", title)
                                 .putLong("android.media.metadata.DURATION", longValue2 >= 0 ? longValue2 : 0);
-                        if (!g6.e_2.v0(artist)) {
+                        if (!StringsKt.isBlank(artist)) {
                             putLong.putString("android.media.metadata.ARTIST", artist);
                         }
                         mediaSession2.setMetadata(putLong.build());
@@ -436,18 +445,18 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         // position only advances during playback.
                         mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(booleanValue ? 3 : 2, longValue >= 0 ? longValue : 0, booleanValue ? 1.0f : 0.0f).build());
                         PendingIntent activity2 = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
-                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? Fe.c(mainActivity) : new Notification.Builder(mainActivity);
+                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
                         // The title falls back to "MeDrop" when blank, and the text falls back to
                         // "Playing" or "Paused" when there is no artist. The notification is
                         // ongoing only while playing, so a paused one can be swiped away, and
                         // setOnlyAlertOnce keeps repeated updates from alerting again.
-                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(g6.e_2.v0(title) ? "MeDrop" : title).setContentText(g6.e_2.v0(artist) ? booleanValue ? "Playing" : "Paused" : artist).setContentIntent(activity2).setOngoing(booleanValue).setOnlyAlertOnce(true)
+                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? booleanValue ? "Playing" : "Paused" : artist).setContentIntent(activity2).setOngoing(booleanValue).setOnlyAlertOnce(true)
                                 .setVisibility(1).setCategory("transport")
                                 .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession2.getSessionToken()));
                         // Notification id 45201 must stay equal to the one cancelled by "clear",
                         // or the notification would outlive the session.
                         notificationManager.notify(45201, notificationBuilder.build());
-                        result.c(null);
+                        result.success(null);
                     } else if (method.equals("clear")) {
                         notificationManager.cancel(45201);
                         // The session is deactivated before it is released, and the field is then
@@ -461,13 +470,13 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             mediaSession4.release();
                         }
                         sessionHolder.F = null;
-                        result.c(null);
+                        result.success(null);
                     } else {
-                        result.b();
+                        result.notImplemented();
                     }
                 } else {
                     // Without a sessionHolder, every method, including unknown ones, replies null.
-                    result.c(null);
+                    result.success(null);
                 }
 
                 return;
@@ -477,12 +486,12 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
-                String method = (String) call.C;
+                String method = (String) call.method;
                 if ("pick".equals(method)) {
                     // Only one picker may be open at a time, whether for files or for the receive
                     // folder. A second request while one is pending gets null at once.
-                    if (activity.pendingClipCallback == null && activity.pendingFolderCallback == null) {
-                        String string = (String) call.B("kind");
+                    if (activity.pendingFilesCallback == null && activity.pendingFolderCallback == null) {
+                        String string = (String) call.argument("kind");
                         if (string != null) {
                             defaultKind = string;
                         }
@@ -490,7 +499,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         // the picker's outcome. A missing kind becomes "file", which falls to the
                         // default branch and allows any type.
                         activity.selectionKind = defaultKind;
-                        activity.pendingClipCallback = result;
+                        activity.pendingFilesCallback = result;
                         Intent intent4;
                         switch (defaultKind) {
                             case "directory":
@@ -545,18 +554,18 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             // If no activity can handle the intent, the stored callback is
                             // answered with null and cleared. Otherwise later picks would be
                             // refused forever.
-                            b5.g_2 pendingCallback = activity.pendingClipCallback;
+                            ResultCallback pendingCallback = activity.pendingFilesCallback;
                             if (pendingCallback != null) {
-                                pendingCallback.c(null);
+                                pendingCallback.success(null);
                             }
-                            activity.pendingClipCallback = null;
+                            activity.pendingFilesCallback = null;
                         }
                     } else {
-                        result.c(null);
+                        result.success(null);
 
                     }
                 } else if ("pickReceiveDirectory".equals(method)) {
-                    if (activity.pendingClipCallback == null && activity.pendingFolderCallback == null) {
+                    if (activity.pendingFilesCallback == null && activity.pendingFolderCallback == null) {
                         activity.pendingFolderCallback = result;
                         Intent intent5 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                         intent5.addFlags(195);
@@ -567,18 +576,18 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         } catch (Exception unused6) {
                             // This is the same recovery as for "pick": answer null and free the
                             // slot for the next request.
-                            b5.g_2 pendingCallback = activity.pendingFolderCallback;
+                            ResultCallback pendingCallback = activity.pendingFolderCallback;
                             if (pendingCallback != null) {
-                                pendingCallback.c(null);
+                                pendingCallback.success(null);
                             }
                             activity.pendingFolderCallback = null;
                         }
                     } else {
-                        result.c(null);
+                        result.success(null);
 
                     }
                 } else {
-                    result.b();
+                    result.notImplemented();
                 }
                 return;
             }
@@ -587,7 +596,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                 int argumentOrNull = MainActivity.NO_FLAGS;
 
-                String method = (String) call.C;
+                String method = (String) call.method;
 
 
                 // A null method name gets the same result.b() reply as an unknown one.
@@ -596,16 +605,16 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     switch (method.hashCode()) {
                         case -1386354810:
                             if (method.equals("generateVideoThumbnail")) {
-                                String sourcePath = (String) call.B("videoPath");
-                                String outputPath = (String) call.B("outputPath");
-                                Integer maxWidth = (Integer) call.B("maxWidth");
+                                String sourcePath = (String) call.argument("videoPath");
+                                String outputPath = (String) call.argument("outputPath");
+                                Integer maxWidth = (Integer) call.argument("maxWidth");
                                 // The width defaults to 480 and the frame time to 1000 ms. The
                                 // work runs off the calling thread, and the task answers result
                                 // itself.
                                 int intValue6 = maxWidth != null ? maxWidth : 480;
-                                Integer timeMs = (Integer) call.B("timeMs");
+                                Integer timeMs = (Integer) call.argument("timeMs");
                                 int intValue7 = timeMs != null ? timeMs : 1000;
-                                GenerateVideoThumbnailTask thumbnailTask = new GenerateVideoThumbnailTask(activity, sourcePath, outputPath, intValue6, intValue7);
+                                VideoThumbnailTask thumbnailTask = new VideoThumbnailTask(activity, sourcePath, outputPath, intValue6, intValue7);
 
                                 MainActivity.runInBackground(result, thumbnailTask);
 
@@ -616,13 +625,13 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case -1225644142:
                             if (method.equals("setKeepScreenOn")) {
-                                Boolean booleanOrNull2 = (Boolean) call.B("enabled");
+                                Boolean booleanOrNull2 = (Boolean) call.argument("enabled");
                                 boolean z5 = booleanOrNull2 != null ? booleanOrNull2 : false;
                                 // The window change is posted to the UI thread, and true is
                                 // replied at once, before it has been applied.
-                                activity.runOnUiThread(new setKeepScreenOn(z5, activity));
+                                activity.runOnUiThread(new DeferredUpdate(z5, activity));
 
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
 
 
                                 return;
@@ -631,15 +640,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case -934352947:
                             if (method.equals("reveal")) {
-                                String revealPath = (String) call.B("path");
+                                String revealPath = (String) call.argument("path");
 
                                 boolean isDirectory;
 
                                 // A blank path reports false without trying to open anything.
-                                if (revealPath == null || g6.e_2.v0(revealPath)) {
+                                if (revealPath == null || StringsKt.isBlank(revealPath)) {
                                     isDirectory = false;
 
-                                } else if (g6.m_2.n0(revealPath, "content://")) {
+                                } else if (StringsKt.startsWith(revealPath, "content://", false)) {
                                     if (activity.openFile(revealPath, "file")) {
                                         isDirectory = true;
 
@@ -675,30 +684,30 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                     }
 
                                 }
-                                result.c(isDirectory);
+                                result.success(isDirectory);
                                 return;
                             }
                             break;
                         case 3417674:
                             if (method.equals("open")) {
-                                String pathOrNull2 = (String) call.B("path");
-                                String kindOrNull2 = (String) call.B("kind");
+                                String pathOrNull2 = (String) call.argument("path");
+                                String kindOrNull2 = (String) call.argument("kind");
                                 // A missing kind is passed on as "file".
                                 String kind = kindOrNull2 != null ? kindOrNull2 : "file";
 
                                 boolean openFile = activity.openFile(pathOrNull2, kind);
 
-                                result.c(openFile);
+                                result.success(openFile);
                                 return;
                             }
                             break;
                         case 109400031:
                             if (method.equals("share")) {
 
-                                String path = (String) call.B("path");
-                                Iterable paths = (List) call.B("paths");
+                                String path = (String) call.argument("path");
+                                Iterable paths = (List) call.argument("paths");
                                 if (paths == null) {
-                                    paths = q_2.B;
+                                    paths = CollectionsKt.emptyList();
                                 }
 
                                 boolean shareFilePaths = false;
@@ -707,18 +716,18 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // single path first. For example, path "a" with paths ["a", " ",
                                 // "b"] gives ["a", "b"].
                                 LinkedHashSet paths2 = new LinkedHashSet<>();
-                                if (path != null && !g6.e_2.v0(path)) {
+                                if (path != null && !StringsKt.isBlank(path)) {
                                     paths2.add(path);
                                 }
 
                                 ArrayList nonBlankPaths = new ArrayList<>();
                                 for (Object next2 : paths) {
-                                    if (!g6.e_2.v0((String) next2)) {
+                                    if (!StringsKt.isBlank((String) next2)) {
                                         nonBlankPaths.add(next2);
                                     }
                                 }
                                 paths2.addAll(nonBlankPaths);
-                                List list5 = N5.i_2.t0(paths2);
+                                List list5 = CollectionsKt.toList(paths2);
 
                                 if (!list5.isEmpty()) {
                                     try {
@@ -733,7 +742,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                             // Content URIs are shared as given. Plain paths must
                                             // name an existing, non-directory file, and anything
                                             // else is skipped silently.
-                                            if (g6.m_2.n0(str2, "content://")) {
+                                            if (StringsKt.startsWith(str2, "content://", false)) {
 
 
                                                 arrayList.add(Uri.parse(str2));
@@ -794,7 +803,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                     } catch (Exception unused4) {
                                     }
                                 }
-                                result.c(shareFilePaths);
+                                result.success(shareFilePaths);
 
 
                                 return;
@@ -802,20 +811,20 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 614724137:
                             if (method.equals("saveReceivedFileFromPath")) {
-                                String string6 = (String) call.B("name");
+                                String string6 = (String) call.argument("name");
 
-                                String valueOf5 = (String) call.B("path");
-                                String string7 = (String) call.B("kind");
+                                String valueOf5 = (String) call.argument("path");
+                                String string7 = (String) call.argument("kind");
                                 if (string7 == null) {
                                     string7 = "file";
                                 }
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
-                                Boolean value332 = (Boolean) call.B("autoImport");
+                                Boolean value332 = (Boolean) call.argument("autoImport");
                                 boolean z6 = value332 != null ? value332 : false;
-                                String string8 = (String) call.B("destinationPath");
-                                String subPath = (String) call.B("subPath");
-                                SaveReceivedFileFromPathTask saveFromPathTask = new SaveReceivedFileFromPathTask(activity, string6, valueOf5, string7, z6, string8, subPath);
+                                String string8 = (String) call.argument("destinationPath");
+                                String subPath = (String) call.argument("subPath");
+                                CopyFileTask saveFromPathTask = new CopyFileTask(activity, string6, valueOf5, string7, z6, string8, subPath);
 
                                 MainActivity.runInBackground(result, saveFromPathTask);
 
@@ -827,12 +836,12 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             if (method.equals("storageStats")) {
                                 // Both figures describe the data partition, in bytes.
                                 Long l1 = Environment.getDataDirectory().getTotalSpace();
-                                M5.e_2 totalPair = new M5.e_2("totalBytes", l1);
+                                Pair totalPair = new Pair<>("totalBytes", l1);
 
                                 Long freeSpace = Environment.getDataDirectory().getFreeSpace();
-                                Map stats = u_2.f0(totalPair, new M5.e_2("freeBytes", freeSpace));
+                                Map stats = MapsKt.mapOf(totalPair, new Pair<>("freeBytes", freeSpace));
 
-                                result.c(stats);
+                                result.success(stats);
 
                                 return;
                             }
@@ -852,35 +861,35 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
 
                                 }
-                                M5.e_2 documentsPair = new M5.e_2("documents", documentsPath);
+                                Pair documentsPair = new Pair<>("documents", documentsPath);
 
                                 String absolutePath2 = activity.getFilesDir().getAbsolutePath();
 
 
-                                Map directories = u_2.f0(documentsPair, new M5.e_2("home", absolutePath2));
+                                Map directories = MapsKt.mapOf(documentsPair, new Pair<>("home", absolutePath2));
 
 
-                                result.c(directories);
+                                result.success(directories);
                                 return;
                             }
                             break;
                         case 1922383130:
                             if (method.equals("saveReceivedFile")) {
-                                String string2 = (String) call.B("name");
-                                String str2 = (String) call.B("base64");
+                                String string2 = (String) call.argument("name");
+                                String str2 = (String) call.argument("base64");
 
-                                String kindOrNull3 = (String) call.B("kind");
+                                String kindOrNull3 = (String) call.argument("kind");
                                 if (kindOrNull3 == null) {
                                     kindOrNull3 = "file";
                                 }
 
 
-                                Boolean value3 = (Boolean) call.B("autoImport");
+                                Boolean value3 = (Boolean) call.argument("autoImport");
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
                                 boolean z4 = value3 != null ? value3 : false;
-                                String destinationPath = (String) call.B("destinationPath");
-                                SaveReceivedFileTask saveTask = new SaveReceivedFileTask(activity, string2, str2, kindOrNull3, z4, destinationPath);
+                                String destinationPath = (String) call.argument("destinationPath");
+                                SaveBase64Task saveTask = new SaveBase64Task(activity, string2, str2, kindOrNull3, z4, destinationPath);
 
                                 MainActivity.runInBackground(result, saveTask);
 
@@ -890,7 +899,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                     }
                 }
-                result.b();
+                result.notImplemented();
 
                 return;
 

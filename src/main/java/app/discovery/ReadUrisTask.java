@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.net.Uri;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lanrinex.wifi_share.MainActivity;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import jobs.Job;
-import lists.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Job that caches picked URIs through MainActivity. It returns a non-empty list of results, or
@@ -37,13 +37,13 @@ public final class ReadUrisTask implements Job {
         List result = null;
         try {
             List items;
-            if (Checks.areEqual(selectionType, "directory")) {
+            if (Intrinsics.areEqual(selectionType, "directory")) {
                 if (list.isEmpty()) {
                     // An empty directory selection throws here and the task returns null.
                     throw new NoSuchElementException("List is empty.");
                 }
                 // Only the first URI is used for a directory selection.
-                items = ListFactory.listOf(mainActivity.cacheSelectedFolder((Uri) list.get(0)));
+                items = CollectionsKt.listOf(mainActivity.cacheSelectedFolder((Uri) list.get(0)));
             } else {
                 ArrayList<Map> entries = new ArrayList<>();
                 items = entries;
@@ -51,7 +51,7 @@ public final class ReadUrisTask implements Job {
                 for (Uri uri : (List<Uri>) list) {
                     Map map = null;
                     try {
-                        map = mainActivity.cacheSelectedFile(uri);
+                        map = mainActivity.cacheSelectedUri(uri);
                     } catch (Exception e) {
                         // entries that cannot be read are skipped
                     }

@@ -7,17 +7,17 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lanrinex.wifi_share.MainActivity;
 
 import java.io.OutputStream;
 
 import jobs.Job;
-import maps.MapFactory;
-import pairs.KeyValue;
-import resources.ResourceCloser;
-import text.StringChecks;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Job that decodes Base64 text and saves the bytes either into the shared image or video
@@ -48,7 +48,7 @@ public final class SaveBase64Task implements Job {
         boolean saveToGallery = this.saveToGallery;
         String name = this.name;
         // A null or blank name or payload returns null before anything is decoded or written.
-        if (name == null || StringChecks.isBlank(name) || (data = this.data) == null || StringChecks.isBlank(data)) {
+        if (name == null || StringsKt.isBlank(name) || (data = this.data) == null || StringsKt.isBlank(data)) {
             return null;
         }
         MainActivity mainActivity = this.mainActivity;
@@ -86,7 +86,7 @@ public final class SaveBase64Task implements Job {
                 } catch (Throwable th) {
                     // The stream is closed with the original throwable attached, then rethrown, so
                     // the outer catch returns null.
-                    ResourceCloser.closeAfterError(openOutputStream, th);
+                    CloseableKt.closeFinally(openOutputStream, th);
                     throw th;
                 }
                 openOutputStream.close();
@@ -100,9 +100,9 @@ public final class SaveBase64Task implements Job {
                 String uri = insert.toString();
                 // "path" holds the content URI string, not a file path. "bytes" is the decoded
                 // length, so "aGVsbG8=" gives 5.
-                return MapFactory.mapOf(new KeyValue("path", uri), new KeyValue("name", sanitizeFileName), new KeyValue("bytes", Integer.valueOf(decode.length)));
+                return MapsKt.mapOf(new Pair<>("path", uri), new Pair<>("name", sanitizeFileName), new Pair<>("bytes", Integer.valueOf(decode.length)));
             }
-            Checks.checkNotNull(decode);
+            Intrinsics.checkNotNull(decode);
             return mainActivity.saveBytes(sanitizeFileName, guessMimeType, this.folder, decode);
         } catch (Exception e) {
             return null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lanrinex.wifi_share.MainActivity;
 
@@ -12,9 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import jobs.Job;
-import resources.ResourceCloser;
-import text.StringChecks;
-import text.StringPrefixes;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Job that grabs one video frame, scales it down and writes it as JPEG. It returns true on success
@@ -42,14 +41,14 @@ public final class VideoThumbnailTask implements Job {
         int maxWidth = this.maxWidth;
         int timeMs = this.timeMs;
         MainActivity mainActivity = this.mainActivity;
-        if (sourcePath == null || StringChecks.isBlank(sourcePath) || outputPath == null || StringChecks.isBlank(outputPath)) {
+        if (sourcePath == null || StringsKt.isBlank(sourcePath) || outputPath == null || StringsKt.isBlank(outputPath)) {
             return false;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap frame = null;
         Bitmap scaled = null;
         try {
-            if (StringPrefixes.startsWith(sourcePath, "content://")) {
+            if (StringsKt.startsWith(sourcePath, "content://", false)) {
                 retriever.setDataSource(mainActivity, Uri.parse(sourcePath));
             } else {
                 retriever.setDataSource(sourcePath);
@@ -81,7 +80,7 @@ public final class VideoThumbnailTask implements Job {
                 float scale = (float) width / frame.getWidth();
                 Bitmap resized = Bitmap.createScaledBitmap(frame, width,
                         Math.max(1, (int) (frame.getHeight() * scale)), true);
-                Checks.checkNotNull(resized);
+                Intrinsics.checkNotNull(resized);
                 scaled = resized;
             }
             File file = new File(outputPath);
@@ -95,7 +94,7 @@ public final class VideoThumbnailTask implements Job {
             try {
                 scaled.compress(Bitmap.CompressFormat.JPEG, 82, stream);
             } catch (Throwable th) {
-                ResourceCloser.closeAfterError(stream, th);
+                CloseableKt.closeFinally(stream, th);
                 throw th;
             }
             stream.close();

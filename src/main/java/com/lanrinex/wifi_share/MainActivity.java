@@ -6,6 +6,7 @@ import session.SessionHolder;
 
 import jobs.Job;
 
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import androidx.core.content.FileProvider;
 import callbacks.ResultCallback;
 
 import app.discovery.NsdUdpDiscovery;
+import app.discovery.PlatformChannelHandler;
 import app.discovery.ReadUrisTask;
 
 import base.BaseActivity;
@@ -86,6 +88,21 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The cache root that cacheSelectedUri and cacheSelectedFolder write under.
         FilesKt.resolve(getCacheDir(), "ShareMeSelection").mkdirs();
+    }
+
+    // The channels the Dart side calls: one handler per PlatformChannelHandler id, and the
+    // discovery and media event channels.
+    @Override
+    public final void configureChannels() {
+        String[] names = {"url", "qr", "discovery", "status_bar", "device", "media", "picker", "files"};
+        for (int id = 0; id < names.length; id++) {
+            setMethodCallHandler(getPackageName() + "/" + names[id], new PlatformChannelHandler(this, id));
+        }
+        shareController = new NsdUdpDiscovery(this);
+        setStreamHandler(getPackageName() + "/discovery_events", shareController);
+        sessionHolder = new SessionHolder(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE),
+                new Handler(Looper.getMainLooper()));
+        setStreamHandler(getPackageName() + "/media_events", sessionHolder);
     }
 
     // Request 7310 delivers picked files, request 7311 a picked folder tree.

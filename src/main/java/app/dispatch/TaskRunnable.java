@@ -34,8 +34,8 @@ import app.async.Holder;
 import app.async.Supplier;
 import app.callbacks.CallbackWrapper;
 import app.channel.MethodCall;
-import app.clock.Clock;
-import app.common.Preconditions;
+import time.Clock;
+import util.Preconditions;
 import app.completion.Completion;
 import app.concurrent.Completer;
 import app.concurrent.FutureBase;
@@ -145,7 +145,7 @@ public final class TaskRunnable implements Runnable
     /**
      * The AppInfo argument goes into extra, not secondary.
      */
-    public TaskRunnable(Object primary, AppInfo appInfo, Object secondary, int kind)
+    public TaskRunnable(Object primary, AppMetadata appInfo, Object secondary, int kind)
     {
         this.kind = kind;
         this.primary = primary;
@@ -165,13 +165,13 @@ public final class TaskRunnable implements Runnable
      * The typed constructors fix the kind (0, 1, 2, 3, 5) and reject a null pipeline or manager at
      * construction rather than when run.
      */
-    public TaskRunnable(Pipeline pipeline, Job job, AppInfo appInfo) {
+    public TaskRunnable(Pipeline pipeline, Job job, AppMetadata appInfo) {
         this.kind = 0;
         this.secondary = job;
         this.extra = appInfo;
         this.primary = Objects.requireNonNull(pipeline);
     }
-    public TaskRunnable(Pipeline pipeline, EventRecord eventRecord, AppInfo appInfo) {
+    public TaskRunnable(Pipeline pipeline, EventRecord eventRecord, AppMetadata appInfo) {
         this.kind = 1;
         this.secondary = eventRecord;
         this.extra = appInfo;
@@ -183,13 +183,13 @@ public final class TaskRunnable implements Runnable
         this.extra = str;
         this.primary = Objects.requireNonNull(pipeline);
     }
-    public TaskRunnable(Pipeline pipeline, Delivery command, AppInfo appInfo) {
+    public TaskRunnable(Pipeline pipeline, Delivery command, AppMetadata appInfo) {
         this.kind = 3;
         this.secondary = command;
         this.extra = appInfo;
         this.primary = Objects.requireNonNull(pipeline);
     }
-    public TaskRunnable(EventManager eventManager, AtomicReference reference, AppInfo appInfo) {
+    public TaskRunnable(EventManager eventManager, AtomicReference reference, AppMetadata appInfo) {
         this.kind = 5;
         this.secondary = reference;
         this.extra = appInfo;
@@ -205,10 +205,10 @@ public final class TaskRunnable implements Runnable
                 // A null value on the holder selects the no-value path. Both paths run only after
                 // the service has been initialized.
                 if (job.holder.getValue() == null) {
-                    pipeline.service.processNoValue(job, (AppInfo) extra);
+                    pipeline.service.processNoValue(job, (AppMetadata) extra);
                     return;
                 } else {
-                    pipeline.service.processWithValue(job, (AppInfo) extra);
+                    pipeline.service.processWithValue(job, (AppMetadata) extra);
                     return;
                 }
             }
@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable
                 EventStore eventStore = service.eventStore;
                 EventService.requireInit(database);
                 O2_2 databaseByAppId;
-                AppInfo appInfo = (AppInfo) extra;
+                AppMetadata appInfo = (AppMetadata) extra;
                 final String appId = appInfo.appId;
                 // An empty appId never looks up rules, so the event goes to the plain dispatch at
                 // the end.
@@ -321,17 +321,17 @@ public final class TaskRunnable implements Runnable
                 pipeline.service.ensureInitialized();
                 Delivery delivery = (Delivery) secondary;
                 if (delivery.getValue() == null) {
-                    pipeline.service.sendValue(delivery.name, (AppInfo) extra);
+                    pipeline.service.sendValue(delivery.name, (AppMetadata) extra);
                     return;
                 } else {
-                    pipeline.service.sendWithResult(delivery, (AppInfo) extra);
+                    pipeline.service.sendWithResult(delivery, (AppMetadata) extra);
                     return;
                 }
             }
             case 4: {
                 EventService service4 = ((Pipeline) primary).service;
                 service4.ensureInitialized();
-                String appId = ((AppInfo) extra).appId;
+                String appId = ((AppMetadata) extra).appId;
                 // A batch upload needs a non-empty appId; this throws before any database access.
                 Preconditions.checkNotEmpty(appId);
                 service4.getHelper().validate();
@@ -468,7 +468,7 @@ public final class TaskRunnable implements Runnable
                         MeasurementContext.ensureComponentInitialized(consentSettings);
                         // The id is only fetched and stored while analytics storage consent is
                         // granted.
-                        if (consentSettings.consentState().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                        if (consentSettings.consentState().isGranted(ConsentKey.ANALYTICS_STORAGE)) {
                             AppInstanceClient clientInstance = eventManager.instanceIdClient;
                             if (clientInstance == null) {
                                 Logger logger = measurementContext.logger;
@@ -478,7 +478,7 @@ public final class TaskRunnable implements Runnable
                             }
                             // The id is published through the reference before it is stored, so a
                             // null id still wakes the waiter with null.
-                            reference.set(clientInstance.getAppInstanceId((AppInfo) extra));
+                            reference.set(clientInstance.getAppInstanceId((AppMetadata) extra));
                             String appInstanceId = (String) reference.get();
                             if (appInstanceId != null) {
                                 InstanceIdStore instanceIdStore = ((MeasurementContext) eventManager.measurementContext).instanceIdStore;
@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable
                     MeasurementContext measurementContext = (MeasurementContext) eventManager.measurementContext;
                     ConsentSettings consentSettings = measurementContext.consentSettings;
                     MeasurementContext.ensureComponentInitialized(consentSettings);
-                    boolean granted = consentSettings.consentState().isGranted(ConsentType.ANALYTICS_STORAGE);
+                    boolean granted = consentSettings.consentState().isGranted(ConsentKey.ANALYTICS_STORAGE);
                     Logger logger = measurementContext.logger;
                     if (!granted) {
                         MeasurementContext.ensureInitialized(logger);
@@ -537,7 +537,7 @@ public final class TaskRunnable implements Runnable
                     } else {
                         AppInstanceClient clientInstance = eventManager.instanceIdClient;
                         if (clientInstance != null) {
-                            str = clientInstance.getAppInstanceId((AppInfo) extra);
+                            str = clientInstance.getAppInstanceId((AppMetadata) extra);
                             if (str != null) {
                                 InstanceIdStore instanceIdStore = measurementContext.instanceIdStore;
                                 MeasurementContext.ensureStoreInitialized(instanceIdStore);
@@ -565,7 +565,7 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 7: {
-                AppInfo appInfo = (AppInfo) extra;
+                AppMetadata appInfo = (AppMetadata) extra;
                 UploadTask uploadTask = (UploadTask) primary;
                 EventManager eventManager = (EventManager) secondary;
                 AppInstanceClient clientInstance = eventManager.instanceIdClient;

@@ -529,12 +529,12 @@ public final class ActionRunnable implements Runnable {
             case 20:
                 Worker worker = (Worker) this.target;
                 try {
-                    // Every Throwable, errors included, is passed to G.l instead of propagating.
+                    // Every Throwable, errors included, is passed to G.setException instead of propagating.
                     WorkResult workResult = worker.doWork();
-                    worker.G.k(workResult);
+                    worker.G.set(workResult);
                     return;
                 } catch (Throwable failure) {
-                    worker.G.l(failure);
+                    worker.G.setException(failure);
                     return;
                 }
             case 21:

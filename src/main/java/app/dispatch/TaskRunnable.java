@@ -58,7 +58,7 @@ import app.messaging.Dispatcher;
 import app.pigeon.PigeonChannelSetup;
 import app.plugin.Options;
 import app.plugin.PluginHandler;
-import app.plugin.ResultSink;
+import callbacks.ResultCallback;
 import app.plugin.TaskHandle;
 import app.propagation.ContextHolder;
 import app.reports.Report;
@@ -71,7 +71,7 @@ import app.shared.EesResult;
 import app.state.State;
 import app.tasks.PostTask;
 import app.work.Logging;
-import app.work.Result;
+import work.WorkResult;
 import app.worker.ExecutionListener;
 import app.worker.Scheduler;
 import app.worker.WorkerWrapper;
@@ -840,7 +840,7 @@ public final class TaskRunnable implements Runnable
 
         String stackTrace = sw.toString();
 
-        ((ResultSink) extra).error(stackTrace, "Exception encountered", message);
+        ((ResultCallback) extra).error("Exception encountered", message, stackTrace);
     }
 
 
@@ -857,8 +857,8 @@ public final class TaskRunnable implements Runnable
                 // Without an Android context, the call fails with INIT_FAILED and no task is
                 // created.
                 if (pluginHandler.context == null) {
-                    ((ResultSink) extra).error(null, "INIT_FAILED",
-                            "Plugin is not attached to an Android context");
+                    ((ResultCallback) extra).error("INIT_FAILED",
+                            "Plugin is not attached to an Android context", null);
                 } else {
                     Object params = ((Map<?, ?>) arguments.arguments).get("options");
                     // Missing or non-map "options" fall back to an empty map, so Options always
@@ -998,7 +998,7 @@ public final class TaskRunnable implements Runnable
         String job = (String) this.extra;
         WorkerWrapper workerWrapper = (WorkerWrapper) primary;
         try {
-            Result result = (Result) ((ResultFuture) this.secondary).get();
+            WorkResult result = (WorkResult) ((ResultFuture) this.secondary).get();
             // A null result leaves the wrapper's result unchanged and is logged as a failure.
             if (result == null) {
                 Logging.get().warn(WorkerWrapper.TAG, (workerWrapper.workSpec.id + " returned a null result. Treating it as a failure."));

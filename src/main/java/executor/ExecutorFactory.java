@@ -2,7 +2,7 @@ package executor;
 
 import container.DependencyContainer;
 
-import dispatch.ExecutorDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import inject.InstanceFactory;
 import inject.QualifiedType;
@@ -14,7 +14,7 @@ import qualifiers.BlockingExecutor;
 import qualifiers.LightweightExecutor;
 import qualifiers.LiteExecutor;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared instances cover variants 0 to 3; create() treats any other variant value like 3.
@@ -40,25 +40,25 @@ public final class ExecutorFactory implements InstanceFactory {
                 Object e = container.get(new QualifiedType(BackgroundExecutor.class, Executor.class));
                 // Checked before the cast, so a null binding is reported here rather than passed
                 // to the dispatcher.
-                Checks.checkNotNullValue(e, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(e, "get(...)");
                 Executor executor = (Executor) e;
-                return new ExecutorDispatcher(executor);
+                return ExecutorsKt.from(executor);
             case 1:
                 Object e2 = container.get(new QualifiedType(BlockingExecutor.class, Executor.class));
-                Checks.checkNotNullValue(e2, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(e2, "get(...)");
                 Executor executor2 = (Executor) e2;
-                return new ExecutorDispatcher(executor2);
+                return ExecutorsKt.from(executor2);
             case 2:
                 Object e3 = container.get(new QualifiedType(LightweightExecutor.class, Executor.class));
-                Checks.checkNotNullValue(e3, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(e3, "get(...)");
                 Executor executor3 = (Executor) e3;
-                return new ExecutorDispatcher(executor3);
+                return ExecutorsKt.from(executor3);
             // Covers variant 3 and every unlisted value.
             default:
                 Object e4 = container.get(new QualifiedType(LiteExecutor.class, Executor.class));
-                Checks.checkNotNullValue(e4, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(e4, "get(...)");
                 Executor executor4 = (Executor) e4;
-                return new ExecutorDispatcher(executor4);
+                return ExecutorsKt.from(executor4);
         }
     }
 }

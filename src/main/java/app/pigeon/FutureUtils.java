@@ -5,7 +5,7 @@ import callbacks.ResolverCallback;
 import preferences.PreferenceKey;
 import preferences.PreferencesBundle;
 
-import deferred.Deferred;
+import kotlinx.coroutines.Deferred;
 import deferred.DeferredCallback;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public abstract class FutureUtils {
         config.tag = PigeonChannelSetup.class;
         try {
             final ResolverCallback callback = new ResolverCallback(2, config, deferred);
-            deferred.subscribe(true, new DeferredCallback(1, callback));
+            deferred.invokeOnCompletion(new DeferredCallback(1, callback));
             config.tag = "Deferred.asListenableFuture";
             return future;
         } catch (Exception e) {

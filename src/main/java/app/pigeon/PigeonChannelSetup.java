@@ -43,8 +43,6 @@ import loader.AppFactory;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.x8;
-
 import launcher.UrlLauncherApi;
 
 import channel.PigeonChannel;
@@ -52,8 +50,6 @@ import channel.PigeonChannel;
 import java.util.Iterator;
 
 import replies.Reply;
-
-import text.Strings;
 
 import rotation.RotationValues;
 
@@ -104,7 +100,7 @@ public abstract class PigeonChannelSetup {
                 return rotation;
             }
         }
-        throw new IllegalArgumentException(x8.i(degrees, "Invalid rotation degrees specified: "));
+        throw new IllegalArgumentException(concatWithInt(degrees, "Invalid rotation degrees specified: ", ""));
     }
 
     public static final boolean isNotAvailable(int i) {
@@ -550,43 +546,43 @@ public abstract class PigeonChannelSetup {
         String str2 = str.isEmpty() ? "" : '.' + str;
         // For example, str "3" gives ".VideoPlayerInstanceApi.setLooping.3", and an empty str
         // leaves the base name unchanged. Handler numbers 0 to 6 follow registration order.
-        PigeonChannel pigeonChannel = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setLooping", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setLooping" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 0));
         } else {
             pigeonChannel.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel2 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setVolume", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel2 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setVolume" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel2.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 1));
         } else {
             pigeonChannel2.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel3 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setPlaybackSpeed", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel3 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setPlaybackSpeed" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel3.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 2));
         } else {
             pigeonChannel3.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel4 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.play", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel4 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.play" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel4.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 3));
         } else {
             pigeonChannel4.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel5 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.pause", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel5 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.pause" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel5.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 4));
         } else {
             pigeonChannel5.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel6 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.seekTo", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel6 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.seekTo" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel6.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 5));
         } else {
             pigeonChannel6.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel7 = new PigeonChannel(flutterPluginBinding, Strings.concat("dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.getPlaybackState", str2), VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel7 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.getPlaybackState" + str2, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel7.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 6));
         } else {

@@ -11,6 +11,8 @@ public class Nb {
     public final Context context;
     public final Config config;
     public LoadCallback callback;
+    /** Seek point positions, read by an Ogg seeker (EngagementTimer's seeker role). */
+    public long[] C;
 
     public Nb(int kind, Context context, Config config) {
         this.kind = kind;

@@ -1,0 +1,14 @@
+// Stand-in for media3's DVB subtitle parser, made with the track's initialization data.
+package dvb;
+
+import subtitle.CueParser;
+
+import java.util.List;
+
+public final class DvbCueParser implements CueParser {
+    public final List initializationData;
+
+    public DvbCueParser(List initializationData) {
+        this.initializationData = initializationData;
+    }
+}

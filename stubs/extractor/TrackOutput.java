@@ -1,0 +1,5 @@
+// Stand-in for media3's TrackOutput: the output a seek map is made for.
+package extractor;
+
+public interface TrackOutput {
+}

@@ -737,9 +737,12 @@ public final class MainActivity extends BaseActivity {
 
         Uri documentsUiUri = null;
         try {
-            // relativeTo throws IllegalArgumentException when the folder is not under external
+            // The check below throws IllegalArgumentException when the folder is not under external
             // storage. The DocumentsUI candidates are then skipped. Download/MeDrop becomes the
             // document ID "primary:Download/MeDrop".
+            if (!FilesKt.startsWith(folder.getAbsoluteFile(), Environment.getExternalStorageDirectory().getAbsoluteFile())) {
+                throw new IllegalArgumentException("Not under external storage: " + folder);
+            }
             String relativePath = FilesKt.relativeTo(folder.getAbsoluteFile(), Environment.getExternalStorageDirectory().getAbsoluteFile()).getPath();
             String directoryPath = relativePath.replace(File.separatorChar, '/');
             String documentId = "primary:" + (StringsKt.isBlank(directoryPath) ? "" : directoryPath);

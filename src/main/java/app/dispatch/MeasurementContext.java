@@ -63,6 +63,12 @@ public final class MeasurementContext implements AppComponents {
         this.uploadScheduler.initialize();
         this.serviceClient = new ServiceClient(this);
         this.serviceClient.initialize();
+        this.consentSettings = new ConsentSettings(this);
+        this.consentSettings.initialize();
+        this.instanceIdStore = new InstanceIdStore(this);
+        this.instanceIdStore.initialize();
+        this.instanceIdHandler = new InstanceIdHandler(this);
+        this.instanceIdHandler.initialize();
     }
 
     public final boolean isMeasurementEnabled() {

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.J2_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MeasurementServiceProxy extends t5_2 implements MeasurementService {
+public final class MeasurementServiceProxy extends t5_2 implements MeasurementService, AppInstanceClient {
     public MeasurementServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.measurement.internal.IMeasurementService", 2);
     }
@@ -139,6 +139,17 @@ public final class MeasurementServiceProxy extends t5_2 implements MeasurementSe
         J2_2.b(parcel, consent);
         J2_2.c(parcel, listener);
         l2(parcel, 31);
+    }
+
+    // The outcome of a client-side batch upload: its row, its kind and the linked batch's row.
+    @Override
+    public final void uploadBatch(AppMetadata metadata, UploadTask status) {
+        Parcel parcel = w1();
+        J2_2.b(parcel, metadata);
+        parcel.writeLong(status.rowId);
+        parcel.writeInt(status.kind);
+        parcel.writeLong(status.googleSignalRowId);
+        l2(parcel, 32);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.util.Log;
 
 import app.jobs.JobService;
@@ -128,18 +129,10 @@ public class UploadTest extends MeasurementTestBase {
         assertTrue(new StoreVersionCheck(ctx, new LoggingOptions()).isSatisfied());
     }
 
-    private static AppInstanceClient client(String id, AtomicReference<UploadTask> reported) {
-        return new AppInstanceClient() {
-            @Override
-            public String getAppInstanceId(AppMetadata metadata) {
-                return id;
-            }
-
-            @Override
-            public void uploadBatch(AppMetadata metadata, UploadTask status) {
-                reported.set(status);
-            }
-        };
+    /** The program's own client: the service proxy over the test's binder, answering id. */
+    private AppInstanceClient client(String id) {
+        binder.reply = r -> r.writeString(id);
+        return new MeasurementServiceProxy(binder);
     }
 
     @Test
@@ -167,10 +160,12 @@ public class UploadTest extends MeasurementTestBase {
         assertEquals(9, query(db, "SELECT retry_count FROM upload_queue WHERE rowid=" + failing));
 
         EventManager manager = new EventManager(ctx);
-        AtomicReference<UploadTask> reported = new AtomicReference<>();
-        manager.instanceIdClient = client(null, reported);
+        manager.instanceIdClient = client(null);
         new TaskRunnable(7, new UploadTask(failing, 1, 0), manager, meta, false).run();
-        assertEquals(failing, reported.get().rowId);
+        Parcel sent = binder.request(32);
+        assertEquals(1, sent.readInt());
+        AppMetadata.CREATOR.createFromParcel(sent);
+        assertEquals(failing, sent.readLong());
     }
 
     /** Runs TaskRunnable 5 while waiting on its reference, as its caller does. */
@@ -201,7 +196,7 @@ public class UploadTest extends MeasurementTestBase {
     @Test
     public void appInstanceIdOnlyWithAnalyticsConsentAndJobFinish() throws Exception {
         EventManager manager = new EventManager(ctx);
-        manager.instanceIdClient = client("id-1", null);
+        manager.instanceIdClient = client("id-1");
         AtomicReference<Object> reference = new AtomicReference<>();
         W2_2 receiver = new W2_2();
         ctx.consentSettings.consentState().granted.put(ConsentKey.ANALYTICS_STORAGE, true);

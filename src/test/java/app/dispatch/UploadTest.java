@@ -28,12 +28,16 @@ public class UploadTest extends MeasurementTestBase {
 
     private static long queue(SQLiteDatabase db, int uploadType) {
         db.execSQL("INSERT INTO upload_queue (app_id, measurement_batch, upload_uri, upload_type, creation_timestamp)"
-                + " VALUES ('app.id', x'01', '" + DEST + "/u', " + uploadType + ", 1)");
+                + " VALUES ('app.id', x'01', ?, ?, 1)", new Object[]{DEST + "/u", uploadType});
         return query(db, "SELECT last_insert_rowid()");
     }
 
-    private static long query(SQLiteDatabase db, String sql) {
-        return DatabaseUtils.longForQuery(db, sql, null);
+    private static long query(SQLiteDatabase db, String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        return DatabaseUtils.longForQuery(db, sql, values);
     }
 
     @Test
@@ -147,9 +151,9 @@ public class UploadTest extends MeasurementTestBase {
         for (long[] run : new long[][]{{done, 1, pending}, {failing, 2, 0}, {999, 1, 0}}) {
             onWorker(new TaskRunnable(new Pipeline(service), meta, new UploadTask(run[0], (int) run[1], run[2]), 4));
         }
-        assertEquals(0, query(db, "SELECT count(*) FROM upload_queue WHERE rowid=" + done));
+        assertEquals(0, query(db, "SELECT count(*) FROM upload_queue WHERE rowid=?", done));
         assertFalse(service.backoffByDestination.containsKey(DEST));
-        assertEquals(1, query(db, "SELECT upload_type FROM upload_queue WHERE rowid=" + pending));
+        assertEquals(1, query(db, "SELECT upload_type FROM upload_queue WHERE rowid=?", pending));
         assertEquals(5000, latency());
         assertTrue(logged("[sgtm] Queued batch doesn't exist"));
         for (int attempts = 1; attempts <= 8; attempts++) {
@@ -157,7 +161,7 @@ public class UploadTest extends MeasurementTestBase {
             long wait = service.backoffByDestination.get(DEST).nextRetryTime - System.currentTimeMillis();
             assertEquals(Math.min(60_000L << (attempts - 1), 3_600_000L), wait, 5000.0);
         }
-        assertEquals(9, query(db, "SELECT retry_count FROM upload_queue WHERE rowid=" + failing));
+        assertEquals(9, query(db, "SELECT retry_count FROM upload_queue WHERE rowid=?", failing));
 
         EventManager manager = new EventManager(ctx);
         manager.instanceIdClient = client(null);

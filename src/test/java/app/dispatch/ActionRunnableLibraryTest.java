@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import connection.ConnectionManager;
 import connection.SignInHandler;
 import content.ContentFetchState;
 import deferred.DeferredTask;
+import drawable.StateDrawable;
 import fragments.DismissibleDialog;
 import fragments.FragmentController;
 import holder.ValueHolder;
@@ -277,5 +281,28 @@ public class ActionRunnableLibraryTest {
         assertEquals("posted", liveData.data);
         assertEquals(1, liveData.version);
         assertSame(A_2.k, liveData.f);
+    }
+
+    @Test
+    public void drawableStateUpdatedAndInvalidated() {
+        StateDrawable drawable = new StateDrawable() {
+            public void draw(Canvas canvas) {}
+            public void setAlpha(int alpha) {}
+            public void setColorFilter(ColorFilter filter) {}
+            public int getOpacity() {
+                return 0;
+            }
+        };
+        List<Drawable> invalidated = new ArrayList<>();
+        drawable.setCallback(new Drawable.Callback() {
+            public void invalidateDrawable(Drawable who) {
+                invalidated.add(who);
+            }
+            public void scheduleDrawable(Drawable who, Runnable what, long when) {}
+            public void unscheduleDrawable(Drawable who, Runnable what) {}
+        });
+        run(29, drawable);
+        assertEquals(1, drawable.stateUpdates);
+        assertEquals(asList(drawable), invalidated);
     }
 }

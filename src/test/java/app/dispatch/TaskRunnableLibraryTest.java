@@ -18,6 +18,7 @@ import android.util.Pair;
 import androidx.work.Worker;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.ConstraintProxy;
+import app.adrequest.Adapter;
 import app.ads.Cache;
 import app.ads.Callback;
 import app.ads.CookieRequest;
@@ -28,23 +29,34 @@ import app.async.Supplier;
 import app.channel.MethodCall;
 import app.completion.Completion;
 import app.concurrent.Completer;
+import app.config.Config;
 import app.consent.Action;
 import app.consent.Host;
 import app.constraints.WorkQueue;
 import app.data.Data;
+import app.events.Event;
 import app.futures.ResultFuture;
+import app.listeners.Listener;
+import app.loading.LoadCallback;
+import app.messages.Message;
+import app.messaging.Dispatcher;
 import app.plugin.PluginHandler;
 import app.plugin.TaskHandle;
 import app.propagation.ContextHolder;
 import app.reports.Report;
+import app.requests.Request;
+import app.responses.Response;
 import app.runners.Runner;
 import app.sending.Reporter;
+import app.shared.EesResult;
 import app.state.State;
 import app.worker.ExecutionListener;
+import app.worker.Scheduler;
 import app.worker.WorkerWrapper;
 import app.workspec.WorkSpec;
 import callbacks.ResultCallback;
 import com.google.android.gms.internal.ads.Ce;
+import com.google.android.gms.internal.ads.Nb;
 import com.google.android.gms.internal.ads.Uk;
 import com.google.android.gms.internal.measurement.A7;
 import com.google.android.gms.internal.measurement.Q7;
@@ -166,6 +178,17 @@ public class TaskRunnableLibraryTest {
         run(13, pairs, params, "click");
         assertEquals(Map.of("base", "1", "action", "click", "k", "v"), params.reported);
         assertEquals(Map.of("base", "1"), params.a);
+    }
+
+    @Test
+    public void adLoaderStarted() {
+        Adapter adapter = new Adapter(null);
+        adapter.config = new Config();
+        LoadCallback callback = new LoadCallback() {};
+        run(14, callback, app, adapter);
+        assertSame(callback, Nb.started.callback);
+        assertSame(adapter.config, Nb.started.config);
+        assertSame(app, Nb.started.context);
     }
 
     @Test
@@ -297,6 +320,37 @@ public class TaskRunnableLibraryTest {
         run(22, queue, database, "w1");
         assertEquals(Map.of("w1", constrained), queue.running);
         assertEquals(asList(constrained), queue.tracker.watched);
+    }
+
+    @Test
+    public void listenerAddedAndDeliveriesForwarded() {
+        Scheduler scheduler = new Scheduler();
+        EesResult listener = new EesResult();
+        run(23, listener, scheduler, "w1");
+        assertEquals(Map.of("w1", asList(listener)), scheduler.processor.listeners);
+        List<Object> got = new ArrayList<>();
+        Dispatcher dispatcher = new Dispatcher() {
+            public void dispatchRequest(Request request, Listener to) {
+                got.addAll(asList(request, to));
+            }
+
+            public void dispatchResponse(Response response, Event event) {
+                got.addAll(asList(response, event));
+            }
+
+            public void dispatchSetting(Message message, Response response) {
+                got.addAll(asList(message, response));
+            }
+        };
+        Request request = new Request();
+        Listener to = new Listener();
+        Response response = new Response();
+        Event event = new Event();
+        Message message = new Message();
+        run(24, to, dispatcher, request);
+        run(25, response, dispatcher, event);
+        run(26, response, dispatcher, message);
+        assertEquals(asList(request, to, response, event, message, response), got);
     }
 
     @Test

@@ -11,6 +11,8 @@ public class Nb {
     public final Context context;
     public final Config config;
     public LoadCallback callback;
+    /** The loader last started. */
+    public static Nb started;
     /** Seek point positions, read by an Ogg seeker (EngagementTimer's seeker role). */
     public long[] C;
 
@@ -23,5 +25,6 @@ public class Nb {
     /** Starts loading for the callback. */
     public void j(LoadCallback callback) {
         this.callback = callback;
+        started = this;
     }
 }

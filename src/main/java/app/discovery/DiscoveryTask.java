@@ -80,7 +80,7 @@ public final class DiscoveryTask implements Function0<Object> {
               matching.add(next);
             }
           }
-          // Names come from an element only when it carries exactly one x6.d annotation; zero or
+          // Names come from an element only when it carries exactly one JsonNames annotation; zero or
           // several are ignored.
           JsonNames namesAnnotation = (JsonNames) (matching.size() == 1 ? matching.get(0) : null);
           if (namesAnnotation != null) {
@@ -95,7 +95,7 @@ public final class DiscoveryTask implements Function0<Object> {
                 } else {
                   elementKind = "property";
                 }
-                // A name seen twice throws s6.d naming both elements. This includes a name
+                // A name seen twice throws JsonException naming both elements. This includes a name
                 // repeated within one element's own list.
                 if (nameToIndex.containsKey(name)) {
                   String message = "The suggested name '" + name + "' for " + elementKind + " " + descriptor.getElementName(i)
@@ -109,7 +109,7 @@ public final class DiscoveryTask implements Function0<Object> {
             }
           }
         }
-        // With no names at all, r_2.B is returned instead of the new map.
+        // With no names at all, the empty map is returned instead of the new map.
         return nameToIndex.isEmpty() ? MapsKt.emptyMap() : nameToIndex;
       }
     }

@@ -599,7 +599,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 String method = (String) call.method;
 
 
-                // A null method name gets the same result.b() reply as an unknown one.
+                // A null method name gets the same result.notImplemented() reply as an unknown one.
                 if (method != null) {
 
                     switch (method.hashCode()) {

@@ -35,7 +35,7 @@ public final class ResolvedServiceTask implements Runnable {
       default: {
         final NsdUdpDiscovery discovery = this.owner;
         NsdServiceInfo serviceInfo = this.info;
-        // A failure while handling the resolved service is passed to B6.b_2.t and swallowed, so
+        // A failure while handling the resolved service is passed to ResultKt.createFailure and swallowed, so
         // resolveNext is still called after every resolution.
         try {
           NsdUdpDiscovery.handleResolvedService(serviceInfo, discovery);

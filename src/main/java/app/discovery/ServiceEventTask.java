@@ -55,7 +55,7 @@ public final class ServiceEventTask implements Function0<Object> {
         if (!Intrinsics.areEqual(info.getServiceName(), discovery.peerId)) {
           String serviceType = info.getServiceType();
           if (serviceType != null) {
-            // The found type and "_linkwave._tcp." both go through the same C0 call with '.', so
+            // The found type and "_linkwave._tcp." both go through the same trimEnd call with '.', so
             // they are compared in one form. A null type never matches.
             serviceType = StringsKt.trimEnd(serviceType, '.');
           } else {

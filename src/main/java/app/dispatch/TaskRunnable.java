@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable
         this.extra = extra;
     }
     /**
-     * The AppInfo argument goes into extra, not secondary.
+     * The AppMetadata argument goes into extra, not secondary.
      */
     public TaskRunnable(Object primary, AppMetadata appInfo, Object secondary, int kind)
     {
@@ -292,7 +292,7 @@ public final class TaskRunnable implements Runnable
                         service.dispatchEvent(eventRecord, appInfo);
                     }
                     // Events created by the rules are dispatched after the primary event, in list
-                    // order, each under the same AppInfo.
+                    // order, each under the same AppMetadata.
                     if (!((ArrayList) eesResult.created).isEmpty()) {
                         for (com.google.android.gms.internal.measurement.b_2 b : (ArrayList<com.google.android.gms.internal.measurement.b_2>) eesResult.created) {
                             service.getLogger().info.logValue(b.a, "EES logging created event");

@@ -1,15 +1,12 @@
 /*
- * Builds the screen parameters of an event from the current screen: "_sn" (name) and "_sc"
- * (class), each only when known. With include false the bundle stays empty.
+ * Builds the screen parameters of an event from the current screen. This app never records a
+ * screen, so the bundle is always empty, whatever include says.
  */
 package app.dispatch;
 
 import android.os.Bundle;
 
 public final class BundleFactory extends InitializableComponent {
-    public volatile String screenName;
-    public volatile String screenClass;
-
     public BundleFactory(MeasurementContext context) {
         super(context);
     }
@@ -20,15 +17,6 @@ public final class BundleFactory extends InitializableComponent {
     }
 
     public final Bundle createBundle(boolean include) {
-        Bundle bundle = new Bundle();
-        if (include) {
-            if (this.screenName != null) {
-                bundle.putString("_sn", this.screenName);
-            }
-            if (this.screenClass != null) {
-                bundle.putString("_sc", this.screenClass);
-            }
-        }
-        return bundle;
+        return new Bundle();
     }
 }

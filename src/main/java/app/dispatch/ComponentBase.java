@@ -24,4 +24,11 @@ public abstract class ComponentBase {
         MeasurementContext.ensureInitialized(executor);
         executor.ensureThread();
     }
+
+    /**
+     * The same check as ensureThread, under the name the measurement tasks call.
+     */
+    public final void checkOnWorkerThread() {
+        ensureThread();
+    }
 }

@@ -16,10 +16,6 @@ public final class EventRecorder extends InitializableComponent {
         return false;
     }
 
-    public final void checkOnWorkerThread() {
-        ensureThread();
-    }
-
     public final void checkInitialized() {
         ensureInitialized();
     }

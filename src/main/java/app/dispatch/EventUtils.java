@@ -14,9 +14,6 @@ public final class EventUtils {
      * overwrite is true.
      */
     public static void logEventWithParams(Bundle source, Bundle params, boolean overwrite) {
-        if (source == null || params == null) {
-            return;
-        }
         if (overwrite) {
             params.putAll(source);
         } else {

@@ -3,28 +3,11 @@
  */
 package app.dispatch;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-public final class InstanceIdStore extends InitializableComponent {
+public final class InstanceIdStore extends PreferencesStore {
     public final StoredString appInstanceId = new StoredString("app_instance_id");
-    private SharedPreferences preferences;
 
     public InstanceIdStore(MeasurementContext context) {
-        super(context);
-    }
-
-    @Override
-    public final boolean performInitialization() {
-        return false;
-    }
-
-    final synchronized SharedPreferences preferences() {
-        if (this.preferences == null) {
-            Context appContext = ((MeasurementContext) this.context).context;
-            this.preferences = appContext.getSharedPreferences("app.dispatch.instance_id", Context.MODE_PRIVATE);
-        }
-        return this.preferences;
+        super(context, "app.dispatch.instance_id");
     }
 
     public final class StoredString {
@@ -35,15 +18,11 @@ public final class InstanceIdStore extends InitializableComponent {
         }
 
         public final String get() {
-            return preferences().getString(this.key, null);
+            return getPreferences().getString(this.key, null);
         }
 
         public final void set(String value) {
-            if (value == null) {
-                preferences().edit().remove(this.key).apply();
-            } else {
-                preferences().edit().putString(this.key, value).apply();
-            }
+            getPreferences().edit().putString(this.key, value).apply();
         }
     }
 }

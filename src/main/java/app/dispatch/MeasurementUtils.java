@@ -20,10 +20,6 @@ public final class MeasurementUtils extends InitializableComponent {
         return false;
     }
 
-    public final void checkOnWorkerThread() {
-        ensureThread();
-    }
-
     /**
      * Version of the installed measurement service package (its version code without the last
      * three digits), 0 when it is not installed.

@@ -19,10 +19,6 @@ public final class ServiceClient extends InitializableComponent {
      * True when the service runs in another process (the Play services one) rather than the app's.
      */
     public volatile boolean remoteService;
-    /**
-     * The measurement app id sent with the app's metadata.
-     */
-    public volatile String measurementAppId;
     public MeasurementService service;
     public final ServiceConnectionHandler connection = new ServiceConnectionHandler(this);
     private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
@@ -37,10 +33,6 @@ public final class ServiceClient extends InitializableComponent {
         return false;
     }
 
-    public final void checkOnWorkerThread() {
-        ensureThread();
-    }
-
     public final void checkInitialized() {
         ensureInitialized();
     }
@@ -50,11 +42,12 @@ public final class ServiceClient extends InitializableComponent {
     }
 
     /**
-     * The app's package name, and the measurement app id when withAppId is true.
+     * The app's package name. This app registers no measurement app id, so extra stays null even
+     * when withAppId is true.
      */
     public final AppMetadata buildAppMetadata(boolean withAppId) {
         Context appContext = ((MeasurementContext) this.context).context;
-        return new AppMetadata(appContext.getPackageName(), withAppId ? this.measurementAppId : null);
+        return new AppMetadata(appContext.getPackageName(), null);
     }
 
     public final void runWhenConnected(Runnable task) {

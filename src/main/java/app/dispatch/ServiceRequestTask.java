@@ -20,15 +20,10 @@ public final class ServiceRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        MeasurementService service = this.client.service;
         Logger logger = ((MeasurementContext) this.client.context).logger;
         MeasurementContext.ensureInitialized(logger);
-        if (service == null) {
-            logger.error.log("Failed to send request to the measurement service: not connected");
-            return;
-        }
         try {
-            service.endSession(this.metadata);
+            this.client.service.endSession(this.metadata);
         } catch (RuntimeException e) {
             logger.error.logValue(e, "Failed to end the session on the measurement service");
         }

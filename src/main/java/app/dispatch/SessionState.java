@@ -4,29 +4,12 @@
  */
 package app.dispatch;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-public final class SessionState extends InitializableComponent {
+public final class SessionState extends PreferencesStore {
     public final StoredFlag policy = new StoredFlag("backgrounded");
     public final StoredTime lastActive = new StoredTime("last_active");
-    private SharedPreferences preferences;
 
     public SessionState(MeasurementContext context) {
-        super(context);
-    }
-
-    @Override
-    public final boolean performInitialization() {
-        return false;
-    }
-
-    final synchronized SharedPreferences preferences() {
-        if (this.preferences == null) {
-            Context appContext = ((MeasurementContext) this.context).context;
-            this.preferences = appContext.getSharedPreferences("app.dispatch.session", Context.MODE_PRIVATE);
-        }
-        return this.preferences;
+        super(context, "app.dispatch.session");
     }
 
     public final class StoredFlag {
@@ -37,11 +20,11 @@ public final class SessionState extends InitializableComponent {
         }
 
         public final boolean isSet() {
-            return preferences().getBoolean(this.key, false);
+            return getPreferences().getBoolean(this.key, false);
         }
 
         public final void set(boolean value) {
-            preferences().edit().putBoolean(this.key, value).apply();
+            getPreferences().edit().putBoolean(this.key, value).apply();
         }
     }
 
@@ -53,11 +36,11 @@ public final class SessionState extends InitializableComponent {
         }
 
         public final long get() {
-            return preferences().getLong(this.key, 0L);
+            return getPreferences().getLong(this.key, 0L);
         }
 
         public final void record(long timeMillis) {
-            preferences().edit().putLong(this.key, timeMillis).apply();
+            getPreferences().edit().putLong(this.key, timeMillis).apply();
         }
     }
 }

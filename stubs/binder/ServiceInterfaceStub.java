@@ -8,9 +8,6 @@ import android.os.IInterface;
 public final class ServiceInterfaceStub {
     public static final String DESCRIPTOR = "binder.ServiceInterface";
 
-    private ServiceInterfaceStub() {
-    }
-
     public static ServiceInterface asInterface(IBinder binder) {
         if (binder == null) {
             return null;

@@ -12,12 +12,10 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Deferred;
 
 public final class ResolverCallback implements Function1<Throwable, Unit> {
-    public final int kind;
     public final ResolverConfig completer;
     public final Deferred<?> deferred;
 
     public ResolverCallback(int kind, ResolverConfig completer, Deferred<?> deferred) {
-        this.kind = kind;
         this.completer = completer;
         this.deferred = deferred;
     }

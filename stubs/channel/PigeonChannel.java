@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's BasicMessageChannel as pigeon uses it: a named channel on the plugin binding
-// with its codec and optional task queue; setting a handler registers it on the binding under the channel name.
+// with its optional task queue; setting a handler registers it on the binding under the channel name.
 package channel;
 
 import loader.AppFactory;
@@ -15,14 +15,12 @@ public class PigeonChannel {
 
     public final FlutterPluginBinding messenger;
     public final String name;
-    public final Object codec;
     public final AppFactory taskQueue;
 
     // kind is the R8 tag of the generated constructor and selects nothing here.
     public PigeonChannel(FlutterPluginBinding messenger, String name, Object codec, AppFactory taskQueue, int kind) {
         this.messenger = messenger;
         this.name = name;
-        this.codec = codec;
         this.taskQueue = taskQueue;
     }
 

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public final class BroadcastCompat {
-    private BroadcastCompat() {
-    }
-
     public static BroadcastOptions makeBasic(BroadcastOptions options) {
         return options;
     }

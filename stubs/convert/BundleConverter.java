@@ -7,10 +7,7 @@ import android.os.Bundle;
 import mapping.Mapper;
 
 public final class BundleConverter implements Mapper {
-    public final int kind;
-
     public BundleConverter(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -6,9 +6,6 @@ import java.util.logging.Logger;
 public final class ConscryptUtils {
     public static final Logger LOGGER = Logger.getLogger(ConscryptUtils.class.getName());
 
-    private ConscryptUtils() {
-    }
-
     public static boolean isAvailable() {
         try {
             Class.forName("org.conscrypt.Conscrypt");

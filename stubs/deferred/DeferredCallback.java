@@ -5,11 +5,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DeferredCallback implements Function1<Throwable, Unit> {
-    public final int kind;
     public final Function1<Throwable, Unit> callback;
 
     public DeferredCallback(int kind, Function1<Throwable, Unit> callback) {
-        this.kind = kind;
         this.callback = callback;
     }
 

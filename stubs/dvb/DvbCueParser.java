@@ -6,9 +6,6 @@ import subtitle.CueParser;
 import java.util.List;
 
 public final class DvbCueParser implements CueParser {
-    public final List initializationData;
-
     public DvbCueParser(List initializationData) {
-        this.initializationData = initializationData;
     }
 }

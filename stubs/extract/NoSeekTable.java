@@ -2,9 +2,6 @@
 package extract;
 
 public final class NoSeekTable implements SeekTable {
-    public final long durationUs;
-
     public NoSeekTable(long durationUs) {
-        this.durationUs = durationUs;
     }
 }

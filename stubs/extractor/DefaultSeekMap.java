@@ -3,12 +3,10 @@
 package extractor;
 
 public final class DefaultSeekMap implements SeekMap {
-    public final int kind;
     public final long firstFrameOffset;
     public final TrackOutput output;
 
     public DefaultSeekMap(int kind, long firstFrameOffset, TrackOutput output) {
-        this.kind = kind;
         this.firstFrameOffset = firstFrameOffset;
         this.output = output;
     }

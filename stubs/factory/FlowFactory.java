@@ -6,9 +6,6 @@ import flow.RequestFlow;
 import request.RequestMessage;
 
 public final class FlowFactory {
-    private FlowFactory() {
-    }
-
     public static RequestFlow create(RequestMessage request) {
         return new RequestFlow(request);
     }

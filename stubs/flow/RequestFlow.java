@@ -4,9 +4,6 @@ package flow;
 import request.RequestMessage;
 
 public final class RequestFlow {
-    public final RequestMessage request;
-
     public RequestFlow(RequestMessage request) {
-        this.request = request;
     }
 }

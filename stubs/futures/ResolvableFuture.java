@@ -8,11 +8,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public final class ResolvableFuture implements Future<Object> {
-    public final ResolverConfig completer;
     public final ResolverState delegate = new ResolverState();
 
     public ResolvableFuture(ResolverConfig completer) {
-        this.completer = completer;
     }
 
     @Override

@@ -2,9 +2,6 @@
 package h3;
 
 public final class z_2 {
-    private z_2() {
-    }
-
     public static <T> T h(T value) {
         if (value == null) {
             throw new NullPointerException("null reference");

@@ -6,7 +6,4 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class a_2 {
     public static final Collection<String> c = new CopyOnWriteArraySet<>();
-
-    private a_2() {
-    }
 }

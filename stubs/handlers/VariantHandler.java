@@ -4,9 +4,6 @@ package handlers;
 import subtitle.CueParser;
 
 public final class VariantHandler implements CueParser {
-    public final int kind;
-
     public VariantHandler(int kind) {
-        this.kind = kind;
     }
 }

@@ -6,9 +6,6 @@ import android.util.Log;
 import java.util.Locale;
 
 public final class LibLogger {
-    private LibLogger() {
-    }
-
     public static void verbose(String format, Object[] args) {
         Log.v("LibLogger", String.format(Locale.US, format, args));
     }

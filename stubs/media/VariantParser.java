@@ -4,9 +4,6 @@ package media;
 import subtitle.CueParser;
 
 public final class VariantParser implements CueParser {
-    public final int kind;
-
     public VariantParser(int kind) {
-        this.kind = kind;
     }
 }

@@ -6,9 +6,6 @@ package modules;
 import android.content.Context;
 
 public final class ModuleVersions {
-    private ModuleVersions() {
-    }
-
     public static int remoteVersion(Context context, String moduleId, boolean forceStaging) {
         return 0;
     }

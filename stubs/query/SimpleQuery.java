@@ -2,11 +2,9 @@
 package query;
 
 public class SimpleQuery {
-    public final int kind;
     public final String sql;
 
     public SimpleQuery(int kind, String sql) {
-        this.kind = kind;
         this.sql = sql;
     }
 }

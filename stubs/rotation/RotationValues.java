@@ -2,9 +2,6 @@
 package rotation;
 
 public final class RotationValues {
-    private RotationValues() {
-    }
-
     public static int[] values(int count) {
         int[] codes = new int[count];
         for (int i = 0; i < count; i++) {

@@ -1,10 +1,7 @@
-// Stand-in for the Play services Task: here always a completed one, holding its result.
+// Stand-in for the Play services Task: here always a completed one.
 package task;
 
 public final class AsyncResult {
-    public final Object result;
-
     public AsyncResult(Object result) {
-        this.result = result;
     }
 }

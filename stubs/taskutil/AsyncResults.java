@@ -4,9 +4,6 @@ package taskutil;
 import task.AsyncResult;
 
 public final class AsyncResults {
-    private AsyncResults() {
-    }
-
     public static AsyncResult completed(Object result) {
         return new AsyncResult(result);
     }

@@ -2,9 +2,6 @@
 package util;
 
 public final class Preconditions {
-    private Preconditions() {
-    }
-
     public static String checkNotEmpty(String value) {
         if (value == null || value.isEmpty()) {
             throw new IllegalArgumentException("Given String is empty or null");

@@ -2,23 +2,20 @@
 // (or, inclusive, of the first element equal to it), kept in bounds (0 when every element is greater).
 package util;
 
-import java.util.Arrays;
-
 public final class Searches {
-    private Searches() {
-    }
-
     public static int binarySearch(long[] array, long value, boolean inclusive) {
-        int index = Arrays.binarySearch(array, value);
-        if (index < 0) {
-            index = -(index + 2);
-        } else {
-            while (--index >= 0 && array[index] == value) {
-            }
-            if (inclusive) {
-                index++;
+        // Narrows [low, high) to the first element not below the value.
+        int low = 0;
+        int high = array.length;
+        while (low < high) {
+            int mid = (low + high) >>> 1;
+            if (array[mid] < value) {
+                low = mid + 1;
+            } else {
+                high = mid;
             }
         }
+        int index = inclusive && low < array.length && array[low] == value ? low : low - 1;
         return Math.max(0, index);
     }
 }

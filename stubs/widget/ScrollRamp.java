@@ -15,9 +15,10 @@ public class ScrollRamp {
         if (time < startTime) {
             return 0f;
         }
-        if (stopTime < 0 || time < stopTime) {
-            return 0.5f * Math.min(1f, (time - startTime) / (float) rampUpDuration);
+        if (stopTime >= 0 && time >= stopTime) {
+            float down = Math.min(1f, (time - stopTime) / (float) rampDownDuration);
+            return 1f - stopValue * (1f - down);
         }
-        return (1f - stopValue) + stopValue * Math.min(1f, (time - stopTime) / (float) rampDownDuration);
+        return 0.5f * Math.min(1f, (time - startTime) / (float) rampUpDuration);
     }
 }

@@ -8,9 +8,6 @@ import packages.PackageManagerWrapper;
 public final class PackageWrappers {
     private static PackageManagerWrapper wrapper;
 
-    private PackageWrappers() {
-    }
-
     public static synchronized PackageManagerWrapper of(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (wrapper == null || wrapper.context != appContext) {

@@ -4,10 +4,8 @@ package app.adrequest;
 import app.config.Config;
 
 public class Adapter {
-    public final Builder builder;
     public Config config;
 
     public Adapter(Builder builder) {
-        this.builder = builder;
     }
 }

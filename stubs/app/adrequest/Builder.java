@@ -7,11 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Builder {
-    public final int kind;
     public final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
     public Builder(int kind) {
-        this.kind = kind;
     }
 
     public Builder fromBundle(Bundle extras, Class<?> adapterClass) {

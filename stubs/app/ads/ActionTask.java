@@ -11,13 +11,11 @@ public class ActionTask implements Callable<Boolean> {
     public final Action action;
     public final String name;
     public final JSONObject args;
-    public final int kind;
 
     public ActionTask(Action action, String name, JSONObject args, int kind) {
         this.action = action;
         this.name = name;
         this.args = args;
-        this.kind = kind;
     }
 
     @Override

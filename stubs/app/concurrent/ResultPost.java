@@ -4,12 +4,10 @@ package app.concurrent;
 import app.async.Holder;
 
 public class ResultPost implements Runnable {
-    public final int kind;
     public final Holder holder;
     public final Object result;
 
     public ResultPost(int kind, Holder holder, Object result) {
-        this.kind = kind;
         this.holder = holder;
         this.result = result;
     }

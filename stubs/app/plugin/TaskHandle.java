@@ -4,12 +4,10 @@ package app.plugin;
 import app.callbacks.CallbackWrapper;
 
 public class TaskHandle {
-    public final Options createdWith;
     public Options ranWith;
     public CallbackWrapper callback;
 
     public TaskHandle(Options createdWith) {
-        this.createdWith = createdWith;
     }
 
     public void run(Options options, CallbackWrapper callback) {

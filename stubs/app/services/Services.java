@@ -1,9 +1,13 @@
 // Stand-in for the Google Mobile Ads service locator: its cookie helper and clock.
 package app.services;
 
+import app.cookies.CookieHelper;
+
+import time.Clock;
+
 public final class Services {
     public static final Services instance = new Services();
 
-    public final Object cookies = new Object();
-    public final Object clock = new Object();
+    public final CookieHelper cookies = new CookieHelper();
+    public final Clock clock = new Clock();
 }

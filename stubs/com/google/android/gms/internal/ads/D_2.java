@@ -5,12 +5,10 @@ package com.google.android.gms.internal.ads;
 import extractor.TrackOutput;
 
 public final class D_2 implements K_2 {
-    public final int kind;
     public final long firstFrameOffset;
     public final TrackOutput output;
 
     public D_2(int kind, long firstFrameOffset, TrackOutput output) {
-        this.kind = kind;
         this.firstFrameOffset = firstFrameOffset;
         this.output = output;
     }

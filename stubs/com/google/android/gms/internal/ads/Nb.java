@@ -7,7 +7,6 @@ import app.config.Config;
 import app.loading.LoadCallback;
 
 public class Nb {
-    public final int kind;
     public final Context context;
     public final Config config;
     public LoadCallback callback;
@@ -17,7 +16,6 @@ public class Nb {
     public long[] C;
 
     public Nb(int kind, Context context, Config config) {
-        this.kind = kind;
         this.context = context;
         this.config = config;
     }

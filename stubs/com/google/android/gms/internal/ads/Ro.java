@@ -4,9 +4,6 @@ package com.google.android.gms.internal.ads;
 import util.Searches;
 
 public final class Ro {
-    private Ro() {
-    }
-
     public static int k(long[] array, long value, boolean inclusive) {
         return Searches.binarySearch(array, value, inclusive);
     }

@@ -6,11 +6,6 @@ import java.util.List;
 import subtitle.CueParser;
 
 public final class e2_2 implements CueParser {
-    public final int kind;
-    public final List initializationData;
-
     public e2_2(int kind, List initializationData) {
-        this.kind = kind;
-        this.initializationData = initializationData;
     }
 }

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ht extends Handler {
-    public final int kind;
-
     public ht(Looper looper, int kind) {
         super(looper);
-        this.kind = kind;
     }
 }

@@ -2,9 +2,6 @@
 package com.google.android.gms.internal.ads;
 
 public final class s7 {
-    private s7() {
-    }
-
     public static void m0(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();

@@ -8,9 +8,6 @@ import android.os.Parcelable;
 public final class J2_2 {
     public static final ClassLoader a = J2_2.class.getClassLoader();
 
-    private J2_2() {
-    }
-
     /** Reads a value written by b: a presence int, then the value. */
     public static Parcelable a(Parcel parcel, Parcelable.Creator creator) {
         if (parcel.readInt() == 0) {

@@ -2,9 +2,6 @@
 package com.google.android.gms.internal.measurement;
 
 public class Q7 {
-    public final String name;
-
     public Q7(String name) {
-        this.name = name;
     }
 }

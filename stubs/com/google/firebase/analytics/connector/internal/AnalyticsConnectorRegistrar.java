@@ -11,9 +11,6 @@ import container.DependencyContainer;
 import inject.QualifiedType;
 
 public final class AnalyticsConnectorRegistrar {
-    private AnalyticsConnectorRegistrar() {
-    }
-
     public static synchronized Object zza(DependencyContainer container) {
         if (MeasurementServiceCache.instance == null) {
             AppMeasurementSdk sdk = (AppMeasurementSdk) container.get(new QualifiedType(null, AppMeasurementSdk.class));

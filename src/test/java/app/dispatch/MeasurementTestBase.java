@@ -40,6 +40,7 @@ public abstract class MeasurementTestBase {
     static final class ServiceBinder extends Binder {
         final List<Integer> codes = new CopyOnWriteArrayList<>();
         volatile Parcel request;
+        volatile int flags;
         Consumer<Parcel> reply = r -> { };
 
         @Override
@@ -48,6 +49,7 @@ public abstract class MeasurementTestBase {
             request.appendFrom(data, 0, data.dataSize());
             request.setDataPosition(0);
             codes.add(code);
+            this.flags = flags;
             if (out != null) {
                 out.writeNoException();
                 reply.accept(out);

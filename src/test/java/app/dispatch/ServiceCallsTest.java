@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.database.DatabaseUtils;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -92,9 +93,13 @@ public class ServiceCallsTest extends MeasurementTestBase {
         binder.reply = r -> r.writeTypedList(List.of(event));
         assertEquals("ev", ((EventParcel) proxy.getUserProperties("app", "n", true, meta).get(0)).name);
         sent(14, "app", "n", 1, meta);
+        assertEquals("ev", ((EventParcel) proxy.getUserPropertiesWithAppId("app.id", "app", "n", false).get(0)).name);
+        sent(15, null, "app", "n", 0);
         binder.reply = r -> r.writeTypedList(List.of(property));
         assertEquals("gold", ((ConditionalUserProperty) proxy.getConditionalUserProperties("app", "tier", meta).get(0)).value);
         sent(16, "app", "tier", meta);
+        assertEquals("gold", ((ConditionalUserProperty) proxy.getConditionalProperties("app.id", "app", "tier").get(0)).value);
+        sent(17, null, "app", "tier");
         binder.reply = r -> r.writeByteArray(new byte[]{1, 2});
         assertArrayEquals(new byte[]{1, 2}, proxy.getDataBlob(attribute, "pkg"));
         sent(9, attribute, "pkg");
@@ -107,6 +112,7 @@ public class ServiceCallsTest extends MeasurementTestBase {
 
         new BatchListenerProxy(binder, "batch", 7).onBatchReceived(List.of(event));
         assertEquals(7, (int) binder.codes.get(binder.codes.size() - 1));
+        assertEquals(IBinder.FLAG_ONEWAY, binder.flags);
         binder.request.enforceInterface("batch");
         assertEquals("ev", binder.request.createTypedArrayList(EventParcel.CREATOR).get(0).name);
     }

@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Log;
 
 import app.jobs.JobService;
@@ -63,11 +64,17 @@ public class UploadTest extends MeasurementTestBase {
         new ActionRunnable(0, store).run();
         assertEquals(0, query(db, "SELECT sum(elapsed_time) FROM raw_events"));
 
+        db.execSQL("INSERT INTO trigger_uris VALUES (0)");
+        Flags.TRIGGER_URI_TTL.value = 0L;
         controller = new UploadController(ctx, provider);
         controller.componentsExpected = 1;
         onWorker(new ActionRunnable(controller, new UploadOptions()));
         assertTrue(logged("Not all upload components initialized: 5, 6"));
         assertEquals(firstInit, controller.preferences.initTime.get());
+        assertEquals(2, query(db, "SELECT count(*) FROM trigger_uris"));
+        db.execSQL("DROP TABLE raw_events");
+        new ActionRunnable(0, store).run();
+        assertTrue(logged("Failed to remove elapsed times from raw events table: android.database.sqlite.SQLiteException"));
     }
 
     @Test
@@ -170,6 +177,17 @@ public class UploadTest extends MeasurementTestBase {
         assertEquals(1, sent.readInt());
         AppMetadata.CREATOR.createFromParcel(sent);
         assertEquals(failing, sent.readLong());
+        manager.instanceIdClient = new AppInstanceClient() {
+            public String getAppInstanceId(AppMetadata metadata) {
+                return null;
+            }
+
+            public void uploadBatch(AppMetadata metadata, UploadTask status) throws RemoteException {
+                throw new RemoteException("down");
+            }
+        };
+        new TaskRunnable(7, new UploadTask(failing, 1, 0), manager, meta, false).run();
+        assertTrue(logged("[sgtm] Failed to update batch upload status, rowId, exception: " + failing + ", android.os.RemoteException: down"));
     }
 
     /** Runs TaskRunnable 5 while waiting on its reference, as its caller does. */
@@ -206,13 +224,20 @@ public class UploadTest extends MeasurementTestBase {
         ctx.consentSettings.consentState().granted.put(ConsentKey.ANALYTICS_STORAGE, true);
         assertEquals("id-1", fetch(manager, reference));
         assertEquals("id-1", ctx.instanceIdStore.appInstanceId.get());
+        ConsentSettings.Consent copy = ctx.consentSettings.consent;
+        assertEquals("id-1", copy.appInstanceId);
+        client("id-2");
         new TaskRunnable(6, manager, receiver, meta, false).run();
-        assertEquals("id-1", receiver.result.getString("result"));
+        assertEquals("id-2", receiver.result.getString("result"));
+        assertEquals("id-2", copy.appInstanceId);
         ctx.consentSettings.consentState().granted.put(ConsentKey.ANALYTICS_STORAGE, false);
         assertNull(fetch(manager, reference));
         assertNull(ctx.instanceIdStore.appInstanceId.get());
+        assertNull(copy.appInstanceId);
+        copy.appInstanceId = "id-2";
         new TaskRunnable(6, manager, receiver, meta, false).run();
         assertNull(receiver.result.getString("result"));
+        assertNull(copy.appInstanceId);
         UploadJobService jobService = new UploadJobService();
         new TaskRunnable(8, null, new JobService(jobService), ctx.logger, false).run();
         assertEquals(1, jobService.finished);

@@ -1,20 +1,12 @@
 /*
  * Logs events the measurement code creates itself: each one is written to the log and handed to
- * every registered listener.
+ * the measurement service once the ServiceClient is connected.
  */
 package app.dispatch;
 
 import android.os.Bundle;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class ExternalEventLogger extends InitializableComponent {
-    public interface Listener {
-        void onEvent(String origin, String name, Bundle params);
-    }
-
-    public final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
-
     public ExternalEventLogger(MeasurementContext context) {
         super(context);
     }
@@ -25,11 +17,19 @@ public final class ExternalEventLogger extends InitializableComponent {
     }
 
     public final void logEvent(String origin, String name, Bundle params) {
-        Logger logger = ((MeasurementContext) this.context).logger;
+        MeasurementContext measurementContext = (MeasurementContext) this.context;
+        Logger logger = measurementContext.logger;
         MeasurementContext.ensureInitialized(logger);
         logger.verbose.logArgs4("Logging event. origin, name, params", origin, name, params);
-        for (Listener listener : this.listeners) {
-            listener.onEvent(origin, name, params);
-        }
+        EventParcel event = new EventParcel(name, params, origin, System.currentTimeMillis());
+        ServiceClient client = measurementContext.serviceClient();
+        AppMetadata metadata = client.buildAppMetadata(true);
+        client.runWhenConnected(() -> {
+            try {
+                client.service.logEvent(event, metadata);
+            } catch (Exception e) {
+                logger.error.logValue(e, "Failed to send the event to the measurement service");
+            }
+        });
     }
 }

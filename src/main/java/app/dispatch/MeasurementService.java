@@ -7,6 +7,7 @@ package app.dispatch;
 
 import android.os.Bundle;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -31,7 +32,16 @@ public interface MeasurementService extends IInterface {
 
     void setConsentWithCallback(AppMetadata metadata, Bundle consent, BatchListener listener);
 
-    String getAppInstanceId(AppMetadata metadata);
+    /**
+     * This call and uploadBatch declare the RemoteException of a failed binder call, which their
+     * callers log.
+     */
+    String getAppInstanceId(AppMetadata metadata) throws RemoteException;
+
+    /**
+     * Reports the outcome of a client-side batch upload.
+     */
+    void uploadBatch(AppMetadata metadata, UploadTask status) throws RemoteException;
 
     void setDefaultEventParameters(AppMetadata metadata, DefaultEventParameters params);
 

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.J2_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MeasurementServiceProxy extends t5_2 implements MeasurementService, AppInstanceClient {
+public final class MeasurementServiceProxy extends t5_2 implements MeasurementService {
     public MeasurementServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.measurement.internal.IMeasurementService", 2);
     }

@@ -50,6 +50,13 @@ public final class ServiceClient extends InitializableComponent {
         return new AppMetadata(appContext.getPackageName(), null);
     }
 
+    /**
+     * Called after each call to the service that went through. This client keeps no idle timer,
+     * so nothing follows from it.
+     */
+    public final void complete() {
+    }
+
     public final void runWhenConnected(Runnable task) {
         ensureThread();
         if (this.service != null) {

@@ -24,7 +24,7 @@ public final class ServiceRequestTask implements Runnable {
         MeasurementContext.ensureInitialized(logger);
         try {
             this.client.service.endSession(this.metadata);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             logger.error.logValue(e, "Failed to end the session on the measurement service");
         }
     }

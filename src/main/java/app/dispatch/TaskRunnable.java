@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable
         this.extra = appInfo;
         this.primary = Objects.requireNonNull(pipeline);
     }
-    public TaskRunnable(EventManager eventManager, AtomicReference reference, AppMetadata appInfo) {
+    public TaskRunnable(ServiceClient eventManager, AtomicReference reference, AppMetadata appInfo) {
         this.kind = 5;
         this.secondary = reference;
         this.extra = appInfo;
@@ -462,14 +462,14 @@ public final class TaskRunnable implements Runnable
                 // the call throws.
                 synchronized (reference) {
                     try {
-                        EventManager eventManager = (EventManager) primary;
-                        MeasurementContext measurementContext = (MeasurementContext) eventManager.measurementContext;
+                        ServiceClient eventManager = (ServiceClient) primary;
+                        MeasurementContext measurementContext = (MeasurementContext) eventManager.context;
                         ConsentSettings consentSettings = measurementContext.consentSettings;
                         MeasurementContext.ensureComponentInitialized(consentSettings);
                         // The id is only fetched and stored while analytics storage consent is
                         // granted.
                         if (consentSettings.consentState().isGranted(ConsentKey.ANALYTICS_STORAGE)) {
-                            AppInstanceClient clientInstance = eventManager.instanceIdClient;
+                            MeasurementService clientInstance = eventManager.service;
                             if (clientInstance == null) {
                                 Logger logger = measurementContext.logger;
                                 MeasurementContext.ensureInitialized(logger);
@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable
                             reference.set(clientInstance.getAppInstanceId((AppMetadata) extra));
                             String appInstanceId = (String) reference.get();
                             if (appInstanceId != null) {
-                                InstanceIdStore instanceIdStore = ((MeasurementContext) eventManager.measurementContext).instanceIdStore;
+                                InstanceIdStore instanceIdStore = ((MeasurementContext) eventManager.context).instanceIdStore;
                                 MeasurementContext.ensureStoreInitialized(instanceIdStore);
                                 instanceIdStore.appInstanceId.set(appInstanceId);
                                 ConsentSettings settings = measurementContext.consentSettings;
@@ -496,7 +496,7 @@ public final class TaskRunnable implements Runnable
                         Logger logger = measurementContext.logger;
                         MeasurementContext.ensureInitialized(logger);
                         logger.debug.log("Analytics storage consent denied; will not get app instance id");
-                        InstanceIdStore instanceIdStore = ((MeasurementContext) eventManager.measurementContext).instanceIdStore;
+                        InstanceIdStore instanceIdStore = ((MeasurementContext) eventManager.context).instanceIdStore;
                         MeasurementContext.ensureStoreInitialized(instanceIdStore);
                         instanceIdStore.appInstanceId.set(null);
                         ConsentSettings settings = measurementContext.consentSettings;
@@ -505,7 +505,7 @@ public final class TaskRunnable implements Runnable
                         reference.set(null);
                         return;
                     } catch (RemoteException e) {
-                        Logger logger = ((MeasurementContext) ((EventManager) primary).measurementContext).logger;
+                        Logger logger = ((MeasurementContext) ((ServiceClient) primary).context).logger;
                         MeasurementContext.ensureInitialized(logger);
                         logger.error.logValue(e, "Failed to get app instance id");
                         return;
@@ -516,12 +516,12 @@ public final class TaskRunnable implements Runnable
             }
             case 6: {
                 W2_2 w2_2 = (W2_2) secondary;
-                EventManager eventManager = (EventManager) primary;
+                ServiceClient eventManager = (ServiceClient) primary;
                 // Stays null unless an id was actually fetched, so every failure path hands null
                 // to the handler.
                 String str = null;
                 try {
-                    MeasurementContext measurementContext = (MeasurementContext) eventManager.measurementContext;
+                    MeasurementContext measurementContext = (MeasurementContext) eventManager.context;
                     ConsentSettings consentSettings = measurementContext.consentSettings;
                     MeasurementContext.ensureComponentInitialized(consentSettings);
                     boolean granted = consentSettings.consentState().isGranted(ConsentKey.ANALYTICS_STORAGE);
@@ -535,7 +535,7 @@ public final class TaskRunnable implements Runnable
                         MeasurementContext.ensureComponentInitialized(consentSettings);
                         consentSettings.consent.setAppInstanceId(null);
                     } else {
-                        AppInstanceClient clientInstance = eventManager.instanceIdClient;
+                        MeasurementService clientInstance = eventManager.service;
                         if (clientInstance != null) {
                             str = clientInstance.getAppInstanceId((AppMetadata) extra);
                             if (str != null) {
@@ -552,13 +552,13 @@ public final class TaskRunnable implements Runnable
                         }
                     }
                 } catch (RemoteException e) {
-                    Logger logger = ((MeasurementContext) eventManager.measurementContext).logger;
+                    Logger logger = ((MeasurementContext) eventManager.context).logger;
                     MeasurementContext.ensureInitialized(logger);
                     logger.error.logValue(e, "Failed to get app instance id");
                 } finally {
                     // The handler always receives the outcome here, whether consent was denied, no
                     // client was available, or the call threw.
-                    InstanceIdHandler instanceIdHandler = ((MeasurementContext) eventManager.measurementContext).instanceIdHandler;
+                    InstanceIdHandler instanceIdHandler = ((MeasurementContext) eventManager.context).instanceIdHandler;
                     MeasurementContext.ensureComponentInitialized(instanceIdHandler);
                     instanceIdHandler.handleResult(str, w2_2);
                 }
@@ -567,9 +567,9 @@ public final class TaskRunnable implements Runnable
             case 7: {
                 AppMetadata appInfo = (AppMetadata) extra;
                 UploadTask uploadTask = (UploadTask) primary;
-                EventManager eventManager = (EventManager) secondary;
-                AppInstanceClient clientInstance = eventManager.instanceIdClient;
-                MeasurementContext measurementContext = (MeasurementContext) eventManager.measurementContext;
+                ServiceClient eventManager = (ServiceClient) secondary;
+                MeasurementService clientInstance = eventManager.service;
+                MeasurementContext measurementContext = (MeasurementContext) eventManager.context;
                 // With no client, the batch status update is dropped and only logged; the batch is
                 // not retried here.
                 if (clientInstance == null) {

@@ -1,15 +1,18 @@
 package app.dispatch;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -21,11 +24,21 @@ public class EngagementTest extends MeasurementTestBase {
         return tracker;
     }
 
-    /** Params of logged events, null unless "auto" "_e". */
-    private List<Bundle> engagements() {
-        List<Bundle> events = new CopyOnWriteArrayList<>();
-        ctx.externalLogger.listeners.add((origin, name, params) -> events.add("auto_e".equals(origin + name) ? params : null));
-        return events;
+    /** The _et of each "auto" "_e" event the measurement service received, in order. */
+    private List<Long> engagements() {
+        List<Long> times = new ArrayList<>();
+        for (int i = 0; i < binder.codes.size(); i++) {
+            if (binder.codes.get(i) == 2) {
+                Parcel request = binder.requests.get(i);
+                request.setDataPosition(0);
+                request.enforceInterface("com.google.android.gms.measurement.internal.IMeasurementService");
+                request.readInt();
+                EventParcel event = EventParcel.CREATOR.createFromParcel(request);
+                assertEquals("auto_e", event.origin + event.name);
+                times.add(event.params.getLong("_et"));
+            }
+        }
+        return times;
     }
 
     @Test
@@ -33,11 +46,11 @@ public class EngagementTest extends MeasurementTestBase {
         ActivityTracker tracker = tracker();
         EngagementTimer timer = tracker.engagementTimer;
         ctx.settings.timerEnabled = true;
-        ((ServiceTask) timer.callback).schedule(60_000);
+        ((ServiceTask) timer.callback).schedule(1000);
         onWorker(new ActivityStateTask(tracker, 5000, 1));
-        assertEquals(0, ((ServiceTask) timer.callback).scheduledAt);
         Runnable check = (Runnable) tracker.inactivityHandler.pendingCheck;
         idleFor(1999);
+        assertTrue(engagements().isEmpty());
         assertTrue(tracker.handler.hasCallbacks(check));
         ctx.sessionState.policy.set(true);
         onWorker(new ActivityStateTask(tracker, 6000, 0));
@@ -67,7 +80,6 @@ public class EngagementTest extends MeasurementTestBase {
     @Test
     public void appBackgroundedByTheEngagementClientVersionAndUploadRules() throws Exception {
         Flags.SGTM_BATCH_UPLOAD.value = true;
-        List<Bundle> events = engagements();
         ActivityTracker tracker = tracker();
         EngagementTimer timer = tracker.engagementTimer;
         ServiceTask callback = (ServiceTask) timer.callback;
@@ -78,9 +90,10 @@ public class EngagementTest extends MeasurementTestBase {
         await(() -> binder.codes.contains(26));
         assertTrue(ctx.sessionState.policy.isSet());
         assertTrue(tracker.active);
-        assertEquals(3000, events.get(0).getLong("_et"));
-        assertEquals(0, callback.scheduledAt);
+        assertEquals(List.of(3000L), engagements());
         assertEquals(5000, latency());
+        idleFor(Flags.engagementInterval.get(null));
+        assertEquals(2, binder.codes.size());
 
         app.getSystemService(JobScheduler.class).cancelAll();
         Flags.SGTM_BATCH_UPLOAD.value = false;
@@ -89,10 +102,10 @@ public class EngagementTest extends MeasurementTestBase {
         ctx.serviceClient().remoteService = true;
         new InactivityCheckTask(tracker.inactivityHandler, 1, 9000).run();
         idleFor(0);
-        assertEquals(1, events.size());
-        assertNotEquals(0, callback.scheduledAt);
-        assertEquals(1, binder.codes.size());
+        assertEquals(2, binder.codes.size());
         assertEquals(-1, latency());
+        idleFor(60_000);
+        assertEquals(2, engagements().size());
         PackageInfo services = new PackageInfo();
         services.packageName = MeasurementUtils.SERVICE_PACKAGE;
         services.setLongVersionCode(242_600_000L);
@@ -101,34 +114,32 @@ public class EngagementTest extends MeasurementTestBase {
         ctx.settings.packageSettings.add(app.getPackageName());
         new InactivityCheckTask(tracker.inactivityHandler, 1, 9000).run();
         idleFor(0);
-        assertEquals(2, binder.codes.size());
+        assertEquals(26, (int) binder.codes.get(3));
         assertEquals(1000, latency());
     }
 
     @Test
     public void engagementOverOneSecondOrForcedRepeats() throws Exception {
         Flags.engagementInterval.value = 7000L;
-        List<Bundle> events = engagements();
         EngagementTimer timer = tracker().engagementTimer;
         long now = SystemClock.elapsedRealtime();
         timer.startTime = now - 999;
         onWorker(() -> assertFalse(timer.recordEngagement(now, false, false)));
-        assertTrue(events.isEmpty());
+        idleFor(0);
+        assertTrue(binder.codes.isEmpty());
         assertNotEquals(0, ctx.sessionState.lastActive.get());
         timer.startTime = now - 2000;
         timer.lastEventTime = now - 1500;
         onWorker(() -> assertTrue(timer.recordEngagement(now, false, false)));
-        assertEquals(1500, events.get(0).getLong("_et"));
         assertEquals(now, timer.lastEventTime);
         idleFor(6999);
-        assertEquals(1, events.size());
+        assertEquals(List.of(1500L), engagements());
         idleFor(1);
-        assertEquals(7000, events.get(1).getLong("_et"));
+        assertEquals(List.of(1500L, 7000L), engagements());
         assertEquals(now + 7000, ctx.sessionTracker.sessionStart);
         onWorker(() -> assertTrue(timer.recordEngagement(now + 7500, true, false)));
         onWorker(() -> assertTrue(timer.recordEngagement(now + 9000, false, true)));
-        assertEquals(500, events.get(2).getLong("_et"));
-        assertEquals(3, events.size());
+        assertEquals(List.of(1500L, 7000L, 500L), engagements());
         assertEquals(now + 7500, timer.lastEventTime);
     }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,18 +37,24 @@ public abstract class MeasurementTestBase {
     final AppMetadata meta = new AppMetadata("app.id", "1:gmp");
     final ServiceBinder binder = new ServiceBinder();
 
-    /** Keeps each request and answers with reply. */
+    /** Keeps each request and answers with reply, or fails every call with failure. */
     static final class ServiceBinder extends Binder {
         final List<Integer> codes = new CopyOnWriteArrayList<>();
+        final List<Parcel> requests = new CopyOnWriteArrayList<>();
         volatile Parcel request;
         volatile int flags;
+        volatile RemoteException failure;
         Consumer<Parcel> reply = r -> { };
 
         @Override
-        protected boolean onTransact(int code, Parcel data, Parcel out, int flags) {
+        protected boolean onTransact(int code, Parcel data, Parcel out, int flags) throws RemoteException {
+            if (failure != null) {
+                throw failure;
+            }
             request = Parcel.obtain();
             request.appendFrom(data, 0, data.dataSize());
             request.setDataPosition(0);
+            requests.add(request);
             codes.add(code);
             this.flags = flags;
             if (out != null) {

@@ -1,6 +1,11 @@
 package app.dispatch;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -9,9 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 
 import app.jobs.JobService;
@@ -29,7 +34,7 @@ public class UploadTest extends MeasurementTestBase {
 
     private static long queue(SQLiteDatabase db, int uploadType) {
         db.execSQL("INSERT INTO upload_queue (app_id, measurement_batch, upload_uri, upload_type, creation_timestamp)"
-                + " VALUES ('app.id', x'01', ?, ?, 1)", new Object[]{DEST + "/u", uploadType});
+                + " VALUES (?, ?, ?, ?, ?)", new Object[]{"app.id", new byte[]{1}, DEST + "/u", uploadType, 1});
         return query(db, "SELECT last_insert_rowid()");
     }
 
@@ -60,11 +65,11 @@ public class UploadTest extends MeasurementTestBase {
         long firstInit = controller.preferences.initTime.get();
         assertNotEquals(0, firstInit);
         assertEquals(5000, latency());
-        db.execSQL("INSERT INTO raw_events (name, elapsed_time) VALUES ('a', 7), ('b', 9)");
+        db.execSQL("INSERT INTO raw_events (name, elapsed_time) VALUES (?, ?), (?, ?)", new Object[]{"a", 7, "b", 9});
         new ActionRunnable(0, store).run();
         assertEquals(0, query(db, "SELECT sum(elapsed_time) FROM raw_events"));
 
-        db.execSQL("INSERT INTO trigger_uris VALUES (0)");
+        db.execSQL("INSERT INTO trigger_uris VALUES (?)", new Object[]{0});
         Flags.TRIGGER_URI_TTL.value = 0L;
         controller = new UploadController(ctx, provider);
         controller.componentsExpected = 1;
@@ -140,10 +145,13 @@ public class UploadTest extends MeasurementTestBase {
         assertTrue(new StoreVersionCheck(ctx, new LoggingOptions()).isSatisfied());
     }
 
-    /** The program's own client: the service proxy over the test's binder, answering id. */
-    private AppInstanceClient client(String id) {
+    /** The program's own ServiceClient, connected to the test's binder, which answers id. */
+    private ServiceClient connected(String id) throws Exception {
         binder.reply = r -> r.writeString(id);
-        return new MeasurementServiceProxy(binder);
+        ServiceClient client = ctx.serviceClient();
+        onWorker(client::connect);
+        await(() -> client.service != null);
+        return client;
     }
 
     @Test
@@ -170,31 +178,22 @@ public class UploadTest extends MeasurementTestBase {
         }
         assertEquals(9, query(db, "SELECT retry_count FROM upload_queue WHERE rowid=?", failing));
 
-        EventManager manager = new EventManager(ctx);
-        manager.instanceIdClient = client(null);
-        new TaskRunnable(7, new UploadTask(failing, 1, 0), manager, meta, false).run();
+        ServiceClient client = connected(null);
+        new TaskRunnable(7, new UploadTask(failing, 1, 0), client, meta, false).run();
         Parcel sent = binder.request(32);
         assertEquals(1, sent.readInt());
         AppMetadata.CREATOR.createFromParcel(sent);
         assertEquals(failing, sent.readLong());
-        manager.instanceIdClient = new AppInstanceClient() {
-            public String getAppInstanceId(AppMetadata metadata) {
-                return null;
-            }
-
-            public void uploadBatch(AppMetadata metadata, UploadTask status) throws RemoteException {
-                throw new RemoteException("down");
-            }
-        };
-        new TaskRunnable(7, new UploadTask(failing, 1, 0), manager, meta, false).run();
-        assertTrue(logged("[sgtm] Failed to update batch upload status, rowId, exception: " + failing + ", android.os.RemoteException: down"));
+        binder.failure = new DeadObjectException("down");
+        new TaskRunnable(7, new UploadTask(failing, 1, 0), client, meta, false).run();
+        assertTrue(logged("[sgtm] Failed to update batch upload status, rowId, exception: " + failing + ", android.os.DeadObjectException: down"));
     }
 
     /** Runs TaskRunnable 5 while waiting on its reference, as its caller does. */
-    private Object fetch(EventManager manager, AtomicReference<Object> reference) throws Exception {
+    private Object fetch(ServiceClient client, AtomicReference<Object> reference) throws Exception {
         long start = System.nanoTime();
         synchronized (reference) {
-            ctx.taskExecutor.execute(new TaskRunnable(manager, reference, meta));
+            ctx.taskExecutor.execute(new TaskRunnable(client, reference, meta));
             reference.wait(30_000);
         }
         assertTrue(System.nanoTime() - start < 20_000_000_000L);
@@ -217,25 +216,29 @@ public class UploadTest extends MeasurementTestBase {
 
     @Test
     public void appInstanceIdOnlyWithAnalyticsConsentAndJobFinish() throws Exception {
-        EventManager manager = new EventManager(ctx);
-        manager.instanceIdClient = client("id-1");
+        ServiceClient client = connected("id-1");
         AtomicReference<Object> reference = new AtomicReference<>();
         W2_2 receiver = new W2_2();
         ctx.consentSettings.consentState().granted.put(ConsentKey.ANALYTICS_STORAGE, true);
-        assertEquals("id-1", fetch(manager, reference));
+        assertEquals("id-1", fetch(client, reference));
         assertEquals("id-1", ctx.instanceIdStore.appInstanceId.get());
         ConsentSettings.Consent copy = ctx.consentSettings.consent;
         assertEquals("id-1", copy.appInstanceId);
-        client("id-2");
-        new TaskRunnable(6, manager, receiver, meta, false).run();
+        binder.reply = r -> r.writeString("id-2");
+        new TaskRunnable(6, client, receiver, meta, false).run();
         assertEquals("id-2", receiver.result.getString("result"));
         assertEquals("id-2", copy.appInstanceId);
+        binder.failure = new DeadObjectException("down");
+        new TaskRunnable(6, client, receiver, meta, false).run();
+        assertNull(receiver.result.getString("result"));
+        assertTrue(logged("Failed to get app instance id: android.os.DeadObjectException: down"));
+        binder.failure = null;
         ctx.consentSettings.consentState().granted.put(ConsentKey.ANALYTICS_STORAGE, false);
-        assertNull(fetch(manager, reference));
+        assertNull(fetch(client, reference));
         assertNull(ctx.instanceIdStore.appInstanceId.get());
         assertNull(copy.appInstanceId);
         copy.appInstanceId = "id-2";
-        new TaskRunnable(6, manager, receiver, meta, false).run();
+        new TaskRunnable(6, client, receiver, meta, false).run();
         assertNull(receiver.result.getString("result"));
         assertNull(copy.appInstanceId);
         UploadJobService jobService = new UploadJobService();

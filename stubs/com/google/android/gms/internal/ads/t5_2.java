@@ -1,4 +1,4 @@
-// Stand-in for the Play services binder proxy base: builds request parcels with the interface token and transacts them over the remote binder.
+// Stand-in for the Play services binder proxy base: builds request parcels with the interface token and transacts them over the remote binder; a failed transaction's RemoteException reaches the caller as it is.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -38,7 +38,7 @@ public class t5_2 implements IInterface {
             return reply;
         } catch (RemoteException e) {
             reply.recycle();
-            throw e.rethrowAsRuntimeException();
+            throw t5_2.<RuntimeException>passOn(e);
         } catch (RuntimeException e) {
             reply.recycle();
             throw e;
@@ -54,7 +54,7 @@ public class t5_2 implements IInterface {
             this.remote.transact(code, data, reply, 0);
             reply.readException();
         } catch (RemoteException e) {
-            throw e.rethrowAsRuntimeException();
+            throw t5_2.<RuntimeException>passOn(e);
         } finally {
             data.recycle();
             reply.recycle();
@@ -66,9 +66,18 @@ public class t5_2 implements IInterface {
         try {
             this.remote.transact(this.code, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
-            throw e.rethrowAsRuntimeException();
+            throw t5_2.<RuntimeException>passOn(e);
         } finally {
             data.recycle();
         }
+    }
+
+    /**
+     * Throws e unchanged. The Java signatures of the proxies' calls declare no RemoteException,
+     * yet the compiled binder calls let it through to the callers that catch it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T passOn(Throwable e) throws T {
+        throw (T) e;
     }
 }

@@ -14,16 +14,11 @@ public abstract class TaskBase {
     private static Handler handler;
 
     public final AppComponents components;
-    /**
-     * Wall-clock time of the pending schedule call, 0 when nothing is pending.
-     */
-    public volatile long scheduledAt;
     private final Runnable post;
 
     public TaskBase(AppComponents components) {
         this.components = Objects.requireNonNull(components);
         this.post = () -> {
-            this.scheduledAt = 0L;
             TaskExecutor executor = this.components.getConsentState();
             MeasurementContext.ensureInitialized(executor);
             executor.execute(this::runTask);
@@ -37,14 +32,10 @@ public abstract class TaskBase {
         if (delayMs < 0) {
             return;
         }
-        this.scheduledAt = System.currentTimeMillis();
-        if (!handler().postDelayed(this.post, delayMs)) {
-            this.scheduledAt = 0L;
-        }
+        handler().postDelayed(this.post, delayMs);
     }
 
     public final void cancel() {
-        this.scheduledAt = 0L;
         handler().removeCallbacks(this.post);
     }
 

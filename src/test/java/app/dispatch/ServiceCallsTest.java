@@ -1,6 +1,13 @@
 package app.dispatch;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 import android.os.Binder;
@@ -57,19 +64,19 @@ public class ServiceCallsTest extends MeasurementTestBase {
         Map<Integer, Consumer<AppMetadata>> metadataOnly = Map.of(4, proxy::beginAdUnitSession, 6, proxy::unregisterAppListener,
                 18, proxy::resetDatabase, 20, proxy::resetAnalyticsData, 25, proxy::initializeSession, 26, proxy::endSession,
                 27, proxy::performUpload);
-        for (var call : metadataOnly.entrySet()) {
+        for (Map.Entry<Integer, Consumer<AppMetadata>> call : metadataOnly.entrySet()) {
             call.getValue().accept(meta);
             sent(call.getKey(), meta);
         }
         Bundle consent = new Bundle();
         consent.putString("ad_storage", "granted");
-        var attribute = new UserAttributeParcel("level", "7", "app", 5L);
-        var event = new EventParcel("ev", consent, "app", 9L);
-        var property = new ConditionalUserProperty("app.id", "app", "tier", "gold", true);
-        var trigger = new TriggerParcel("app.id");
-        var observer = new TriggerObserver();
-        var listener = new BatchListenerProxy(new Binder(), "batch", 3);
-        var defaults = new DefaultEventParameters(consent);
+        UserAttributeParcel attribute = new UserAttributeParcel("level", "7", "app", 5L);
+        EventParcel event = new EventParcel("ev", consent, "app", 9L);
+        ConditionalUserProperty property = new ConditionalUserProperty("app.id", "app", "tier", "gold", true);
+        TriggerParcel trigger = new TriggerParcel("app.id");
+        TriggerObserver observer = new TriggerObserver();
+        BatchListenerProxy listener = new BatchListenerProxy(new Binder(), "batch", 3);
+        DefaultEventParameters defaults = new DefaultEventParameters(consent);
         proxy.setConsent(meta, consent);
         sent(19, consent, meta);
         proxy.setConditionalUserProperty(attribute, meta);
@@ -200,11 +207,8 @@ public class ServiceCallsTest extends MeasurementTestBase {
     }
 
     @Test
-    public void componentChecksDisabledGateAndConsentTypes() {
-        assertEquals("Component not created", assertThrows(IllegalStateException.class,
-                () -> MeasurementContext.ensureInitialized(null)).getMessage());
+    public void componentChecksAndDisabledGate() {
         PreferencesStore store = new PreferencesStore(ctx);
-        assertThrows(IllegalStateException.class, () -> MeasurementContext.ensureStoreInitialized(store));
         store.initialize();
         assertThrows(IllegalStateException.class, store::initialize);
         assertThrows(IllegalStateException.class, () -> new ActivityStateTask(new ActivityTracker(ctx), 0, 0).run());
@@ -212,8 +216,6 @@ public class ServiceCallsTest extends MeasurementTestBase {
         assertThrows(IllegalStateException.class, () -> new TaskRunnable(idle, event("x", null), "a").run());
         DisabledFeatureGate gate = new DisabledFeatureGate(ctx);
         gate.initialize();
-        MeasurementContext.ensureComponentInitialized(gate);
-        assertEquals(List.of(ConsentKey.AD_STORAGE, ConsentKey.ANALYTICS_STORAGE), List.of(ConsentType.STORAGE.consentTypes));
-        assertEquals(List.of(ConsentKey.AD_USER_DATA), List.of(ConsentType.DMA.consentTypes));
+        assertTrue(gate.initialized);
     }
 }

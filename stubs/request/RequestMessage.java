@@ -2,6 +2,13 @@
 package request;
 
 public final class RequestMessage {
+    public final String tag;
+    public final String message;
+    public final String endpoint;
+
     public RequestMessage(String tag, String message, String endpoint) {
+        this.tag = tag;
+        this.message = message;
+        this.endpoint = endpoint;
     }
 }

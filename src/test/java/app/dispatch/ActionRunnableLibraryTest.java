@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
@@ -83,15 +84,18 @@ public class ActionRunnableLibraryTest {
             db.enableWriteAheadLogging();
         }
         InvalidationTracker tracker = new InvalidationTracker(new Database(db));
-        db.execSQL("INSERT INTO room_table_modification_log VALUES (3, 1), (5, 1), (7, 0)");
+        db.execSQL("INSERT INTO room_table_modification_log VALUES (?, ?), (?, ?), (?, ?)", new Object[]{3, 1, 5, 1, 7, 0});
         tracker.pendingRefresh.set(true);
         return tracker;
     }
 
     /** A no-op write counting invalidated rows: writes use the connection that holds the temp log. */
     private static int invalidated(InvalidationTracker tracker) {
-        return tracker.database.openHelper.getWritableDatabase().delegate.compileStatement(
-                "UPDATE room_table_modification_log SET invalidated = 1 WHERE invalidated = 1").executeUpdateDelete();
+        SQLiteStatement update = tracker.database.openHelper.getWritableDatabase().delegate.compileStatement(
+                "UPDATE room_table_modification_log SET invalidated = ? WHERE invalidated = ?");
+        update.bindLong(1, 1);
+        update.bindLong(2, 1);
+        return update.executeUpdateDelete();
     }
 
     @After

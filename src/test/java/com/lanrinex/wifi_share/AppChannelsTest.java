@@ -81,9 +81,9 @@ public class AppChannelsTest {
     public void qrGeneratePngIsASquareBlackAndWhiteCodeOfTheText() throws Exception {
         MainActivity activity = Channels.start();
         Map<String, Object> args = new HashMap<>();
-        args.put("data", "medrop://peer/42");
+        args.put("data", "peer://42");
         args.put("size", 180);
-        assertEquals("medrop://peer/42", decodeQr((byte[]) call(activity, "qr", "generatePng", args), 180));
+        assertEquals("peer://42", decodeQr((byte[]) call(activity, "qr", "generatePng", args), 180));
     }
 
     @Test
@@ -93,7 +93,8 @@ public class AppChannelsTest {
         Map<String, Object> args = new HashMap<>();
         args.put("bytes", bytes);
         args.put("fileName", "code.png");
-        File expected = new File(publicDir(Environment.DIRECTORY_DOWNLOADS), "MeDrop/code.png");
+        File folder = new File(publicDir(Environment.DIRECTORY_DOWNLOADS), activity.downloadFolderName);
+        File expected = new File(folder, "code.png");
         assertEquals(expected.getAbsolutePath(), call(activity, "qr", "savePng", args));
         assertArrayEquals(bytes, Files.readAllBytes(expected.toPath()));
     }
@@ -158,7 +159,7 @@ public class AppChannelsTest {
         File downloads = publicDir(Environment.DIRECTORY_DOWNLOADS);
         write(new File(downloads, "ShareMe/old.txt"), "old");
         MainActivity activity = Channels.start();
-        assertEquals("old", read(new File(downloads, "MeDrop/old.txt")));
+        assertEquals("old", read(new File(new File(downloads, activity.downloadFolderName), "old.txt")));
         assertFalse(new File(downloads, "ShareMe").exists());
         assertTrue(new File(activity.getCacheDir(), "ShareMeSelection").isDirectory());
     }
@@ -167,18 +168,19 @@ public class AppChannelsTest {
     // already taken stays behind, and only an emptied legacy folder is removed.
     @Test
     public void onCreateMergesLegacyFoldersIntoExistingOnes() throws Exception {
+        String current = new MainActivity().downloadFolderName;
         File pictures = publicDir(Environment.DIRECTORY_PICTURES);
         write(new File(pictures, "ShareMe/a.jpg"), "legacy a");
         write(new File(pictures, "ShareMe/same.jpg"), "legacy same");
-        write(new File(pictures, "MeDrop/same.jpg"), "current same");
+        write(new File(pictures, current + "/same.jpg"), "current same");
         File movies = publicDir(Environment.DIRECTORY_MOVIES);
         write(new File(movies, "ShareMe/m.mp4"), "m");
-        write(new File(movies, "MeDrop/n.mp4"), "n");
+        write(new File(movies, current + "/n.mp4"), "n");
         Channels.start();
-        assertEquals("legacy a", read(new File(pictures, "MeDrop/a.jpg")));
-        assertEquals("current same", read(new File(pictures, "MeDrop/same.jpg")));
+        assertEquals("legacy a", read(new File(pictures, current + "/a.jpg")));
+        assertEquals("current same", read(new File(pictures, current + "/same.jpg")));
         assertEquals("legacy same", read(new File(pictures, "ShareMe/same.jpg")));
-        assertEquals("m", read(new File(movies, "MeDrop/m.mp4")));
+        assertEquals("m", read(new File(movies, current + "/m.mp4")));
         assertFalse(new File(movies, "ShareMe").exists());
     }
 
@@ -219,8 +221,9 @@ public class AppChannelsTest {
         call(activity, "qr", "savePng", args);
         args.put("bytes", new byte[]{2});
         String path = (String) call(activity, "qr", "savePng", args);
-        assertEquals(new File(downloads, "MeDrop/a_b_c_d.png").getAbsolutePath(), path);
+        File folder = new File(downloads, activity.downloadFolderName);
+        assertEquals(new File(folder, "a_b_c_d.png").getAbsolutePath(), path);
         assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(path).toPath()));
-        assertEquals("kept", read(new File(downloads, "MeDrop/kept.txt")));
+        assertEquals("kept", read(new File(folder, "kept.txt")));
     }
 }

@@ -110,7 +110,7 @@ public class FilesChannelTest {
         assertEquals("a_b.txt", saved.get("name"));
         assertEquals(5, saved.get("bytes"));
         assertEquals("hello", read(saved.get("path")));
-        assertEquals("Download/MeDrop", column(saved.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Download/" + activity.downloadFolderName, column(saved.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("0", column(saved.get("path"), MediaStore.MediaColumns.IS_PENDING));
     }
 
@@ -146,7 +146,7 @@ public class FilesChannelTest {
 
         assertTrue(((String) image.get("path")).startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         assertEquals("hello", read(image.get("path")));
-        assertEquals("Pictures/MeDrop", column(image.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Pictures/" + activity.downloadFolderName, column(image.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(((String) video.get("path")).startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
         assertEquals(5L, video.get("bytes"));
         assertEquals("movie", read(video.get("path")));
@@ -174,7 +174,8 @@ public class FilesChannelTest {
         assertTrue(source.exists());
         Map downloaded = (Map) files("saveReceivedFileFromPath", "name", "s.txt", "path", source.getPath(),
                 "subPath", "/./x//a:b/..");
-        assertEquals("Download/MeDrop/x/a_b", column(downloaded.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Download/" + activity.downloadFolderName + "/x/a_b",
+                column(downloaded.get("path"), MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
     @Test

@@ -84,8 +84,8 @@ public class MediaChannelTest {
     }
 
     // Metadata and state carry the values, negative times become 0, a blank artist is left out,
-    // a blank title shows as "MeDrop", the text falls back to Playing/Paused, and only a playing
-    // notification is ongoing.
+    // a blank title shows as the app's name (which names its download folder too), the text falls
+    // back to Playing/Paused, and only a playing notification is ongoing.
     @Test
     public void updateRules() throws Exception {
         MainActivity activity = Channels.start();
@@ -111,7 +111,7 @@ public class MediaChannelTest {
         assertEquals(0, state.getPosition());
         assertEquals(0f, state.getPlaybackSpeed(), 0f);
         Notification notification = posted(activity);
-        assertEquals("MeDrop", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(activity.downloadFolderName, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Paused", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
 

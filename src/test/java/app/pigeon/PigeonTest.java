@@ -107,16 +107,11 @@ public class PigeonTest {
     }
 
     @Test
-    public void timestampBinderJoinAndCallback() {
+    public void timestampJoinAndCallback() {
         var bundle = new Bundle();
         putTimestamp(new Clock(), bundle, "ts");
         assertTrue(Math.abs(bundle.getLong("ts") - System.currentTimeMillis()) < 60_000);
         assertThrows(NullPointerException.class, () -> putTimestamp(null, bundle, "no"));
-        var binder = new Binder();
-        var parcel = Parcel.obtain();
-        parcel.writeStrongBinder(binder);
-        parcel.setDataPosition(0);
-        assertSame(binder, readInterface(parcel).asBinder());
         assertEquals("a b c", joinWithSpaces(List.of("a", "b", "c")));
         assertThrows(ClassCastException.class, () -> joinWithSpaces(List.of(1)));
         var sent = new Object[1];

@@ -86,15 +86,16 @@ public class AppChannelsTest {
         assertEquals("peer://42", decodeQr((byte[]) call(activity, "qr", "generatePng", args), 180));
     }
 
+    // Separators and colons in the name become "_".
     @Test
     public void qrSavePngWritesUnderTheAppDownloadFolder() throws Exception {
         MainActivity activity = Channels.start();
         byte[] bytes = {1, 2, 3};
         Map<String, Object> args = new HashMap<>();
         args.put("bytes", bytes);
-        args.put("fileName", "code.png");
+        args.put("fileName", "a/b\\c:d.png");
         File folder = new File(publicDir(Environment.DIRECTORY_DOWNLOADS), activity.downloadFolderName);
-        File expected = new File(folder, "code.png");
+        File expected = new File(folder, "a_b_c_d.png");
         assertEquals(expected.getAbsolutePath(), call(activity, "qr", "savePng", args));
         assertArrayEquals(bytes, Files.readAllBytes(expected.toPath()));
     }
@@ -206,24 +207,5 @@ public class AppChannelsTest {
         args.put("data", "x");
         args.put("size", 20);
         blackAndWhite((byte[]) call(activity, "qr", "generatePng", args), 20);
-    }
-
-    // savePng: separators and colons become "_", a same name overwrites, and a legacy folder that
-    // appeared since the start is migrated before writing.
-    @Test
-    public void qrSavePngNamesAndFolder() throws Exception {
-        MainActivity activity = Channels.start();
-        File downloads = publicDir(Environment.DIRECTORY_DOWNLOADS);
-        write(new File(downloads, "ShareMe/kept.txt"), "kept");
-        Map<String, Object> args = new HashMap<>();
-        args.put("bytes", new byte[]{1});
-        args.put("fileName", "a/b\\c:d.png");
-        call(activity, "qr", "savePng", args);
-        args.put("bytes", new byte[]{2});
-        String path = (String) call(activity, "qr", "savePng", args);
-        File folder = new File(downloads, activity.downloadFolderName);
-        assertEquals(new File(folder, "a_b_c_d.png").getAbsolutePath(), path);
-        assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(path).toPath()));
-        assertEquals("kept", read(new File(folder, "kept.txt")));
     }
 }

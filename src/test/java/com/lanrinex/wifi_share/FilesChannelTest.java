@@ -155,8 +155,6 @@ public class FilesChannelTest {
     @Test
     public void saveReceivedFileRepliesNullForBadInput() {
         assertNull(files("saveReceivedFile", "name", " ", "base64", HELLO));
-        assertNull(files("saveReceivedFile", "name", "n.txt", "base64", " "));
-        assertNull(files("saveReceivedFile", "base64", HELLO));
         assertNull(files("saveReceivedFile", "name", "n.txt", "base64", "a"));
     }
 

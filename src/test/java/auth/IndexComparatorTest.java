@@ -3,7 +3,6 @@ package auth;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class IndexComparatorTest {
     @Test
     public void ordersByIndexWithUnknownFirst() {
-        var names = new ArrayList<>(List.of("c", "x", "a", "b", "y"));
+        List<String> names = new ArrayList<>(List.of("c", "x", "a", "b", "y"));
         names.sort(new IndexComparator(List.of("a", "b", "c")));
         assertEquals(List.of("x", "y", "a", "b", "c"), names);
     }

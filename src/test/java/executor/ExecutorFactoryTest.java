@@ -1,17 +1,22 @@
 package executor;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import container.DependencyContainer;
 import inject.QualifiedType;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import qualifiers.*;
+import qualifiers.BackgroundExecutor;
+import qualifiers.BlockingExecutor;
+import qualifiers.LightweightExecutor;
+import qualifiers.LiteExecutor;
 
 /** Issue 9: ExecutorFactory. */
 @RunWith(RobolectricTestRunner.class)

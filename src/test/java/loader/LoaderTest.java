@@ -1,23 +1,46 @@
 package loader;
 
-import static loader.AppFactory.*;
-import static org.junit.Assert.*;
+import static loader.AppFactory.DEFAULT;
+import static loader.AppFactory.closeQuietly;
+import static loader.AppFactory.findLibrary;
+import static loader.AppFactory.getApkPaths;
+import static loader.AppFactory.listAbis;
+import static loader.AppFactory.toParcelBytes;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
-import android.os.*;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Parcel;
 import androidx.lifecycle.s_2;
+import choice.VersionChoice;
 import collect.ImmutableItems;
 import content.ContentLoader;
+import events.RawEventsStore;
 import format.TrackFormat;
-import java.io.*;
-import java.util.*;
-import java.util.zip.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import modules.VersionSource;
 import observe.ResultObserver;
-import org.junit.*;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import ssa.SsaCueParser;
 
 /** Issue 9: LoaderObserver, LoaderViewModel and AppFactory. */
@@ -28,7 +51,7 @@ public class LoaderTest {
     final ResultObserver result = new ResultObserver();
 
     LoaderObserver observed(ContentLoader loader) {
-        var observer = new LoaderObserver(loader);
+        LoaderObserver observer = new LoaderObserver(loader);
         observer.owner = new s_2() { };
         observer.result = result;
         observer.d(observer.owner, result);
@@ -37,9 +60,9 @@ public class LoaderTest {
 
     @Test
     public void observerStartsStopsAndRebinds() {
-        var loader = new ContentLoader();
+        ContentLoader loader = new ContentLoader();
         loader.semaphore.release(2);
-        var observer = observed(loader);
+        LoaderObserver observer = observed(loader);
         assertTrue(loader.started && loader.loading && !loader.reset);
         assertEquals(0, loader.semaphore.availablePermits());
         loader.cancelLoad();
@@ -54,9 +77,9 @@ public class LoaderTest {
 
     @Test
     public void clearingUnregistersEveryLoader() {
-        var model = (LoaderViewModel) LoaderViewModel.FACTORY.c(Object.class, null);
-        var loaders = new ContentLoader[]{new ContentLoader(), new ContentLoader()};
-        var first = observed(loaders[0]);
+        LoaderViewModel model = (LoaderViewModel) LoaderViewModel.FACTORY.c(Object.class, null);
+        ContentLoader[] loaders = new ContentLoader[]{new ContentLoader(), new ContentLoader()};
+        LoaderObserver first = observed(loaders[0]);
         model.loaders.items = new Object[]{first, new LoaderObserver(loaders[1])};
         model.loaders.size = 2;
         model.b();
@@ -68,8 +91,8 @@ public class LoaderTest {
 
     @Test
     public void secondOrWrongOrMissingListenerThrows() {
-        var loader = new ContentLoader();
-        var model = new LoaderViewModel();
+        ContentLoader loader = new ContentLoader();
+        LoaderViewModel model = new LoaderViewModel();
         model.loaders.items[0] = new LoaderObserver(loader);
         model.loaders.size = 1;
         assertThrows(IllegalStateException.class, () -> new LoaderObserver(loader));
@@ -81,12 +104,12 @@ public class LoaderTest {
 
     @Test
     public void subtitleParserPerMimeType() {
-        var factory = new AppFactory(9);
-        var init = List.of(new byte[1]);
+        AppFactory factory = new AppFactory(9);
+        List<byte[]> init = List.of(new byte[1]);
         for (String c : new String[]{"text/x-ssa 1 SsaCueParser", "text/vtt 1 RawEventsStore", "application/x-mp4-vtt 2 VariantParser",
             "application/x-subrip 1 SubripCueParser", "application/x-quicktime-tx3g 2 e2_2", "application/pgs 2 VariantHandler",
             "application/dvbsubs 2 DvbCueParser", "application/ttml+xml 1 TtmlCueParser"}) {
-            var format = new TrackFormat(c.split(" ")[0], init);
+            TrackFormat format = new TrackFormat(c.split(" ")[0], init);
             assertTrue(factory.supports(format));
             assertEquals(c, factory.cueReplacementMode(format) + " " + factory.createParser(format).getClass().getSimpleName(), c.split(" ", 2)[1]);
         }
@@ -95,22 +118,22 @@ public class LoaderTest {
 
     @Test
     public void unsupportedTypesThrowAndOtherVariantsSupportNone() {
-        var factory = new AppFactory(9);
+        AppFactory factory = new AppFactory(9);
         for (String mime : new String[]{"text/plain", null}) {
-            var format = new TrackFormat(mime, null);
+            TrackFormat format = new TrackFormat(mime, null);
             assertFalse(factory.supports(format));
             assertThrows(IllegalArgumentException.class, () -> factory.cueReplacementMode(format));
             assertThrows(IllegalArgumentException.class, () -> factory.createParser(format));
         }
-        var vtt = new TrackFormat("text/vtt", null);
+        TrackFormat vtt = new TrackFormat("text/vtt", null);
         assertFalse(DEFAULT.supports(vtt));
         assertThrows(IllegalStateException.class, () -> DEFAULT.createParser(vtt));
     }
 
     /** The versions asked for, in order, then: selection remote local. */
     static String choose(int variant, int remote, int local) {
-        var asked = new StringBuilder();
-        var choice = new AppFactory(variant).select(null, "m", new VersionSource() {
+        StringBuilder asked = new StringBuilder();
+        VersionChoice choice = new AppFactory(variant).select(null, "m", new VersionSource() {
             public int getRemoteVersion(Context c, String id, boolean staging) {
                 asked.append("remote " + id + staging + " ");
                 return remote;
@@ -133,7 +156,7 @@ public class LoaderTest {
     }
 
     String apk(String name, String... entries) throws IOException {
-        var file = tmp.newFile(name);
+        File file = tmp.newFile(name);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
@@ -144,16 +167,16 @@ public class LoaderTest {
 
     @Test
     public void nativeLibraryIsFoundInTheApks() throws Exception {
-        var context = RuntimeEnvironment.getApplication();
-        var info = context.getApplicationInfo();
+        Application context = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = context.getApplicationInfo();
         info.sourceDir = apk("base.apk", "lib/armeabi-v7a/libother.so");
-        var gone = tmp.getRoot() + "/gone.apk";
-        var split1 = apk("s1.apk", "lib/arm64-v8a/libx.so");
-        var split2 = apk("s2.apk", "lib/x86_64/libx.so", "lib/arm64-v8a/libx.so", "lib/x86/sub/libx.so");
+        String gone = tmp.getRoot() + "/gone.apk";
+        String split1 = apk("s1.apk", "lib/arm64-v8a/libx.so");
+        String split2 = apk("s2.apk", "lib/x86_64/libx.so", "lib/arm64-v8a/libx.so", "lib/x86/sub/libx.so");
         info.splitSourceDirs = new String[]{gone, split1, split2};
         assertArrayEquals(new String[]{info.sourceDir, gone, split1, split2}, getApkPaths(context));
         assertEquals(Set.of("arm64-v8a", "x86_64"), Set.of(listAbis(context, "libx.so")));
-        var found = findLibrary(context, new String[]{"x86_64", "arm64-v8a"}, "libx.so", null);
+        RawEventsStore found = findLibrary(context, new String[]{"x86_64", "arm64-v8a"}, "libx.so", null);
         try (ZipFile zip = (ZipFile) found.first) {
             assertEquals(split1 + "!lib/arm64-v8a/libx.so", zip.getName() + "!" + ((ZipEntry) found.second).getName());
         }
@@ -161,7 +184,7 @@ public class LoaderTest {
         info.splitSourceDirs = new String[0];
         assertArrayEquals(new String[]{info.sourceDir}, getApkPaths(context));
         closeQuietly(null);
-        var closed = new boolean[1];
+        boolean[] closed = new boolean[1];
         closeQuietly(() -> {
             closed[0] = true;
             throw new IOException();
@@ -172,10 +195,10 @@ public class LoaderTest {
     @Test
     public void cuesToParcelBytes() {
         byte[] bytes = toParcelBytes(7L, new ImmutableItems("a", "b"));
-        var parcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
-        var bundle = parcel.readBundle(getClass().getClassLoader());
+        Bundle bundle = parcel.readBundle(getClass().getClassLoader());
         List<Bundle> cues = bundle.getParcelableArrayList("c");
         assertEquals("7 2 a b", bundle.getLong("d") + " " + cues.size() + " " + cues.get(0).get("0") + " " + cues.get(1).get("0"));
     }

@@ -1,14 +1,22 @@
 package app.discovery;
 
-import static kotlinx.serialization.descriptors.SerialDescriptorsKt.*;
-import static org.junit.Assert.*;
+import static kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor;
+import static kotlinx.serialization.descriptors.SerialDescriptorsKt.buildClassSerialDescriptor;
+import static kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor;
+import static org.junit.Assert.assertEquals;
 
 import java.lang.annotation.Annotation;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlinx.serialization.descriptors.*;
-import kotlinx.serialization.json.*;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
 import kotlinx.serialization.json.internal.JsonException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +45,7 @@ public class DiscoveryKindsTest {
             }
             return Unit.INSTANCE;
         };
-        var descriptor = isEnum ? buildSerialDescriptor("D", SerialKind.ENUM.INSTANCE, new SerialDescriptor[0], build)
+        SerialDescriptor descriptor = isEnum ? buildSerialDescriptor("D", SerialKind.ENUM.INSTANCE, new SerialDescriptor[0], build)
                 : buildClassSerialDescriptor("D", new SerialDescriptor[0], build);
         try {
             return new DiscoveryTask(descriptor, Json.Default).invoke();
@@ -48,7 +56,7 @@ public class DiscoveryKindsTest {
 
     @Test
     public void alternativeNamesMapToTheirElementIndex() {
-        var other = getClass().getAnnotation(RunWith.class);
+        RunWith other = getClass().getAnnotation(RunWith.class);
         assertEquals("{a=0, b=0, c=2}", namesMap(false, new Annotation[]{names("a", "b")}, new Annotation[0],
                 new Annotation[]{other, names("c")}, new Annotation[]{names("d"), names("e")}).toString());
         assertEquals(Map.of(), namesMap(false, new Annotation[]{other}));
@@ -64,10 +72,10 @@ public class DiscoveryKindsTest {
 
     @Test
     public void skipSilenceChangeIsSentOnlyWhenTheValueChanges() {
-        var player = new o0.B_2();
-        var events = new ArrayList<>();
+        o0.B_2 player = new o0.B_2();
+        List<Object> events = new ArrayList<>();
         player.M.listeners.add((id, event) -> events.add(id + "=" + ((o0.w_2) event).a));
-        var controller = new K0.w_2(player);
+        K0.w_2 controller = new K0.w_2(player);
         new DeferredUpdate(controller, true).run();
         new DeferredUpdate(controller, true).run();
         new DeferredUpdate(controller, false).run();

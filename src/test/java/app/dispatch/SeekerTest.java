@@ -1,19 +1,24 @@
 package app.dispatch;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.internal.ads.*;
-import extractor.*;
+import com.google.android.gms.internal.ads.D_2;
+import com.google.android.gms.internal.ads.Nb;
+import extractor.DefaultSeekMap;
+import extractor.TrackOutput;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: EngagementTimer as a seeker (media3's and the ads copy's). */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerTest {
     @Test
     public void pendingPositionIsReadOnceAndASeekStoresTheFloorSeekPoint() {
-        var timer = new EngagementTimer(100, 10);
+        EngagementTimer timer = new EngagementTimer(100, 10);
         assertEquals(-112, timer.read(null));
         assertEquals(-1, timer.read(null));
         timer.tracker = new ActivityTracker(new MeasurementContext(RuntimeEnvironment.getApplication())).inactivityHandler;
@@ -22,7 +27,7 @@ public class SeekerTest {
             timer.startSeek(seek[0]);
             assertEquals(seek[1], timer.read(null));
         }
-        var ads = new EngagementTimer(100);
+        EngagementTimer ads = new EngagementTimer(100);
         assertEquals(-(100 + 65536 + 2), ads.i(null));
         ads.tracker = new Nb(0, null, null);
         ((Nb) ads.tracker).C = new long[]{0, 100, 200};
@@ -32,10 +37,10 @@ public class SeekerTest {
 
     @Test
     public void seekMapNeedsAKnownStart() {
-        var timer = new EngagementTimer(40, 0);
+        EngagementTimer timer = new EngagementTimer(40, 0);
         timer.callback = new TrackOutput() { };
-        var map = (DefaultSeekMap) timer.createSeekMap();
-        var ads = (D_2) timer.b();
+        DefaultSeekMap map = (DefaultSeekMap) timer.createSeekMap();
+        D_2 ads = (D_2) timer.b();
         assertEquals("40 40", map.firstFrameOffset + " " + ads.firstFrameOffset);
         assertTrue(map.output == timer.callback && ads.output == timer.callback);
         timer.startTime = -1;

@@ -1,18 +1,41 @@
 package app.pigeon;
 
-import static app.pigeon.PigeonChannelSetup.*;
-import static org.junit.Assert.*;
+import static app.pigeon.PigeonChannelSetup.degreesToRotation;
+import static app.pigeon.PigeonChannelSetup.dispatchCallback;
+import static app.pigeon.PigeonChannelSetup.isFipsEnabled;
+import static app.pigeon.PigeonChannelSetup.joinWithSpaces;
+import static app.pigeon.PigeonChannelSetup.networkTypeName;
+import static app.pigeon.PigeonChannelSetup.putTimestamp;
+import static app.pigeon.PigeonChannelSetup.rotationToDegrees;
+import static app.pigeon.PigeonChannelSetup.setUpGoogleSignInApi;
+import static app.pigeon.PigeonChannelSetup.setUpInAppPurchaseApi;
+import static app.pigeon.PigeonChannelSetup.setUpPathProviderApi;
+import static app.pigeon.PigeonChannelSetup.setUpUrlLauncherApi;
+import static app.pigeon.PigeonChannelSetup.setUpVideoPlayerApi;
+import static app.pigeon.PigeonChannelSetup.setUpVideoPlayerInstanceApi;
+import static app.pigeon.PigeonChannelSetup.workStateName;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
-import android.os.*;
+import android.os.Bundle;
+import futures.ResolvableFuture;
 import googlesignin.GoogleSignInApi;
 import inapppurchase.InAppPurchaseApi;
-import java.lang.invoke.*;
-import java.lang.reflect.*;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.*;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import kotlinx.coroutines.*;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import launcher.UrlLauncherApi;
 import loader.AppFactory;
 import org.junit.Test;
@@ -20,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import pathprovider.PathProviderApi;
 import plugin.FlutterPluginBinding;
-import preferences.*;
+import preferences.PreferenceKey;
+import preferences.PreferencesBundle;
 import time.Clock;
-import videoplayer.*;
+import videoplayer.VideoPlayerApi;
+import videoplayer.VideoPlayerInstanceApi;
 
 /** Issue 9: pigeon channel setup, its helpers, FutureUtils. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +63,8 @@ public class PigeonTest {
     /** Each method answers on its channel; the queued ones ("*": all) have the binding's task queue. */
     void assertChannels(Class<?> type, String prefix, String suffix, String... queued) {
         for (Method m : type.getMethods()) {
-            var channel = "dev.flutter.pigeon." + prefix + m.getName() + suffix;
-            var answer = new Object[1];
+            String channel = "dev.flutter.pigeon." + prefix + m.getName() + suffix;
+            Object[] answer = new Object[1];
             binding.send(channel, List.of(), reply -> answer[0] = reply);
             assertEquals(channel, List.of(m.getName()), answer[0]);
             boolean q = List.of(queued).contains(m.getName()) || List.of(queued).contains("*");
@@ -87,8 +112,8 @@ public class PigeonTest {
         assertThrows(NullPointerException.class, () -> rotationToDegrees(5));
         assertEquals("Invalid rotation degrees specified: 360",
                 assertThrows(IllegalArgumentException.class, () -> degreesToRotation(360)).getMessage());
-        var states = "null ENQUEUED RUNNING SUCCEEDED FAILED BLOCKED CANCELLED null".split(" ");
-        var networks = "null NOT_REQUIRED CONNECTED UNMETERED NOT_ROAMING METERED TEMPORARILY_UNMETERED null".split(" ");
+        String[] states = "null ENQUEUED RUNNING SUCCEEDED FAILED BLOCKED CANCELLED null".split(" ");
+        String[] networks = "null NOT_REQUIRED CONNECTED UNMETERED NOT_ROAMING METERED TEMPORARILY_UNMETERED null".split(" ");
         for (int i = 0; i < 8; i++) {
             assertEquals(states[i] + networks[i], workStateName(i) + networkTypeName(i));
         }
@@ -97,10 +122,10 @@ public class PigeonTest {
     @Test
     public void fipsChecksFollowConscryptsAbsence() throws Throwable {
         assertFalse(isFipsEnabled(1) || isFipsEnabled(0)); // Robolectric's Conscrypt is no FIPS build
-        var system = ClassLoader.getSystemClassLoader();
-        var root = new URL(system.getResource("app/pigeon/PigeonChannelSetup.class"), "../../");
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        URL root = new URL(system.getResource("app/pigeon/PigeonChannelSetup.class"), "../../");
         try (URLClassLoader withoutConscrypt = new URLClassLoader(new URL[]{root}, system.getParent())) {
-            var fips = MethodHandles.publicLookup().findStatic(withoutConscrypt.loadClass(PigeonChannelSetup.class.getName()),
+            MethodHandle fips = MethodHandles.publicLookup().findStatic(withoutConscrypt.loadClass(PigeonChannelSetup.class.getName()),
                     "isFipsEnabled", MethodType.methodType(boolean.class, int.class));
             assertTrue((boolean) fips.invoke(1) && (boolean) fips.invoke(0));
         }
@@ -108,21 +133,21 @@ public class PigeonTest {
 
     @Test
     public void timestampJoinAndCallback() {
-        var bundle = new Bundle();
+        Bundle bundle = new Bundle();
         putTimestamp(new Clock(), bundle, "ts");
         assertTrue(Math.abs(bundle.getLong("ts") - System.currentTimeMillis()) < 60_000);
         assertThrows(NullPointerException.class, () -> putTimestamp(null, bundle, "no"));
         assertEquals("a b c", joinWithSpaces(List.of("a", "b", "c")));
         assertThrows(ClassCastException.class, () -> joinWithSpaces(List.of(1)));
-        var sent = new Object[1];
+        Object[] sent = new Object[1];
         dispatchCallback(binding, reply -> sent[0] = reply, 5);
         assertEquals(5, sent[0]);
     }
 
     @Test
     public void preferenceValueOrDefault() {
-        var prefs = new PreferencesBundle();
-        var bytes = new PreferenceKey("b");
+        PreferencesBundle prefs = new PreferencesBundle();
+        PreferenceKey bytes = new PreferenceKey("b");
         prefs.values.put(bytes, new byte[]{1, 2});
         ((byte[]) FutureUtils.getValueOrDefault(prefs, bytes, null))[0] = 9;
         assertArrayEquals(new byte[]{1, 2}, (byte[]) FutureUtils.getValueOrDefault(prefs, bytes, null));
@@ -131,8 +156,8 @@ public class PigeonTest {
 
     @Test
     public void deferredCompletesTheFuture() throws Exception {
-        var deferred = CompletableDeferredKt.CompletableDeferred(null);
-        var future = FutureUtils.asListenableFuture(deferred);
+        CompletableDeferred<Object> deferred = CompletableDeferredKt.CompletableDeferred(null);
+        ResolvableFuture future = FutureUtils.asListenableFuture(deferred);
         assertFalse(future.isDone());
         deferred.complete("v");
         assertEquals("v", future.get(5, TimeUnit.SECONDS));

@@ -7,6 +7,7 @@ import static app.pigeon.PigeonChannelSetup.joinWithSpaces;
 import static app.pigeon.PigeonChannelSetup.networkTypeName;
 import static app.pigeon.PigeonChannelSetup.putTimestamp;
 import static app.pigeon.PigeonChannelSetup.rotationToDegrees;
+import static app.pigeon.PigeonChannelSetup.sendRequest;
 import static app.pigeon.PigeonChannelSetup.setUpGoogleSignInApi;
 import static app.pigeon.PigeonChannelSetup.setUpInAppPurchaseApi;
 import static app.pigeon.PigeonChannelSetup.setUpPathProviderApi;
@@ -45,6 +46,7 @@ import pathprovider.PathProviderApi;
 import plugin.FlutterPluginBinding;
 import preferences.PreferenceKey;
 import preferences.PreferencesBundle;
+import request.RequestMessage;
 import time.Clock;
 import videoplayer.VideoPlayerApi;
 import videoplayer.VideoPlayerInstanceApi;
@@ -132,7 +134,7 @@ public class PigeonTest {
     }
 
     @Test
-    public void timestampJoinAndCallback() {
+    public void timestampJoinCallbackAndRequest() {
         Bundle bundle = new Bundle();
         putTimestamp(new Clock(), bundle, "ts");
         assertTrue(Math.abs(bundle.getLong("ts") - System.currentTimeMillis()) < 60_000);
@@ -142,6 +144,8 @@ public class PigeonTest {
         Object[] sent = new Object[1];
         dispatchCallback(binding, reply -> sent[0] = reply, 5);
         assertEquals(5, sent[0]);
+        RequestMessage request = sendRequest("t", "m", "e").request;
+        assertEquals("t m e", request.tag + " " + request.message + " " + request.endpoint);
     }
 
     @Test
@@ -150,7 +154,7 @@ public class PigeonTest {
         PreferenceKey bytes = new PreferenceKey("b");
         prefs.values.put(bytes, new byte[]{1, 2});
         ((byte[]) FutureUtils.getValueOrDefault(prefs, bytes, null))[0] = 9;
-        assertArrayEquals(new byte[]{1, 2}, (byte[]) FutureUtils.getValueOrDefault(prefs, bytes, null));
+        assertArrayEquals(new byte[]{1, 2}, (byte[]) FutureUtils.getValueOrDefault(prefs, new PreferenceKey("b"), null));
         assertSame("d", FutureUtils.getValueOrDefault(prefs, new PreferenceKey("x"), "d"));
     }
 

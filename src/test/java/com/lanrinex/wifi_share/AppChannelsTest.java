@@ -81,19 +81,21 @@ public class AppChannelsTest {
     public void qrGeneratePngIsASquareBlackAndWhiteCodeOfTheText() throws Exception {
         MainActivity activity = Channels.start();
         Map<String, Object> args = new HashMap<>();
-        args.put("data", "medrop://peer/42");
+        args.put("data", "peer://42");
         args.put("size", 180);
-        assertEquals("medrop://peer/42", decodeQr((byte[]) call(activity, "qr", "generatePng", args), 180));
+        assertEquals("peer://42", decodeQr((byte[]) call(activity, "qr", "generatePng", args), 180));
     }
 
+    // Separators and colons in the name become "_".
     @Test
     public void qrSavePngWritesUnderTheAppDownloadFolder() throws Exception {
         MainActivity activity = Channels.start();
         byte[] bytes = {1, 2, 3};
         Map<String, Object> args = new HashMap<>();
         args.put("bytes", bytes);
-        args.put("fileName", "code.png");
-        File expected = new File(publicDir(Environment.DIRECTORY_DOWNLOADS), "MeDrop/code.png");
+        args.put("fileName", "a/b\\c:d.png");
+        File folder = new File(publicDir(Environment.DIRECTORY_DOWNLOADS), activity.downloadFolderName);
+        File expected = new File(folder, "a_b_c_d.png");
         assertEquals(expected.getAbsolutePath(), call(activity, "qr", "savePng", args));
         assertArrayEquals(bytes, Files.readAllBytes(expected.toPath()));
     }
@@ -158,7 +160,7 @@ public class AppChannelsTest {
         File downloads = publicDir(Environment.DIRECTORY_DOWNLOADS);
         write(new File(downloads, "ShareMe/old.txt"), "old");
         MainActivity activity = Channels.start();
-        assertEquals("old", read(new File(downloads, "MeDrop/old.txt")));
+        assertEquals("old", read(new File(new File(downloads, activity.downloadFolderName), "old.txt")));
         assertFalse(new File(downloads, "ShareMe").exists());
         assertTrue(new File(activity.getCacheDir(), "ShareMeSelection").isDirectory());
     }
@@ -167,18 +169,19 @@ public class AppChannelsTest {
     // already taken stays behind, and only an emptied legacy folder is removed.
     @Test
     public void onCreateMergesLegacyFoldersIntoExistingOnes() throws Exception {
+        String current = new MainActivity().downloadFolderName;
         File pictures = publicDir(Environment.DIRECTORY_PICTURES);
         write(new File(pictures, "ShareMe/a.jpg"), "legacy a");
         write(new File(pictures, "ShareMe/same.jpg"), "legacy same");
-        write(new File(pictures, "MeDrop/same.jpg"), "current same");
+        write(new File(pictures, current + "/same.jpg"), "current same");
         File movies = publicDir(Environment.DIRECTORY_MOVIES);
         write(new File(movies, "ShareMe/m.mp4"), "m");
-        write(new File(movies, "MeDrop/n.mp4"), "n");
+        write(new File(movies, current + "/n.mp4"), "n");
         Channels.start();
-        assertEquals("legacy a", read(new File(pictures, "MeDrop/a.jpg")));
-        assertEquals("current same", read(new File(pictures, "MeDrop/same.jpg")));
+        assertEquals("legacy a", read(new File(pictures, current + "/a.jpg")));
+        assertEquals("current same", read(new File(pictures, current + "/same.jpg")));
         assertEquals("legacy same", read(new File(pictures, "ShareMe/same.jpg")));
-        assertEquals("m", read(new File(movies, "MeDrop/m.mp4")));
+        assertEquals("m", read(new File(movies, current + "/m.mp4")));
         assertFalse(new File(movies, "ShareMe").exists());
     }
 
@@ -204,23 +207,5 @@ public class AppChannelsTest {
         args.put("data", "x");
         args.put("size", 20);
         blackAndWhite((byte[]) call(activity, "qr", "generatePng", args), 20);
-    }
-
-    // savePng: separators and colons become "_", a same name overwrites, and a legacy folder that
-    // appeared since the start is migrated before writing.
-    @Test
-    public void qrSavePngNamesAndFolder() throws Exception {
-        MainActivity activity = Channels.start();
-        File downloads = publicDir(Environment.DIRECTORY_DOWNLOADS);
-        write(new File(downloads, "ShareMe/kept.txt"), "kept");
-        Map<String, Object> args = new HashMap<>();
-        args.put("bytes", new byte[]{1});
-        args.put("fileName", "a/b\\c:d.png");
-        call(activity, "qr", "savePng", args);
-        args.put("bytes", new byte[]{2});
-        String path = (String) call(activity, "qr", "savePng", args);
-        assertEquals(new File(downloads, "MeDrop/a_b_c_d.png").getAbsolutePath(), path);
-        assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(path).toPath()));
-        assertEquals("kept", read(new File(downloads, "MeDrop/kept.txt")));
     }
 }

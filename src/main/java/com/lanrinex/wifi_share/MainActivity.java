@@ -249,7 +249,7 @@ public final class MainActivity extends BaseActivity {
      */
     public final Map cacheSelectedFolder(Uri uri) throws IOException {
         try {
-            getContentResolver().takePersistableUriPermission(uri, 1 | 128);
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (SecurityException ignored) {
         }
 

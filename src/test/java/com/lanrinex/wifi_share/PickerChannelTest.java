@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import documents.LocalDocumentsProvider;
@@ -26,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** picker `pick` and `pickReceiveDirectory`, answered by the documents-provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +95,21 @@ public class PickerChannelTest {
         assertEquals("hi", read(picked.get(1).get("path")));
     }
 
+    /** The resolver as the platform has it: a grant to persist may hold the read and write bits only. */
+    @Implements(ContentResolver.class)
+    public static class PlatformGrants extends ShadowContentResolver {
+        @Implementation
+        @Override
+        protected void takePersistableUriPermission(Uri uri, int modeFlags) {
+            if ((modeFlags & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) != 0) {
+                throw new IllegalArgumentException("Requested flags 0x" + Integer.toHexString(modeFlags));
+            }
+            super.takePersistableUriPermission(uri, modeFlags);
+        }
+    }
+
     @Test
+    @Config(shadows = PlatformGrants.class)
     public void pickedFolderIsCopiedAsATree() throws Exception {
         file("Album/x.txt", "abc");
         file("Album/sub/y.txt", "defg");
@@ -107,6 +127,7 @@ public class PickerChannelTest {
 
         Map folder = picked.get(0);
         assertEquals(1, picked.size());
+        assertTrue(activity.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         assertEquals("Album", folder.get("name"));
         assertEquals(true, folder.get("isDirectory"));
         assertEquals(11L, folder.get("bytes"));

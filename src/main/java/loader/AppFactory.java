@@ -256,7 +256,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
                         case "application/dvbsubs":
                             return 2;
                         case "application/ttml+xml":
-                            return 1;
+                            return 2;
                     }
                 }
                 // Reached for a null or unlisted MIME type.

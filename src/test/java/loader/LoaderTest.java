@@ -108,7 +108,7 @@ public class LoaderTest {
         List<byte[]> init = List.of(new byte[1]);
         for (String c : new String[]{"text/x-ssa 1 SsaCueParser", "text/vtt 1 RawEventsStore", "application/x-mp4-vtt 2 VariantParser",
             "application/x-subrip 1 SubripCueParser", "application/x-quicktime-tx3g 2 e2_2", "application/pgs 2 VariantHandler",
-            "application/dvbsubs 2 DvbCueParser", "application/ttml+xml 1 TtmlCueParser"}) {
+            "application/dvbsubs 2 DvbCueParser", "application/ttml+xml 2 TtmlCueParser"}) {
             TrackFormat format = new TrackFormat(c.split(" ")[0], init);
             assertTrue(factory.supports(format));
             assertEquals(c, factory.cueReplacementMode(format) + " " + factory.createParser(format).getClass().getSimpleName(), c.split(" ", 2)[1]);

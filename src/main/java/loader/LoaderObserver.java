@@ -66,7 +66,7 @@ public final class LoaderObserver extends A_2 {
         Class<?> cls = loader.getClass();
         sb.append(cls.getSimpleName());
         sb.append("{");
-        sb.append(Integer.toHexString(System.identityHashCode(cls)));
+        sb.append(Integer.toHexString(System.identityHashCode(loader)));
         sb.append("}}");
         return sb.toString();
     }

@@ -430,10 +430,11 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (this.udpSocket != null) {
             return;
         }
+        DatagramSocket datagramSocket2 = null;
         try {
             // The socket is created unbound because SO_REUSEADDR only takes effect if it is set
             // before bind.
-            DatagramSocket datagramSocket2 = new DatagramSocket((SocketAddress) null);
+            datagramSocket2 = new DatagramSocket((SocketAddress) null);
             datagramSocket2.setReuseAddress(true);
             datagramSocket2.setBroadcast(true);
             // The 1000 ms receive timeout lets a blocking receive loop wake up at least once a
@@ -442,6 +443,10 @@ public final class NsdUdpDiscovery implements s5.i_2 {
             datagramSocket2.bind(new InetSocketAddress(SERVICE_PORT));
             obj = datagramSocket2;
         } catch (Throwable th) {
+            // A socket that could not be bound is closed before the fallback opens another.
+            if (datagramSocket2 != null) {
+                datagramSocket2.close();
+            }
             obj = ResultKt.createFailure(th);
         }
         // Falls back to an unbound socket that can still send when the discovery port is taken.

@@ -55,6 +55,7 @@ public final class CopyFileTask implements Job {
             return null;
         }
         MainActivity mainActivity = this.mainActivity;
+        Uri insert = null;
         try {
             File file = new File(path);
             // Directories and missing paths return null. Only a regular file is copied.
@@ -81,7 +82,7 @@ public final class CopyFileTask implements Job {
                     contentValues.put("relative_path", relativePath);
                     contentValues.put("is_pending", 1);
                 }
-                Uri insert = mainActivity.getContentResolver().insert(contentUri, contentValues);
+                insert = mainActivity.getContentResolver().insert(contentUri, contentValues);
                 if (insert == null) {
                     return null;
                 }
@@ -119,6 +120,10 @@ public final class CopyFileTask implements Job {
             }
             return mainActivity.saveFile(file, sanitizeFileName, guessMimeType, folder, sanitizePath);
         } catch (Exception e) {
+            // A gallery entry whose bytes were not all written is deleted, not left pending.
+            if (insert != null) {
+                mainActivity.getContentResolver().delete(insert, null, null);
+            }
             return null;
         }
     }

@@ -52,6 +52,7 @@ public final class SaveBase64Task implements Job {
             return null;
         }
         MainActivity mainActivity = this.mainActivity;
+        Uri insert = null;
         try {
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
             // catch below turns into null.
@@ -73,7 +74,7 @@ public final class SaveBase64Task implements Job {
                     contentValues.put("relative_path", relativePath);
                     contentValues.put("is_pending", 1);
                 }
-                Uri insert = mainActivity.getContentResolver().insert(contentUri, contentValues);
+                insert = mainActivity.getContentResolver().insert(contentUri, contentValues);
                 if (insert == null) {
                     return null;
                 }
@@ -105,6 +106,10 @@ public final class SaveBase64Task implements Job {
             Intrinsics.checkNotNull(decode);
             return mainActivity.saveBytes(sanitizeFileName, guessMimeType, this.folder, decode);
         } catch (Exception e) {
+            // A gallery entry whose bytes were not all written is deleted, not left pending.
+            if (insert != null) {
+                mainActivity.getContentResolver().delete(insert, null, null);
+            }
             return null;
         }
     }

@@ -17,6 +17,7 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -377,7 +378,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * NEARBY_WIFI_DEVICES exists only from API 33. On older releases this always returns true.
      */
     public final boolean hasNearbyPermission() {
-        return Build.VERSION.SDK_INT < 33 || this.context.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || this.context.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -512,7 +513,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         ServiceRegistrationListener serviceRegistrationListener = new ServiceRegistrationListener(this);
         this.registrationListener = serviceRegistrationListener;
         try {
-            nsdManager.registerService(nsdServiceInfo, 1, serviceRegistrationListener);
+            nsdManager.registerService(nsdServiceInfo, NsdManager.PROTOCOL_DNS_SD, serviceRegistrationListener);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
             this.registrationListener = null;
@@ -581,7 +582,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         ServiceDiscoveryListener serviceDiscoveryListener = new ServiceDiscoveryListener(this, nsdManager);
         this.discoveryListener = serviceDiscoveryListener;
         try {
-            nsdManager.discoverServices(SERVICE_TYPE, 1, serviceDiscoveryListener);
+            nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, serviceDiscoveryListener);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
             this.discoveryListener = null;

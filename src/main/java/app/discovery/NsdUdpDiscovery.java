@@ -280,7 +280,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * non-positive port is dropped. Missing attributes fall back to stableDeviceId = id,
      * deviceName "Android" and platform "android".
      */
-    public static final void handleResolvedService(NsdServiceInfo nsdServiceInfo, NsdUdpDiscovery nsdUdpDiscovery) {
+    public static final void handleResolvedService(NsdServiceInfo nsdServiceInfo, NsdUdpDiscovery discovery) {
         Object t;
         try {
             // TXT attribute values arrive as raw bytes and are decoded with the charset used for
@@ -300,12 +300,12 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         } catch (Throwable th) {
             t = ResultKt.createFailure(th);
         }
-        Map map2 = (Map) (t instanceof Result.Failure ? MapsKt.emptyMap() : t);
-        String str = (String) map2.get("id");
-        if (str == null && (str = nsdServiceInfo.getServiceName()) == null) {
+        Map attributes = (Map) (t instanceof Result.Failure ? MapsKt.emptyMap() : t);
+        String id = (String) attributes.get("id");
+        if (id == null && (id = nsdServiceInfo.getServiceName()) == null) {
             return;
         }
-        if (StringsKt.isBlank(str) || str.equals(nsdUdpDiscovery.peerId)) {
+        if (StringsKt.isBlank(id) || id.equals(discovery.peerId)) {
             return;
         }
         InetAddress host = nsdServiceInfo.getHost();
@@ -313,28 +313,28 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (hostAddress == null || nsdServiceInfo.getPort() <= 0) {
             return;
         }
-        Log.d("ShareMeDiscovery", "NSD found peer=" + str + " address=" + hostAddress + " port=" + nsdServiceInfo.getPort());
-        String str2 = (String) map2.get("stableDeviceId");
-        if (str2 == null) {
-            str2 = str;
+        Log.d("ShareMeDiscovery", "NSD found peer=" + id + " address=" + hostAddress + " port=" + nsdServiceInfo.getPort());
+        String stableDeviceId = (String) attributes.get("stableDeviceId");
+        if (stableDeviceId == null) {
+            stableDeviceId = id;
         }
         // hasAvatarImageBase64 is advertised as "1" or "0" in TXT records, so only the exact value
         // "1" counts as true.
-        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", str), new Pair<>("stableDeviceId", str2), new Pair<>("avatarAsset", map2.get("avatarAsset") == null ? "" : (String) map2.get("avatarAsset")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(Intrinsics.areEqual(map2.get("hasAvatarImageBase64"), "1"))), new Pair<>("avatarImageHash", map2.get("avatarImageHash") == null ? "" : (String) map2.get("avatarImageHash")), new Pair<>("deviceName", map2.get("deviceName") == null ? "Android" : (String) map2.get("deviceName")), new Pair<>("platform", map2.get("platform") == null ? "android" : (String) map2.get("platform")), new Pair<>("address", hostAddress), new Pair<>("port", Integer.valueOf(nsdServiceInfo.getPort()))};
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(10));
-        MapsKt.putAll(linkedHashMap2, pairs);
+        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", id), new Pair<>("stableDeviceId", stableDeviceId), new Pair<>("avatarAsset", attributes.get("avatarAsset") == null ? "" : (String) attributes.get("avatarAsset")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(Intrinsics.areEqual(attributes.get("hasAvatarImageBase64"), "1"))), new Pair<>("avatarImageHash", attributes.get("avatarImageHash") == null ? "" : (String) attributes.get("avatarImageHash")), new Pair<>("deviceName", attributes.get("deviceName") == null ? "Android" : (String) attributes.get("deviceName")), new Pair<>("platform", attributes.get("platform") == null ? "android" : (String) attributes.get("platform")), new Pair<>("address", hostAddress), new Pair<>("port", Integer.valueOf(nsdServiceInfo.getPort()))};
+        LinkedHashMap foundEvent = new LinkedHashMap(MapsKt.mapCapacity(10));
+        MapsKt.putAll(foundEvent, pairs);
         // "name" is added to the event only when present and the blank check passes, so listeners
         // must treat it as optional.
-        String str3 = (String) map2.get("name");
-        if (str3 != null) {
-            if (StringsKt.isBlank(str3)) {
-                str3 = null;
+        String name = (String) attributes.get("name");
+        if (name != null) {
+            if (StringsKt.isBlank(name)) {
+                name = null;
             }
-            if (str3 != null) {
-                linkedHashMap2.put("name", str3);
+            if (name != null) {
+                foundEvent.put("name", name);
             }
         }
-        nsdUdpDiscovery.handler.post(new p_2(14, nsdUdpDiscovery, linkedHashMap2));
+        discovery.handler.post(new p_2(14, discovery, foundEvent));
     }
 
     /**
@@ -344,28 +344,28 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      */
     public final void handleDatagram(String payload, String address) {
         try {
-            JSONObject jSONObject = new JSONObject(payload);
-            if (Intrinsics.areEqual(jSONObject.optString("protocol"), "linkwave.discovery.v1")) {
-                String id = jSONObject.optString("id");
+            JSONObject announcement = new JSONObject(payload);
+            if (Intrinsics.areEqual(announcement.optString("protocol"), "linkwave.discovery.v1")) {
+                String id = announcement.optString("id");
                 if (!StringsKt.isBlank(id) && !id.equals(this.peerId) && !StringsKt.isBlank(address)) {
-                    int port = jSONObject.optInt("port", 0);
+                    int port = announcement.optInt("port", 0);
                     if (port > 0) {
                         Log.d("ShareMeDiscovery", "UDP found peer=" + id + " address=" + address + " port=" + port);
                         // A non-empty avatar hash also counts as having an avatar image.
-                        boolean hasAvatarImage = jSONObject.optBoolean("hasAvatarImageBase64", false) || jSONObject.optString("avatarImageHash", "").length() > 0;
+                        boolean hasAvatarImage = announcement.optBoolean("hasAvatarImageBase64", false) || announcement.optString("avatarImageHash", "").length() > 0;
                         // Unlike the NSD path, these events carry "source" = "android_udp", which
                         // is why the map is sized for 11 entries.
-                        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", id), new Pair<>("stableDeviceId", jSONObject.optString("stableDeviceId", id)), new Pair<>("avatarAsset", jSONObject.optString("avatarAsset", "")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(hasAvatarImage)), new Pair<>("avatarImageHash", jSONObject.optString("avatarImageHash", "")), new Pair<>("deviceName", jSONObject.optString("deviceName", "Android")), new Pair<>("platform", jSONObject.optString("platform", "android")), new Pair<>("address", address), new Pair<>("port", Integer.valueOf(port)), new Pair<>("source", "android_udp")};
-                        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(11));
-                        MapsKt.putAll(linkedHashMap, pairs);
-                        String name = jSONObject.optString("name", "");
+                        Pair[] pairs = {new Pair<>("event", "found"), new Pair<>("id", id), new Pair<>("stableDeviceId", announcement.optString("stableDeviceId", id)), new Pair<>("avatarAsset", announcement.optString("avatarAsset", "")), new Pair<>("hasAvatarImageBase64", Boolean.valueOf(hasAvatarImage)), new Pair<>("avatarImageHash", announcement.optString("avatarImageHash", "")), new Pair<>("deviceName", announcement.optString("deviceName", "Android")), new Pair<>("platform", announcement.optString("platform", "android")), new Pair<>("address", address), new Pair<>("port", Integer.valueOf(port)), new Pair<>("source", "android_udp")};
+                        LinkedHashMap foundEvent = new LinkedHashMap(MapsKt.mapCapacity(11));
+                        MapsKt.putAll(foundEvent, pairs);
+                        String name = announcement.optString("name", "");
                         if (StringsKt.isBlank(name)) {
                             name = null;
                         }
                         if (name != null) {
-                            linkedHashMap.put("name", name);
+                            foundEvent.put("name", name);
                         }
-                        this.handler.post(new p_2(14, this, linkedHashMap));
+                        this.handler.post(new p_2(14, this, foundEvent));
                     }
                 }
             }
@@ -385,11 +385,11 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * Runs the job inline when already on the main thread; otherwise the job is posted to the
      * handler.
      */
-    public static final void runOnMainThread(NsdUdpDiscovery nsdUdpDiscovery, Function0<?> job) {
+    public static final void runOnMainThread(NsdUdpDiscovery discovery, Function0<?> job) {
         if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             job.invoke();
         } else {
-            nsdUdpDiscovery.handler.post(new F_2(10, job));
+            discovery.handler.post(new F_2(10, job));
         }
     }
 

@@ -426,47 +426,47 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * Opens the socket once; later calls return at once.
      */
     public final void openSocket() {
-        Object obj;
-        Object t2;
+        Object socketResult;
+        Object fallbackResult;
         if (this.udpSocket != null) {
             return;
         }
-        DatagramSocket datagramSocket2 = null;
+        DatagramSocket boundSocket = null;
         try {
             // The socket is created unbound because SO_REUSEADDR only takes effect if it is set
             // before bind.
-            datagramSocket2 = new DatagramSocket((SocketAddress) null);
-            datagramSocket2.setReuseAddress(true);
-            datagramSocket2.setBroadcast(true);
+            boundSocket = new DatagramSocket((SocketAddress) null);
+            boundSocket.setReuseAddress(true);
+            boundSocket.setBroadcast(true);
             // The 1000 ms receive timeout lets a blocking receive loop wake up at least once a
             // second.
-            datagramSocket2.setSoTimeout(1000);
-            datagramSocket2.bind(new InetSocketAddress(SERVICE_PORT));
-            obj = datagramSocket2;
+            boundSocket.setSoTimeout(1000);
+            boundSocket.bind(new InetSocketAddress(SERVICE_PORT));
+            socketResult = boundSocket;
         } catch (Throwable th) {
             // A socket that could not be bound is closed before the fallback opens another.
-            if (datagramSocket2 != null) {
-                datagramSocket2.close();
+            if (boundSocket != null) {
+                boundSocket.close();
             }
-            obj = ResultKt.createFailure(th);
+            socketResult = ResultKt.createFailure(th);
         }
         // Falls back to an unbound socket that can still send when the discovery port is taken.
-        if (obj instanceof Result.Failure) {
+        if (socketResult instanceof Result.Failure) {
             try {
-                DatagramSocket datagramSocket3 = new DatagramSocket();
-                datagramSocket3.setBroadcast(true);
-                datagramSocket3.setSoTimeout(1000);
-                t2 = datagramSocket3;
+                DatagramSocket fallbackSocket = new DatagramSocket();
+                fallbackSocket.setBroadcast(true);
+                fallbackSocket.setSoTimeout(1000);
+                fallbackResult = fallbackSocket;
             } catch (Throwable th2) {
-                t2 = ResultKt.createFailure(th2);
+                fallbackResult = ResultKt.createFailure(th2);
             }
-            obj = t2 instanceof Result.Failure ? null : t2;
+            socketResult = fallbackResult instanceof Result.Failure ? null : fallbackResult;
         }
-        DatagramSocket datagramSocket4 = (DatagramSocket) obj;
-        if (datagramSocket4 != null) {
-            this.udpSocket = datagramSocket4;
+        DatagramSocket socket = (DatagramSocket) socketResult;
+        if (socket != null) {
+            this.udpSocket = socket;
             // The daemon thread does not keep the process alive on exit.
-            Thread thread = new Thread(new p_2(15, this, datagramSocket4));
+            Thread thread = new Thread(new p_2(15, this, socket));
             thread.setName("ShareMeUdpDiscovery");
             thread.setDaemon(true);
             thread.start();
@@ -491,14 +491,14 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (nsdManager == null || this.registrationListener != null || StringsKt.isBlank(this.peerId)) {
             return;
         }
-        int iInt = toInt(((Map) this.arguments).get("port"));
-        if (iInt <= 0) {
+        int port = toInt(((Map) this.arguments).get("port"));
+        if (port <= 0) {
             return;
         }
         NsdServiceInfo nsdServiceInfo = new NsdServiceInfo();
         nsdServiceInfo.setServiceName(this.peerId);
         nsdServiceInfo.setServiceType(SERVICE_TYPE);
-        nsdServiceInfo.setPort(iInt);
+        nsdServiceInfo.setPort(port);
         setTruncatedAttribute(nsdServiceInfo, "protocol", stringOrEmpty(((Map) this.arguments).get("protocol")));
         setTruncatedAttribute(nsdServiceInfo, "id", this.peerId);
         setTruncatedAttribute(nsdServiceInfo, "name", stringOrEmpty(((Map) this.arguments).get("name")));
@@ -557,10 +557,9 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * NsdServiceInfo rejects an attribute whose key and value exceed the DNS TXT length limit. Any
      * attribute that still fails is dropped alone, not the whole registration.
      */
-    public static void setTruncatedAttribute(NsdServiceInfo nsdServiceInfo, String str, String str2) {
+    public static void setTruncatedAttribute(NsdServiceInfo nsdServiceInfo, String key, String value) {
         try {
-            String strSubstring = str2.substring(0, Math.min(str2.length(), 180));
-            nsdServiceInfo.setAttribute(str, strSubstring);
+            nsdServiceInfo.setAttribute(key, value.substring(0, Math.min(value.length(), 180)));
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

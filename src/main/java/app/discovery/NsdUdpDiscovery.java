@@ -139,12 +139,12 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      * zero. Then the same JSON payload goes to every distinct target address.
      */
     public final void broadcastAnnouncement() {
-        String str = null;
+        String payload = null;
         Object t;
         DatagramSocket datagramSocket = this.udpSocket;
         if (datagramSocket != null) {
-            int iInt = toInt(((Map) this.arguments).get("port"));
-            if (!StringsKt.isBlank(this.peerId) && iInt > 0) {
+            int port = toInt(((Map) this.arguments).get("port"));
+            if (!StringsKt.isBlank(this.peerId) && port > 0) {
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("protocol", "linkwave.discovery.v1");
@@ -156,45 +156,45 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                     jSONObject.put("avatarImageHash", stringOrEmpty(((Map) this.arguments).get("avatarImageHash")));
                     jSONObject.put("deviceName", stringOrEmpty(((Map) this.arguments).get("deviceName")));
                     jSONObject.put("platform", stringOrEmpty(((Map) this.arguments).get("platform")));
-                    jSONObject.put("port", iInt);
+                    jSONObject.put("port", port);
                     // The timestamp is taken per call, so every periodic announcement carries a
                     // fresh value.
                     jSONObject.put("timestamp", System.currentTimeMillis());
-                    str = jSONObject.toString();
+                    payload = jSONObject.toString();
                 } catch (JSONException e) {
                     throw sneakyThrow(e);
                 }
             }
-            if (str != null) {
-                byte[] bytes = str.getBytes(Charsets.UTF_8);
+            if (payload != null) {
+                byte[] bytes = payload.getBytes(Charsets.UTF_8);
                 // The limited broadcast and the multicast group are always targets. The
                 // LinkedHashSet drops a subnet or interface broadcast address that repeats one
                 // already added, so it is sent only once.
                 String[] strArr = {"255.255.255.255", MULTICAST_ADDRESS};
-                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(2));
+                LinkedHashSet targetAddresses = new LinkedHashSet(MapsKt.mapCapacity(2));
                 for (int i2 = 0; i2 < 2; i2++) {
-                    linkedHashSet.add(strArr[i2]);
+                    targetAddresses.add(strArr[i2]);
                 }
                 // Directed broadcast address of the current Wi-Fi subnet.
                 try {
                     WifiManager wifiManager = this.wifiManager;
                     DhcpInfo dhcpInfo = wifiManager != null ? wifiManager.getDhcpInfo() : null;
-                    int i3 = dhcpInfo != null ? dhcpInfo.ipAddress : 0;
-                    int i4 = dhcpInfo != null ? dhcpInfo.netmask : 0;
+                    int ipAddress = dhcpInfo != null ? dhcpInfo.ipAddress : 0;
+                    int netmask = dhcpInfo != null ? dhcpInfo.netmask : 0;
                     // A zero address or netmask means there is no usable Wi-Fi lease, so no subnet
                     // broadcast is added.
-                    if (i3 == 0 || i4 == 0) {
+                    if (ipAddress == 0 || netmask == 0) {
                         t = null;
                     } else {
-                        int i5 = i3 | (~i4);
-                        t = CollectionsKt.joinToString(ArraysKt.asList(new Integer[]{Integer.valueOf(i5 & 255), Integer.valueOf((i5 >> 8) & 255), Integer.valueOf((i5 >> 16) & 255), Integer.valueOf((i5 >> 24) & 255)}), ".", "", "", -1, "...", null);
+                        int broadcastBits = ipAddress | (~netmask);
+                        t = CollectionsKt.joinToString(ArraysKt.asList(new Integer[]{Integer.valueOf(broadcastBits & 255), Integer.valueOf((broadcastBits >> 8) & 255), Integer.valueOf((broadcastBits >> 16) & 255), Integer.valueOf((broadcastBits >> 24) & 255)}), ".", "", "", -1, "...", null);
                     }
                 } catch (Throwable th2) {
                     t = ResultKt.createFailure(th2);
                 }
-                String str2 = (String) (t instanceof Result.Failure ? null : t);
-                if (str2 != null) {
-                    linkedHashSet.add(str2);
+                String subnetBroadcast = (String) (t instanceof Result.Failure ? null : t);
+                if (subnetBroadcast != null) {
+                    targetAddresses.add(subnetBroadcast);
                 }
                 // Broadcast addresses of every active, non-loopback, non-virtual interface.
                 try {
@@ -236,15 +236,15 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 List list = (List) (t instanceof Result.Failure ? CollectionsKt.emptyList() : t);
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
-                    linkedHashSet.add((String) it3.next());
+                    targetAddresses.add((String) it3.next());
                 }
                 // The system property discovery.targets (comma-separated addresses), when set,
                 // is the only list of targets.
                 String targets = System.getProperty("discovery.targets");
                 if (targets != null) {
-                    linkedHashSet = new LinkedHashSet(Arrays.asList(targets.trim().split("\\s*,\\s*")));
+                    targetAddresses = new LinkedHashSet(Arrays.asList(targets.trim().split("\\s*,\\s*")));
                 }
-                Iterator it4 = linkedHashSet.iterator();
+                Iterator it4 = targetAddresses.iterator();
                 while (it4.hasNext()) {
                     // Each send has its own catch, so one unreachable target does not stop the
                     // remaining ones.

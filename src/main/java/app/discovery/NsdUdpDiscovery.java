@@ -119,12 +119,12 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (multicastLock == null || !multicastLock.isHeld()) {
             try {
                 WifiManager wifiManager = this.wifiManager;
-                WifiManager.MulticastLock multicastLock2 = wifiManager != null ? wifiManager.createMulticastLock("ShareMeDiscovery") : null;
-                if (multicastLock2 != null) {
-                    multicastLock2.setReferenceCounted(false);
-                    multicastLock2.acquire();
+                WifiManager.MulticastLock newLock = wifiManager != null ? wifiManager.createMulticastLock("ShareMeDiscovery") : null;
+                if (newLock != null) {
+                    newLock.setReferenceCounted(false);
+                    newLock.acquire();
                 }
-                t = multicastLock2;
+                t = newLock;
             } catch (Throwable th) {
                 t = ResultKt.createFailure(th);
             }
@@ -632,18 +632,18 @@ public final class NsdUdpDiscovery implements s5.i_2 {
      */
     public final void updateArguments(Map<?, ?> m) {
         Iterable iterableEntrySet = m.entrySet();
-        int i = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableEntrySet, 10));
-        if (i < 16) {
-            i = 16;
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterableEntrySet, 10));
+        if (capacity < 16) {
+            capacity = 16;
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap(i);
+        LinkedHashMap newArguments = new LinkedHashMap(capacity);
         Iterator it2 = iterableEntrySet.iterator();
         while (it2.hasNext()) {
             Map.Entry entry = (Map.Entry) it2.next();
-            linkedHashMap.put(String.valueOf(entry.getKey()), entry.getValue());
+            newArguments.put(String.valueOf(entry.getKey()), entry.getValue());
         }
-        this.arguments = linkedHashMap;
-        this.peerId = stringOrEmpty(linkedHashMap.get("id"));
+        this.arguments = newArguments;
+        this.peerId = stringOrEmpty(newArguments.get("id"));
         NsdManager nsdManager = this.nsdManager;
         if (nsdManager == null) {
             broadcastAnnouncement();

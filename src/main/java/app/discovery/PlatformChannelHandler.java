@@ -112,24 +112,24 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 String method = (String) call.method;
                 if ("generatePng".equals(method)) {
                     String data = (String) call.argument("data");
-                    Integer integer = (Integer) call.argument("size");
+                    Integer sizeArg = (Integer) call.argument("size");
                     // When size is missing, it defaults to 220, and the PNG is always square at
                     // size by size pixels whatever the matrix dimensions are.
-                    int size = integer != null ? integer : 220;
+                    int size = sizeArg != null ? sizeArg : 220;
                     byte[] bs = null;
                     if (data != null && !StringsKt.isBlank(data)) {
                         try {
 
-                            BitMatrix styledBit = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
-                            int width = styledBit.getWidth();
-                            int height = styledBit.getHeight();
+                            BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
+                            int width = matrix.getWidth();
+                            int height = matrix.getHeight();
                             Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
                             for (int j = 0; j < width; j++) {
                                 for (int i = 0; i < height; i++) {
                                     // set modules are drawn black, the rest white
-                                    boolean isSet = styledBit.get(j, i);
+                                    boolean isSet = matrix.get(j, i);
                                     createBitmap.setPixel(j, i, isSet ? -16777216 : -1);
                                 }
                             }
@@ -166,9 +166,9 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     result.success(bs);
                 } else {
                     if ("savePng".equals(method)) {
-                        byte[] bs2 = (byte[]) call.argument("bytes");
+                        byte[] pngBytes = (byte[]) call.argument("bytes");
                         String fileName = (String) call.argument("fileName");
-                        if (bs2 != null && fileName != null && !StringsKt.isBlank(fileName)) {
+                        if (pngBytes != null && fileName != null && !StringsKt.isBlank(fileName)) {
                             String absolutePath;
                             try {
                                 File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -186,7 +186,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // An existing file with the same name is overwritten. Missing
                                 // arguments or any write failure reply null instead of a path.
                                 try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                                    fileOutputStream.write(bs2);
+                                    fileOutputStream.write(pngBytes);
                                 }
                                 absolutePath = file2.getAbsolutePath();
                             } catch (Exception unused2) {
@@ -252,8 +252,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     switch (method.hashCode()) {
                         case -838846263:
                             if (method.equals("update")) {
-                                Object listener = call.arguments;
-                                Map map = listener instanceof Map ? (Map) listener : null;
+                                Object rawArgs = call.arguments;
+                                Map map = rawArgs instanceof Map ? (Map) rawArgs : null;
                                 if (map == null) {
                                     map = defaultArgs;
                                 }
@@ -298,8 +298,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 109757538:
                             if (method.equals("start")) {
-                                Object intent3 = call.arguments;
-                                Map map2 = intent3 instanceof Map ? (Map) intent3 : null;
+                                Object rawArgs = call.arguments;
+                                Map map2 = rawArgs instanceof Map ? (Map) rawArgs : null;
                                 // A missing or non-map argument falls back to defaultArgs, just
                                 // like "update" and the permission-wait path do.
                                 if (map2 != null) {
@@ -333,8 +333,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 } else {
                     Object argumentOrNull2 = call.arguments;
                     Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
-                    Object obj = args != null ? args.get("brightness") : null;
-                    boolean dark = "dark".equals(obj instanceof String ? (String) obj : null);
+                    Object brightness = args != null ? args.get("brightness") : null;
+                    boolean dark = "dark".equals(brightness instanceof String ? (String) brightness : null);
 
                     // A status bar colour of 0 makes the bar fully transparent, so only the icon
                     // appearance below changes with the brightness argument.
@@ -408,13 +408,13 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         }
                         Object obj2 = map.get("isPlaying");
                         Boolean bool = obj2 instanceof Boolean ? (Boolean) obj2 : null;
-                        boolean booleanValue = bool != null ? bool : false;
+                        boolean isPlaying = bool != null ? bool : false;
                         Object obj3 = map.get("positionMs");
                         Number number = obj3 instanceof Number ? (Number) obj3 : null;
-                        long longValue = number != null ? number.longValue() : 0;
+                        long positionMs = number != null ? number.longValue() : 0;
                         Object obj4 = map.get("durationMs");
                         Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
-                        long longValue2 = number2 != null ? number2.longValue() : 0;
+                        long durationMs = number2 != null ? number2.longValue() : 0;
                         MediaSession mediaSession2 = (MediaSession) sessionHolder.F;
                         MainActivity mainActivity = (MainActivity) sessionHolder.C;
                         // The media session is created lazily on the first "update", and again
@@ -435,7 +435,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                         MediaMetadata.Builder putLong = new MediaMetadata.Builder()
                                 .putString("android.media.metadata.TITLE", title)
-                                .putLong("android.media.metadata.DURATION", longValue2 >= 0 ? longValue2 : 0);
+                                .putLong("android.media.metadata.DURATION", durationMs >= 0 ? durationMs : 0);
                         if (!StringsKt.isBlank(artist)) {
                             putLong.putString("android.media.metadata.ARTIST", artist);
                         }
@@ -443,14 +443,14 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                         // Playback speed is 1.0 while playing and 0 while paused, so the reported
                         // position only advances during playback.
-                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(booleanValue ? 3 : 2, longValue >= 0 ? longValue : 0, booleanValue ? 1.0f : 0.0f).build());
-                        PendingIntent activity2 = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
+                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(isPlaying ? 3 : 2, positionMs >= 0 ? positionMs : 0, isPlaying ? 1.0f : 0.0f).build());
+                        PendingIntent contentIntent = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
                         Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
                         // The title falls back to "MeDrop" when blank, and the text falls back to
                         // "Playing" or "Paused" when there is no artist. The notification is
                         // ongoing only while playing, so a paused one can be swiped away, and
                         // setOnlyAlertOnce keeps repeated updates from alerting again.
-                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? booleanValue ? "Playing" : "Paused" : artist).setContentIntent(activity2).setOngoing(booleanValue).setOnlyAlertOnce(true)
+                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? isPlaying ? "Playing" : "Paused" : artist).setContentIntent(contentIntent).setOngoing(isPlaying).setOnlyAlertOnce(true)
                                 .setVisibility(1).setCategory("transport")
                                 .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession2.getSessionToken()));
                         // Notification id 45201 must stay equal to the one cancelled by "clear",
@@ -491,9 +491,9 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     // Only one picker may be open at a time, whether for files or for the receive
                     // folder. A second request while one is pending gets null at once.
                     if (activity.pendingFilesCallback == null && activity.pendingFolderCallback == null) {
-                        String string = (String) call.argument("kind");
-                        if (string != null) {
-                            defaultKind = string;
+                        String kindArg = (String) call.argument("kind");
+                        if (kindArg != null) {
+                            defaultKind = kindArg;
                         }
                         // The result is not answered here. It is stored and answered later with
                         // the picker's outcome. A missing kind becomes "file", which falls to the
@@ -611,10 +611,10 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // The width defaults to 480 and the frame time to 1000 ms. The
                                 // work runs off the calling thread, and the task answers result
                                 // itself.
-                                int intValue6 = maxWidth != null ? maxWidth : 480;
+                                int thumbnailWidth = maxWidth != null ? maxWidth : 480;
                                 Integer timeMs = (Integer) call.argument("timeMs");
-                                int intValue7 = timeMs != null ? timeMs : 1000;
-                                VideoThumbnailTask thumbnailTask = new VideoThumbnailTask(activity, sourcePath, outputPath, intValue6, intValue7);
+                                int frameTimeMs = timeMs != null ? timeMs : 1000;
+                                VideoThumbnailTask thumbnailTask = new VideoThumbnailTask(activity, sourcePath, outputPath, thumbnailWidth, frameTimeMs);
 
                                 MainActivity.runInBackground(result, thumbnailTask);
 
@@ -625,11 +625,11 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case -1225644142:
                             if (method.equals("setKeepScreenOn")) {
-                                Boolean booleanOrNull2 = (Boolean) call.argument("enabled");
-                                boolean z5 = booleanOrNull2 != null ? booleanOrNull2 : false;
+                                Boolean enabledArg = (Boolean) call.argument("enabled");
+                                boolean keepScreenOn = enabledArg != null ? enabledArg : false;
                                 // The window change is posted to the UI thread, and true is
                                 // replied at once, before it has been applied.
-                                activity.runOnUiThread(new DeferredUpdate(z5, activity));
+                                activity.runOnUiThread(new DeferredUpdate(keepScreenOn, activity));
 
                                 result.success(Boolean.TRUE);
 
@@ -642,19 +642,19 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             if (method.equals("reveal")) {
                                 String revealPath = (String) call.argument("path");
 
-                                boolean isDirectory;
+                                boolean revealed;
 
                                 // A blank path reports false without trying to open anything.
                                 if (revealPath == null || StringsKt.isBlank(revealPath)) {
-                                    isDirectory = false;
+                                    revealed = false;
 
                                 } else if (StringsKt.startsWith(revealPath, "content://", false)) {
                                     if (activity.openFile(revealPath, "file")) {
-                                        isDirectory = true;
+                                        revealed = true;
 
 
                                     } else {
-                                        isDirectory = activity.openFolder(activity.getAppDownloadDir());
+                                        revealed = activity.openFolder(activity.getAppDownloadDir());
                                     }
 
 
@@ -676,15 +676,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                     // download folder, and only if both fail, the item itself. The
                                     // reply is true if any of them succeeded.
                                     if (folderOpened || activity.openFolder(activity.getAppDownloadDir())) {
-                                        isDirectory = true;
+                                        revealed = true;
 
                                     } else {
-                                        isDirectory = activity.openFile(revealPath, "file");
+                                        revealed = activity.openFile(revealPath, "file");
 
                                     }
 
                                 }
-                                result.success(isDirectory);
+                                result.success(revealed);
                                 return;
                             }
                             break;
@@ -811,20 +811,20 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 614724137:
                             if (method.equals("saveReceivedFileFromPath")) {
-                                String string6 = (String) call.argument("name");
+                                String name = (String) call.argument("name");
 
-                                String valueOf5 = (String) call.argument("path");
-                                String string7 = (String) call.argument("kind");
-                                if (string7 == null) {
-                                    string7 = "file";
+                                String sourcePath = (String) call.argument("path");
+                                String kind = (String) call.argument("kind");
+                                if (kind == null) {
+                                    kind = "file";
                                 }
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
-                                Boolean value332 = (Boolean) call.argument("autoImport");
-                                boolean z6 = value332 != null ? value332 : false;
-                                String string8 = (String) call.argument("destinationPath");
+                                Boolean autoImportArg = (Boolean) call.argument("autoImport");
+                                boolean autoImport = autoImportArg != null ? autoImportArg : false;
+                                String destinationPath = (String) call.argument("destinationPath");
                                 String subPath = (String) call.argument("subPath");
-                                CopyFileTask saveFromPathTask = new CopyFileTask(activity, string6, valueOf5, string7, z6, string8, subPath);
+                                CopyFileTask saveFromPathTask = new CopyFileTask(activity, name, sourcePath, kind, autoImport, destinationPath, subPath);
 
                                 MainActivity.runInBackground(result, saveFromPathTask);
 
@@ -835,8 +835,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         case 886367972:
                             if (method.equals("storageStats")) {
                                 // Both figures describe the data partition, in bytes.
-                                Long l1 = Environment.getDataDirectory().getTotalSpace();
-                                Pair totalPair = new Pair<>("totalBytes", l1);
+                                Long totalBytes = Environment.getDataDirectory().getTotalSpace();
+                                Pair totalPair = new Pair<>("totalBytes", totalBytes);
 
                                 Long freeSpace = Environment.getDataDirectory().getFreeSpace();
                                 Map stats = MapsKt.mapOf(totalPair, new Pair<>("freeBytes", freeSpace));
@@ -863,10 +863,10 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 }
                                 Pair documentsPair = new Pair<>("documents", documentsPath);
 
-                                String absolutePath2 = activity.getFilesDir().getAbsolutePath();
+                                String homePath = activity.getFilesDir().getAbsolutePath();
 
 
-                                Map directories = MapsKt.mapOf(documentsPair, new Pair<>("home", absolutePath2));
+                                Map directories = MapsKt.mapOf(documentsPair, new Pair<>("home", homePath));
 
 
                                 result.success(directories);
@@ -875,21 +875,21 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 1922383130:
                             if (method.equals("saveReceivedFile")) {
-                                String string2 = (String) call.argument("name");
-                                String str2 = (String) call.argument("base64");
+                                String name = (String) call.argument("name");
+                                String base64 = (String) call.argument("base64");
 
-                                String kindOrNull3 = (String) call.argument("kind");
-                                if (kindOrNull3 == null) {
-                                    kindOrNull3 = "file";
+                                String kind = (String) call.argument("kind");
+                                if (kind == null) {
+                                    kind = "file";
                                 }
 
 
-                                Boolean value3 = (Boolean) call.argument("autoImport");
+                                Boolean autoImportArg = (Boolean) call.argument("autoImport");
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
-                                boolean z4 = value3 != null ? value3 : false;
+                                boolean autoImport = autoImportArg != null ? autoImportArg : false;
                                 String destinationPath = (String) call.argument("destinationPath");
-                                SaveBase64Task saveTask = new SaveBase64Task(activity, string2, str2, kindOrNull3, z4, destinationPath);
+                                SaveBase64Task saveTask = new SaveBase64Task(activity, name, base64, kind, autoImport, destinationPath);
 
                                 MainActivity.runInBackground(result, saveTask);
 

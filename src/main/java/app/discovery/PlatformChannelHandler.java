@@ -14,7 +14,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
@@ -26,6 +28,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowInsetsController;
 
 import androidx.core.content.FileProvider;
@@ -93,7 +96,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         try {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                             opened = true;
                         } catch (Exception unused) {
@@ -130,7 +133,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 for (int i = 0; i < height; i++) {
                                     // set modules are drawn black, the rest white
                                     boolean isSet = matrix.get(j, i);
-                                    createBitmap.setPixel(j, i, isSet ? -16777216 : -1);
+                                    createBitmap.setPixel(j, i, isSet ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             Bitmap scaled;
@@ -212,8 +215,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 if ("start".equals(method)) {
                     // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
                     // is treated as granted, so "start" goes straight to the full start path.
-                    int checkSelfPermission = Build.VERSION.SDK_INT >= 33 ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : 0;
-                    if (checkSelfPermission != 0) {
+                    int permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : PackageManager.PERMISSION_GRANTED;
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
                         Object argumentOrNull2 = call.arguments;
                         Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
                         if (args == null) {
@@ -339,18 +342,18 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     // A status bar colour of 0 makes the bar fully transparent, so only the icon
                     // appearance below changes with the brightness argument.
                     activity.getWindow().setStatusBarColor(0);
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowInsetsController insetsController = activity.getWindow().getInsetsController();
                         if (insetsController != null) {
-                            insetsController.setSystemBarsAppearance(dark ? 0 : 8, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                            insetsController.setSystemBarsAppearance(dark ? 0 : WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                         }
 
                     } else {
                         int systemUiVisibility =
                                 activity.getWindow().getDecorView().getSystemUiVisibility();
                         // 0x2000 is the light status bar flag
-                        int i = dark ? systemUiVisibility & ~0x2000 : systemUiVisibility | 0x2000;
-                        activity.getWindow().getDecorView().setSystemUiVisibility(i);
+                        int visibility = dark ? systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                        activity.getWindow().getDecorView().setSystemUiVisibility(visibility);
 
                     }
 
@@ -421,7 +424,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         // after "clear" has released it. On API 26 and above, the notification
                         // channel is created first, because the notification built below needs it.
                         if (mediaSession2 == null) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 NotificationChannel channel = new NotificationChannel(MEDIA_CHANNEL_ID, "Media playback", NotificationManager.IMPORTANCE_LOW);
                                 channel.setShowBadge(false);
                                 notificationManager.createNotificationChannel(channel);
@@ -443,15 +446,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                         // Playback speed is 1.0 while playing and 0 while paused, so the reported
                         // position only advances during playback.
-                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(isPlaying ? 3 : 2, positionMs >= 0 ? positionMs : 0, isPlaying ? 1.0f : 0.0f).build());
+                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(isPlaying ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, positionMs >= 0 ? positionMs : 0, isPlaying ? 1.0f : 0.0f).build());
                         PendingIntent contentIntent = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
-                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
+                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
                         // The title falls back to "MeDrop" when blank, and the text falls back to
                         // "Playing" or "Paused" when there is no artist. The notification is
                         // ongoing only while playing, so a paused one can be swiped away, and
                         // setOnlyAlertOnce keeps repeated updates from alerting again.
                         notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? isPlaying ? "Playing" : "Paused" : artist).setContentIntent(contentIntent).setOngoing(isPlaying).setOnlyAlertOnce(true)
-                                .setVisibility(1).setCategory("transport")
+                                .setVisibility(Notification.VISIBILITY_PUBLIC).setCategory("transport")
                                 .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession2.getSessionToken()));
                         // Notification id 45201 must stay equal to the one cancelled by "clear",
                         // or the notification would outlive the session.
@@ -516,7 +519,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // From API 33, images and videos use the system photo picker,
                                 // capped at its own maximum selection count. Older versions use
                                 // the document picker with multiple selection.
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     intent4 = new Intent("android.provider.action.PICK_IMAGES");
                                     intent4.setType("image/*");
                                     intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
@@ -528,7 +531,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 }
                                 break;
                             case "video":
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     intent4 = new Intent("android.provider.action.PICK_IMAGES");
                                     intent4.setType("video/*");
                                     intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
@@ -546,7 +549,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                                 break;
                         }
-                        intent4.addFlags(1);
+                        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         try {
                             activity.startActivityForResult(intent4, 7310);
@@ -782,7 +785,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                                                 shareIntent.setType(mimeType);
                                                 shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) arrayList.get(0));
-                                                shareIntent.addFlags(1);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
                                             } else {
@@ -790,7 +793,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                                                 shareIntent.setType("*/*");
                                                 shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                                                shareIntent.addFlags(1);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             }
                                             context.startActivity(Intent.createChooser(shareIntent, "\u5206\u4eab"));
                                             // True means only that the chooser was opened, not

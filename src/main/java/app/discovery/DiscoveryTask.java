@@ -40,9 +40,9 @@ public final class DiscoveryTask implements Function0<Object> {
   /**
    * The listener argument is unused; the task reads discovery.discoveryListener when it runs.
    */
-  public DiscoveryTask(final NsdUdpDiscovery nsdUdpDiscovery, ServiceDiscoveryListener listener, NsdManager nsdManager) {
+  public DiscoveryTask(final NsdUdpDiscovery discovery, ServiceDiscoveryListener listener, NsdManager nsdManager) {
     this.kind = 0;
-    this.target = nsdUdpDiscovery;
+    this.target = discovery;
     this.manager = nsdManager;
   }
 

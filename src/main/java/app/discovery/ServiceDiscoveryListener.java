@@ -15,8 +15,8 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
   public final NsdUdpDiscovery owner;
   public final NsdManager manager;
 
-  public ServiceDiscoveryListener(NsdUdpDiscovery nsdUdpDiscovery, NsdManager manager) {
-    this.owner = nsdUdpDiscovery;
+  public ServiceDiscoveryListener(NsdUdpDiscovery discovery, NsdManager manager) {
+    this.owner = discovery;
     this.manager = manager;
   }
 
@@ -30,10 +30,10 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
 
   public final void onServiceFound(NsdServiceInfo nsdServiceInfo) {
     Intrinsics.checkNotNullParameter(nsdServiceInfo, "service");
-    NsdUdpDiscovery nsdUdpDiscovery = this.owner;
+    NsdUdpDiscovery discovery = this.owner;
     // The argument order given to ServiceEventTask selects its kind: (info, discovery) handles a
     // found service, (discovery, info) a lost one.
-    NsdUdpDiscovery.runOnMainThread(nsdUdpDiscovery, new ServiceEventTask(nsdServiceInfo, nsdUdpDiscovery));
+    NsdUdpDiscovery.runOnMainThread(discovery, new ServiceEventTask(nsdServiceInfo, discovery));
   }
 
   public final void onServiceLost(NsdServiceInfo nsdServiceInfo) {
@@ -45,10 +45,10 @@ public final class ServiceDiscoveryListener implements NsdManager.DiscoveryListe
   public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
     Intrinsics.checkNotNullParameter(serviceType, "serviceType");
     NsdManager nsdManager = this.manager;
-    NsdUdpDiscovery nsdUdpDiscovery = this.owner;
+    NsdUdpDiscovery discovery = this.owner;
     // A failed start runs DiscoveryTask kind 0, which stops this listener, clears it and schedules
     // a retry.
-    NsdUdpDiscovery.runOnMainThread(nsdUdpDiscovery, new DiscoveryTask(nsdUdpDiscovery, this, nsdManager));
+    NsdUdpDiscovery.runOnMainThread(discovery, new DiscoveryTask(discovery, this, nsdManager));
   }
 
   public final void onStopDiscoveryFailed(String serviceType, int errorCode) {

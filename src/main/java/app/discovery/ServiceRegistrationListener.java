@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServiceRegistrationListener implements NsdManager.RegistrationListener {
   public final NsdUdpDiscovery owner;
 
-  public ServiceRegistrationListener(NsdUdpDiscovery nsdUdpDiscovery) {
-    this.owner = nsdUdpDiscovery;
+  public ServiceRegistrationListener(NsdUdpDiscovery discovery) {
+    this.owner = discovery;
   }
 
   public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {

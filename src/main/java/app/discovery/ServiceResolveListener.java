@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServiceResolveListener implements NsdManager.ResolveListener {
   public final NsdUdpDiscovery owner;
 
-  public ServiceResolveListener(NsdUdpDiscovery nsdUdpDiscovery) {
-    this.owner = nsdUdpDiscovery;
+  public ServiceResolveListener(NsdUdpDiscovery discovery) {
+    this.owner = discovery;
   }
 
   /**

@@ -8,9 +8,9 @@ public final class StateTask implements Runnable {
   public final int kind;
   public final NsdUdpDiscovery owner;
 
-  public StateTask(NsdUdpDiscovery nsdUdpDiscovery, int i) {
-    this.kind = i;
-    this.owner = nsdUdpDiscovery;
+  public StateTask(NsdUdpDiscovery discovery, int kind) {
+    this.kind = kind;
+    this.owner = discovery;
   }
 
   public final void run() {

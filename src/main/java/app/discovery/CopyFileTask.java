@@ -78,7 +78,7 @@ public final class CopyFileTask implements Job {
                 contentValues.put("mime_type", guessMimeType);
                 // From API 29 the entry is placed under Pictures or Movies plus
                 // downloadFolderName. It stays pending and hidden until the copy finishes.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", relativePath);
                     contentValues.put("is_pending", 1);
                 }
@@ -108,7 +108,7 @@ public final class CopyFileTask implements Job {
                 fileInputStream.close();
                 // Clearing first means the update below changes only is_pending, which publishes
                 // the finished entry.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.clear();
                     contentValues.put("is_pending", 0);
                     mainActivity.getContentResolver().update(insert, contentValues, null, null);

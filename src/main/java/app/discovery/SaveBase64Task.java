@@ -70,7 +70,7 @@ public final class SaveBase64Task implements Job {
                 contentValues.put("mime_type", guessMimeType);
                 // relative_path and is_pending are only set from API 29. While is_pending is 1,
                 // the new entry stays hidden from other apps until the bytes are written.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", relativePath);
                     contentValues.put("is_pending", 1);
                 }
@@ -91,7 +91,7 @@ public final class SaveBase64Task implements Job {
                     throw th;
                 }
                 openOutputStream.close();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Clearing first means the update below changes only is_pending, which
                     // publishes the finished entry.
                     contentValues.clear();

@@ -1,5 +1,7 @@
 package app.discovery;
 
+import android.view.WindowManager;
+
 import K0.w_2;
 
 import com.lanrinex.wifi_share.MainActivity;
@@ -18,8 +20,7 @@ public final class DeferredUpdate implements Runnable {
     public final boolean enabled;
 
     public DeferredUpdate(w_2 controller, boolean value) {
-        int i = 1;
-        this.mode = i;
+        this.mode = 1;
         this.target = controller;
         this.enabled = value;
     }
@@ -32,17 +33,17 @@ public final class DeferredUpdate implements Runnable {
 
     @Override
     public final void run() {
-        boolean z = this.enabled;
+        boolean enabled = this.enabled;
         Object obj = this.target;
         switch (this.mode) {
             case 0:
                 int i = MainActivity.NO_FLAGS;
                 MainActivity activity = (MainActivity) obj;
-                if (z) {
+                if (enabled) {
                     // Window flag 128 is FLAG_KEEP_SCREEN_ON.
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 return;
             default:
@@ -51,9 +52,9 @@ public final class DeferredUpdate implements Runnable {
                 B_2 playerFacade = audioController.c.B;
                 // The event is sent only when the stored value changes, so repeated runs with the
                 // same value send nothing.
-                if (playerFacade.v0 != z) {
-                    playerFacade.v0 = z;
-                    o0.w_2 event = new o0.w_2(z);
+                if (playerFacade.v0 != enabled) {
+                    playerFacade.v0 = enabled;
+                    o0.w_2 event = new o0.w_2(enabled);
                     playerFacade.M.e(23, event);
                 }
                 return;

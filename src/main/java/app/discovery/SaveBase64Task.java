@@ -56,7 +56,7 @@ public final class SaveBase64Task implements Job {
         try {
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
             // catch below turns into null.
-            byte[] decode = Base64.decode(data, 0);
+            byte[] decode = Base64.decode(data, Base64.DEFAULT);
             String sanitizeFileName = MainActivity.sanitizeFileName(name);
             String guessMimeType = MainActivity.guessMimeType(sanitizeFileName, type);
             // Images and videos can be written into the shared media collection instead

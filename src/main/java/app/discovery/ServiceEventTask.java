@@ -43,11 +43,11 @@ public final class ServiceEventTask implements Function0<Object> {
     final NsdServiceInfo info = this.info;
     switch (this.kind) {
       case 0:
-        Pair pair = new Pair<>("id", info.getServiceName());
+        Pair idPair = new Pair<>("id", info.getServiceName());
         Pair eventPair = new Pair<>("event", "lost");
         // A lost service goes out as a map with "event" set to "lost" and "id" set to the service
         // name.
-        final Map eventMap = MapsKt.mapOf(eventPair, pair);
+        final Map eventMap = MapsKt.mapOf(eventPair, idPair);
         discovery.handler.post(new p_2(14, discovery, eventMap));
         break;
       default:

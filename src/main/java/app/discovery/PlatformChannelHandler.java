@@ -14,7 +14,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
@@ -26,6 +28,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowInsetsController;
 
 import androidx.core.content.FileProvider;
@@ -93,7 +96,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         try {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                             opened = true;
                         } catch (Exception unused) {
@@ -112,25 +115,25 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 String method = (String) call.method;
                 if ("generatePng".equals(method)) {
                     String data = (String) call.argument("data");
-                    Integer integer = (Integer) call.argument("size");
+                    Integer sizeArg = (Integer) call.argument("size");
                     // When size is missing, it defaults to 220, and the PNG is always square at
                     // size by size pixels whatever the matrix dimensions are.
-                    int size = integer != null ? integer : 220;
+                    int size = sizeArg != null ? sizeArg : 220;
                     byte[] bs = null;
                     if (data != null && !StringsKt.isBlank(data)) {
                         try {
 
-                            BitMatrix styledBit = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
-                            int width = styledBit.getWidth();
-                            int height = styledBit.getHeight();
+                            BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
+                            int width = matrix.getWidth();
+                            int height = matrix.getHeight();
                             Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
                             for (int j = 0; j < width; j++) {
                                 for (int i = 0; i < height; i++) {
                                     // set modules are drawn black, the rest white
-                                    boolean isSet = styledBit.get(j, i);
-                                    createBitmap.setPixel(j, i, isSet ? -16777216 : -1);
+                                    boolean isSet = matrix.get(j, i);
+                                    createBitmap.setPixel(j, i, isSet ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             Bitmap scaled;
@@ -166,9 +169,9 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     result.success(bs);
                 } else {
                     if ("savePng".equals(method)) {
-                        byte[] bs2 = (byte[]) call.argument("bytes");
+                        byte[] pngBytes = (byte[]) call.argument("bytes");
                         String fileName = (String) call.argument("fileName");
-                        if (bs2 != null && fileName != null && !StringsKt.isBlank(fileName)) {
+                        if (pngBytes != null && fileName != null && !StringsKt.isBlank(fileName)) {
                             String absolutePath;
                             try {
                                 File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -186,7 +189,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // An existing file with the same name is overwritten. Missing
                                 // arguments or any write failure reply null instead of a path.
                                 try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                                    fileOutputStream.write(bs2);
+                                    fileOutputStream.write(pngBytes);
                                 }
                                 absolutePath = file2.getAbsolutePath();
                             } catch (Exception unused2) {
@@ -212,8 +215,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 if ("start".equals(method)) {
                     // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
                     // is treated as granted, so "start" goes straight to the full start path.
-                    int checkSelfPermission = Build.VERSION.SDK_INT >= 33 ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : 0;
-                    if (checkSelfPermission != 0) {
+                    int permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") : PackageManager.PERMISSION_GRANTED;
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
                         Object argumentOrNull2 = call.arguments;
                         Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
                         if (args == null) {
@@ -252,8 +255,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     switch (method.hashCode()) {
                         case -838846263:
                             if (method.equals("update")) {
-                                Object listener = call.arguments;
-                                Map map = listener instanceof Map ? (Map) listener : null;
+                                Object rawArgs = call.arguments;
+                                Map map = rawArgs instanceof Map ? (Map) rawArgs : null;
                                 if (map == null) {
                                     map = defaultArgs;
                                 }
@@ -298,8 +301,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 109757538:
                             if (method.equals("start")) {
-                                Object intent3 = call.arguments;
-                                Map map2 = intent3 instanceof Map ? (Map) intent3 : null;
+                                Object rawArgs = call.arguments;
+                                Map map2 = rawArgs instanceof Map ? (Map) rawArgs : null;
                                 // A missing or non-map argument falls back to defaultArgs, just
                                 // like "update" and the permission-wait path do.
                                 if (map2 != null) {
@@ -333,24 +336,24 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 } else {
                     Object argumentOrNull2 = call.arguments;
                     Map args = argumentOrNull2 instanceof Map ? (Map) argumentOrNull2 : null;
-                    Object obj = args != null ? args.get("brightness") : null;
-                    boolean dark = "dark".equals(obj instanceof String ? (String) obj : null);
+                    Object brightness = args != null ? args.get("brightness") : null;
+                    boolean dark = "dark".equals(brightness instanceof String ? (String) brightness : null);
 
                     // A status bar colour of 0 makes the bar fully transparent, so only the icon
                     // appearance below changes with the brightness argument.
                     activity.getWindow().setStatusBarColor(0);
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowInsetsController insetsController = activity.getWindow().getInsetsController();
                         if (insetsController != null) {
-                            insetsController.setSystemBarsAppearance(dark ? 0 : 8, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                            insetsController.setSystemBarsAppearance(dark ? 0 : WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                         }
 
                     } else {
                         int systemUiVisibility =
                                 activity.getWindow().getDecorView().getSystemUiVisibility();
                         // 0x2000 is the light status bar flag
-                        int i = dark ? systemUiVisibility & ~0x2000 : systemUiVisibility | 0x2000;
-                        activity.getWindow().getDecorView().setSystemUiVisibility(i);
+                        int visibility = dark ? systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                        activity.getWindow().getDecorView().setSystemUiVisibility(visibility);
 
                     }
 
@@ -388,7 +391,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 SessionHolder sessionHolder = activity.sessionHolder;
                 if (sessionHolder != null) {
                     String method = (String) call.method;
-                    NotificationManager notificationManager = (NotificationManager) sessionHolder.G;
+                    NotificationManager notificationManager = sessionHolder.G;
 
                     if (method.equals("update")) {
                         Object argumentOrNull2 = call.arguments;
@@ -408,20 +411,20 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         }
                         Object obj2 = map.get("isPlaying");
                         Boolean bool = obj2 instanceof Boolean ? (Boolean) obj2 : null;
-                        boolean booleanValue = bool != null ? bool : false;
+                        boolean isPlaying = bool != null ? bool : false;
                         Object obj3 = map.get("positionMs");
                         Number number = obj3 instanceof Number ? (Number) obj3 : null;
-                        long longValue = number != null ? number.longValue() : 0;
+                        long positionMs = number != null ? number.longValue() : 0;
                         Object obj4 = map.get("durationMs");
                         Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
-                        long longValue2 = number2 != null ? number2.longValue() : 0;
-                        MediaSession mediaSession2 = (MediaSession) sessionHolder.F;
-                        MainActivity mainActivity = (MainActivity) sessionHolder.C;
+                        long durationMs = number2 != null ? number2.longValue() : 0;
+                        MediaSession mediaSession2 = sessionHolder.F;
+                        MainActivity mainActivity = sessionHolder.C;
                         // The media session is created lazily on the first "update", and again
                         // after "clear" has released it. On API 26 and above, the notification
                         // channel is created first, because the notification built below needs it.
                         if (mediaSession2 == null) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 NotificationChannel channel = new NotificationChannel(MEDIA_CHANNEL_ID, "Media playback", NotificationManager.IMPORTANCE_LOW);
                                 channel.setShowBadge(false);
                                 notificationManager.createNotificationChannel(channel);
@@ -435,7 +438,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                         MediaMetadata.Builder putLong = new MediaMetadata.Builder()
                                 .putString("android.media.metadata.TITLE", title)
-                                .putLong("android.media.metadata.DURATION", longValue2 >= 0 ? longValue2 : 0);
+                                .putLong("android.media.metadata.DURATION", durationMs >= 0 ? durationMs : 0);
                         if (!StringsKt.isBlank(artist)) {
                             putLong.putString("android.media.metadata.ARTIST", artist);
                         }
@@ -443,15 +446,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                         // Playback speed is 1.0 while playing and 0 while paused, so the reported
                         // position only advances during playback.
-                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(booleanValue ? 3 : 2, longValue >= 0 ? longValue : 0, booleanValue ? 1.0f : 0.0f).build());
-                        PendingIntent activity2 = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
-                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
+                        mediaSession2.setPlaybackState(new PlaybackState.Builder().setActions(822L).setState(isPlaying ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, positionMs >= 0 ? positionMs : 0, isPlaying ? 1.0f : 0.0f).build());
+                        PendingIntent contentIntent = PendingIntent.getActivity(mainActivity, 0, mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName()), 201326592);
+                        Notification.Builder notificationBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(mainActivity, MEDIA_CHANNEL_ID) : new Notification.Builder(mainActivity);
                         // The title falls back to "MeDrop" when blank, and the text falls back to
                         // "Playing" or "Paused" when there is no artist. The notification is
                         // ongoing only while playing, so a paused one can be swiped away, and
                         // setOnlyAlertOnce keeps repeated updates from alerting again.
-                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? booleanValue ? "Playing" : "Paused" : artist).setContentIntent(activity2).setOngoing(booleanValue).setOnlyAlertOnce(true)
-                                .setVisibility(1).setCategory("transport")
+                        notificationBuilder.setSmallIcon(mainActivity.getApplicationInfo().icon).setContentTitle(StringsKt.isBlank(title) ? "MeDrop" : title).setContentText(StringsKt.isBlank(artist) ? isPlaying ? "Playing" : "Paused" : artist).setContentIntent(contentIntent).setOngoing(isPlaying).setOnlyAlertOnce(true)
+                                .setVisibility(Notification.VISIBILITY_PUBLIC).setCategory("transport")
                                 .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession2.getSessionToken()));
                         // Notification id 45201 must stay equal to the one cancelled by "clear",
                         // or the notification would outlive the session.
@@ -461,11 +464,11 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         notificationManager.cancel(45201);
                         // The session is deactivated before it is released, and the field is then
                         // cleared so the next "update" builds a new session.
-                        MediaSession mediaSession3 = (MediaSession) sessionHolder.F;
+                        MediaSession mediaSession3 = sessionHolder.F;
                         if (mediaSession3 != null) {
                             mediaSession3.setActive(false);
                         }
-                        MediaSession mediaSession4 = (MediaSession) sessionHolder.F;
+                        MediaSession mediaSession4 = sessionHolder.F;
                         if (mediaSession4 != null) {
                             mediaSession4.release();
                         }
@@ -491,9 +494,9 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     // Only one picker may be open at a time, whether for files or for the receive
                     // folder. A second request while one is pending gets null at once.
                     if (activity.pendingFilesCallback == null && activity.pendingFolderCallback == null) {
-                        String string = (String) call.argument("kind");
-                        if (string != null) {
-                            defaultKind = string;
+                        String kindArg = (String) call.argument("kind");
+                        if (kindArg != null) {
+                            defaultKind = kindArg;
                         }
                         // The result is not answered here. It is stored and answered later with
                         // the picker's outcome. A missing kind becomes "file", which falls to the
@@ -516,7 +519,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // From API 33, images and videos use the system photo picker,
                                 // capped at its own maximum selection count. Older versions use
                                 // the document picker with multiple selection.
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     intent4 = new Intent("android.provider.action.PICK_IMAGES");
                                     intent4.setType("image/*");
                                     intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
@@ -528,7 +531,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 }
                                 break;
                             case "video":
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     intent4 = new Intent("android.provider.action.PICK_IMAGES");
                                     intent4.setType("video/*");
                                     intent4.putExtra("android.provider.extra.PICK_IMAGES_MAX", MediaStore.getPickImagesMaxLimit());
@@ -546,7 +549,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 intent4.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                                 break;
                         }
-                        intent4.addFlags(1);
+                        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         try {
                             activity.startActivityForResult(intent4, 7310);
@@ -611,10 +614,10 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 // The width defaults to 480 and the frame time to 1000 ms. The
                                 // work runs off the calling thread, and the task answers result
                                 // itself.
-                                int intValue6 = maxWidth != null ? maxWidth : 480;
+                                int thumbnailWidth = maxWidth != null ? maxWidth : 480;
                                 Integer timeMs = (Integer) call.argument("timeMs");
-                                int intValue7 = timeMs != null ? timeMs : 1000;
-                                VideoThumbnailTask thumbnailTask = new VideoThumbnailTask(activity, sourcePath, outputPath, intValue6, intValue7);
+                                int frameTimeMs = timeMs != null ? timeMs : 1000;
+                                VideoThumbnailTask thumbnailTask = new VideoThumbnailTask(activity, sourcePath, outputPath, thumbnailWidth, frameTimeMs);
 
                                 MainActivity.runInBackground(result, thumbnailTask);
 
@@ -625,11 +628,11 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case -1225644142:
                             if (method.equals("setKeepScreenOn")) {
-                                Boolean booleanOrNull2 = (Boolean) call.argument("enabled");
-                                boolean z5 = booleanOrNull2 != null ? booleanOrNull2 : false;
+                                Boolean enabledArg = (Boolean) call.argument("enabled");
+                                boolean keepScreenOn = enabledArg != null ? enabledArg : false;
                                 // The window change is posted to the UI thread, and true is
                                 // replied at once, before it has been applied.
-                                activity.runOnUiThread(new DeferredUpdate(z5, activity));
+                                activity.runOnUiThread(new DeferredUpdate(keepScreenOn, activity));
 
                                 result.success(Boolean.TRUE);
 
@@ -642,19 +645,19 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             if (method.equals("reveal")) {
                                 String revealPath = (String) call.argument("path");
 
-                                boolean isDirectory;
+                                boolean revealed;
 
                                 // A blank path reports false without trying to open anything.
                                 if (revealPath == null || StringsKt.isBlank(revealPath)) {
-                                    isDirectory = false;
+                                    revealed = false;
 
                                 } else if (StringsKt.startsWith(revealPath, "content://", false)) {
                                     if (activity.openFile(revealPath, "file")) {
-                                        isDirectory = true;
+                                        revealed = true;
 
 
                                     } else {
-                                        isDirectory = activity.openFolder(activity.getAppDownloadDir());
+                                        revealed = activity.openFolder(activity.getAppDownloadDir());
                                     }
 
 
@@ -676,15 +679,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                     // download folder, and only if both fail, the item itself. The
                                     // reply is true if any of them succeeded.
                                     if (folderOpened || activity.openFolder(activity.getAppDownloadDir())) {
-                                        isDirectory = true;
+                                        revealed = true;
 
                                     } else {
-                                        isDirectory = activity.openFile(revealPath, "file");
+                                        revealed = activity.openFile(revealPath, "file");
 
                                     }
 
                                 }
-                                result.success(isDirectory);
+                                result.success(revealed);
                                 return;
                             }
                             break;
@@ -782,7 +785,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                                                 shareIntent.setType(mimeType);
                                                 shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) arrayList.get(0));
-                                                shareIntent.addFlags(1);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
                                             } else {
@@ -790,7 +793,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                                                 shareIntent.setType("*/*");
                                                 shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                                                shareIntent.addFlags(1);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             }
                                             context.startActivity(Intent.createChooser(shareIntent, "\u5206\u4eab"));
                                             // True means only that the chooser was opened, not
@@ -811,20 +814,20 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 614724137:
                             if (method.equals("saveReceivedFileFromPath")) {
-                                String string6 = (String) call.argument("name");
+                                String name = (String) call.argument("name");
 
-                                String valueOf5 = (String) call.argument("path");
-                                String string7 = (String) call.argument("kind");
-                                if (string7 == null) {
-                                    string7 = "file";
+                                String sourcePath = (String) call.argument("path");
+                                String kind = (String) call.argument("kind");
+                                if (kind == null) {
+                                    kind = "file";
                                 }
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
-                                Boolean value332 = (Boolean) call.argument("autoImport");
-                                boolean z6 = value332 != null ? value332 : false;
-                                String string8 = (String) call.argument("destinationPath");
+                                Boolean autoImportArg = (Boolean) call.argument("autoImport");
+                                boolean autoImport = autoImportArg != null ? autoImportArg : false;
+                                String destinationPath = (String) call.argument("destinationPath");
                                 String subPath = (String) call.argument("subPath");
-                                CopyFileTask saveFromPathTask = new CopyFileTask(activity, string6, valueOf5, string7, z6, string8, subPath);
+                                CopyFileTask saveFromPathTask = new CopyFileTask(activity, name, sourcePath, kind, autoImport, destinationPath, subPath);
 
                                 MainActivity.runInBackground(result, saveFromPathTask);
 
@@ -835,8 +838,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         case 886367972:
                             if (method.equals("storageStats")) {
                                 // Both figures describe the data partition, in bytes.
-                                Long l1 = Environment.getDataDirectory().getTotalSpace();
-                                Pair totalPair = new Pair<>("totalBytes", l1);
+                                Long totalBytes = Environment.getDataDirectory().getTotalSpace();
+                                Pair totalPair = new Pair<>("totalBytes", totalBytes);
 
                                 Long freeSpace = Environment.getDataDirectory().getFreeSpace();
                                 Map stats = MapsKt.mapOf(totalPair, new Pair<>("freeBytes", freeSpace));
@@ -863,10 +866,10 @@ public final class PlatformChannelHandler implements s5.n_2 {
                                 }
                                 Pair documentsPair = new Pair<>("documents", documentsPath);
 
-                                String absolutePath2 = activity.getFilesDir().getAbsolutePath();
+                                String homePath = activity.getFilesDir().getAbsolutePath();
 
 
-                                Map directories = MapsKt.mapOf(documentsPair, new Pair<>("home", absolutePath2));
+                                Map directories = MapsKt.mapOf(documentsPair, new Pair<>("home", homePath));
 
 
                                 result.success(directories);
@@ -875,21 +878,21 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             break;
                         case 1922383130:
                             if (method.equals("saveReceivedFile")) {
-                                String string2 = (String) call.argument("name");
-                                String str2 = (String) call.argument("base64");
+                                String name = (String) call.argument("name");
+                                String base64 = (String) call.argument("base64");
 
-                                String kindOrNull3 = (String) call.argument("kind");
-                                if (kindOrNull3 == null) {
-                                    kindOrNull3 = "file";
+                                String kind = (String) call.argument("kind");
+                                if (kind == null) {
+                                    kind = "file";
                                 }
 
 
-                                Boolean value3 = (Boolean) call.argument("autoImport");
+                                Boolean autoImportArg = (Boolean) call.argument("autoImport");
                                 // autoImport defaults to false and kind defaults to "file". The
                                 // task runs in the background and answers result itself.
-                                boolean z4 = value3 != null ? value3 : false;
+                                boolean autoImport = autoImportArg != null ? autoImportArg : false;
                                 String destinationPath = (String) call.argument("destinationPath");
-                                SaveBase64Task saveTask = new SaveBase64Task(activity, string2, str2, kindOrNull3, z4, destinationPath);
+                                SaveBase64Task saveTask = new SaveBase64Task(activity, name, base64, kind, autoImport, destinationPath);
 
                                 MainActivity.runInBackground(result, saveTask);
 

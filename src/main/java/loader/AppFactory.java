@@ -137,8 +137,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
             // Opening the APK is tried up to five times.
             for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    zipFile = new ZipFile(new File(apkPath), 1);
+                    zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException e2) {
                 }
@@ -185,7 +184,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile;
             try {
-                zipFile = new ZipFile(new File(apkPath), 1);
+                zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException e2) {
                 continue;
             }
@@ -381,9 +380,9 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
 
     @Override
     public void onEvent(Bundle bundle) {
-        // Level 3 is Log.DEBUG; the event is always dropped, only the log line depends on the
+        // The event is always dropped; only the log line depends on the
         // level.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }

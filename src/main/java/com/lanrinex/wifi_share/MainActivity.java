@@ -196,7 +196,7 @@ public final class MainActivity extends BaseActivity {
             awaitingPermission = false;
             // The permission only exists from API 33, so below that the result always counts as
             // granted.
-            boolean denied = Build.VERSION.SDK_INT >= 33
+            boolean denied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     && checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") != PackageManager.PERMISSION_GRANTED;
             if (!denied) {
                 // A request held back for the permission is replayed once. Without one, discovery
@@ -511,7 +511,7 @@ public final class MainActivity extends BaseActivity {
         // From API 29 the file goes through MediaStore into Download/MeDrop[/relativeDirectory].
         // IS_PENDING=1 hides the entry from other apps until the copy finishes and the flag is
         // cleared.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
@@ -555,7 +555,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final Map saveBytesToDownloads(byte[] bytes, String fileName, String mimeType) throws IOException {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);

@@ -93,8 +93,8 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
 
     public final int variant;
 
-    public AppFactory(int i) {
-        this.variant = i;
+    public AppFactory(int variant) {
+        this.variant = variant;
     }
 
     /**
@@ -217,7 +217,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     }
 
     @Override
-    public void onClosed(MenuGroup group, boolean z2) {
+    public void onClosed(MenuGroup group, boolean allMenusAreClosing) {
     }
 
     @Override
@@ -242,9 +242,9 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     public int cueReplacementMode(TrackFormat format) {
         switch (this.variant) {
             case 9:
-                String str = format.mimeType;
-                if (str != null) {
-                    switch (str) {
+                String mimeType = format.mimeType;
+                if (mimeType != null) {
+                    switch (mimeType) {
                         case "text/x-ssa":
                         case "text/vtt":
                         case "application/x-subrip":
@@ -259,15 +259,15 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
                     }
                 }
                 // Reached for a null or unlisted MIME type.
-                throw new IllegalArgumentException("Unsupported MIME type: " + str);
+                throw new IllegalArgumentException("Unsupported MIME type: " + mimeType);
             default:
                 return 1;
         }
     }
 
     @Override
-    public int getRemoteVersion(Context context, String str, boolean z2) {
-        return ModuleVersions.remoteVersion(context, str, z2);
+    public int getRemoteVersion(Context context, String moduleId, boolean forceStaging) {
+        return ModuleVersions.remoteVersion(context, moduleId, forceStaging);
     }
 
     @Override
@@ -276,19 +276,19 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     }
 
     @Override
-    public VersionChoice select(Context context, String audioOffloadSupportProxy, VersionSource audioOffloadSupportChecker) {
+    public VersionChoice select(Context context, String moduleId, VersionSource versions) {
         // Variant 28 prefers the remote version and reads the local one only when remote is 0;
         // other variants do the reverse.
         switch (this.variant) {
             case 28:
                 VersionChoice result = new VersionChoice();
-                int remote = audioOffloadSupportChecker.getRemoteVersion(context, audioOffloadSupportProxy, true);
+                int remote = versions.getRemoteVersion(context, moduleId, true);
                 result.remoteVersion = remote;
                 if (remote != 0) {
                     // Selection 1 means remote and -1 local; when both are 0 it stays unset.
                     result.selection = 1;
                 } else {
-                    int local = audioOffloadSupportChecker.getLocalVersion(context, audioOffloadSupportProxy);
+                    int local = versions.getLocalVersion(context, moduleId);
                     result.localVersion = local;
                     if (local != 0) {
                         result.selection = -1;
@@ -297,13 +297,13 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
                 return result;
             default:
                 VersionChoice result2 = new VersionChoice();
-                int local2 = audioOffloadSupportChecker.getLocalVersion(context, audioOffloadSupportProxy);
+                int local2 = versions.getLocalVersion(context, moduleId);
                 result2.localVersion = local2;
                 if (local2 != 0) {
                     result2.selection = -1;
                     return result2;
                 }
-                int remote2 = audioOffloadSupportChecker.getRemoteVersion(context, audioOffloadSupportProxy, true);
+                int remote2 = versions.getRemoteVersion(context, moduleId, true);
                 result2.remoteVersion = remote2;
                 if (remote2 != 0) {
                     result2.selection = 1;
@@ -319,19 +319,19 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     }
 
     @Override
-    public int getLocalVersion(Context context, String str) {
-        return ModuleVersions.localVersion(context, str);
+    public int getLocalVersion(Context context, String moduleId) {
+        return ModuleVersions.localVersion(context, moduleId);
     }
 
     @Override
     public CueParser createParser(TrackFormat format) {
         switch (this.variant) {
             case 9:
-                String str = format.mimeType;
-                if (str != null) {
+                String mimeType = format.mimeType;
+                if (mimeType != null) {
                     // Initialization data goes only to the parsers that take it.
                     List list = format.initializationData;
-                    switch (str) {
+                    switch (mimeType) {
                         case "text/x-ssa":
                             return new SsaCueParser(list);
                         case "text/vtt":
@@ -351,7 +351,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
                     }
                 }
                 // Reached for a null or unlisted MIME type, matching cueReplacementMode.
-                throw new IllegalArgumentException("Unsupported MIME type: " + str);
+                throw new IllegalArgumentException("Unsupported MIME type: " + mimeType);
             default:
                 throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
         }
@@ -371,8 +371,8 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     public boolean supports(TrackFormat format) {
         switch (this.variant) {
             case 9:
-                String str = format.mimeType;
-                return Objects.equals(str, "text/x-ssa") || Objects.equals(str, "text/vtt") || Objects.equals(str, "application/x-mp4-vtt") || Objects.equals(str, "application/x-subrip") || Objects.equals(str, "application/x-quicktime-tx3g") || Objects.equals(str, "application/pgs") || Objects.equals(str, "application/dvbsubs") || Objects.equals(str, "application/ttml+xml");
+                String mimeType = format.mimeType;
+                return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(mimeType, "text/vtt") || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip") || Objects.equals(mimeType, "application/x-quicktime-tx3g") || Objects.equals(mimeType, "application/pgs") || Objects.equals(mimeType, "application/dvbsubs") || Objects.equals(mimeType, "application/ttml+xml");
             default:
                 return false;
         }
@@ -388,7 +388,7 @@ public final class AppFactory implements T, Mapper, ResultHandler, InstanceFacto
     }
 
     @Override
-    public void startSeek(long j2) {
+    public void startSeek(long timeUs) {
     }
 
     @Override

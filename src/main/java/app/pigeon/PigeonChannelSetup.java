@@ -135,8 +135,8 @@ public abstract class PigeonChannelSetup {
         return i == 3 || i == 4 || i == 6;
     }
 
-    public static RequestFlow sendRequest(String str, String str2, String str3) {
-        return FlowFactory.create(new RequestMessage(str, str2, str3));
+    public static RequestFlow sendRequest(String tag, String message, String endpoint) {
+        return FlowFactory.create(new RequestMessage(tag, message, endpoint));
     }
 
     /**
@@ -538,51 +538,51 @@ public abstract class PigeonChannelSetup {
     }
 
     /**
-     * A null str throws NullPointerException before any channel is registered. The same suffix
+     * A null suffix throws NullPointerException before any channel is registered. The same suffix
      * must be used later to clear handlers for the same instance.
      */
-    public static void setUpVideoPlayerInstanceApi(FlutterPluginBinding flutterPluginBinding, String str, VideoPlayerInstanceApi videoPlayerInstanceApi) {
+    public static void setUpVideoPlayerInstanceApi(FlutterPluginBinding flutterPluginBinding, String suffix, VideoPlayerInstanceApi videoPlayerInstanceApi) {
         // Optional suffix that separates the channels of different player instances
-        String str2 = str.isEmpty() ? "" : '.' + str;
-        // For example, str "3" gives ".VideoPlayerInstanceApi.setLooping.3", and an empty str
+        String channelSuffix = suffix.isEmpty() ? "" : '.' + suffix;
+        // For example, suffix "3" gives ".VideoPlayerInstanceApi.setLooping.3", and an empty suffix
         // leaves the base name unchanged. Handler numbers 0 to 6 follow registration order.
-        PigeonChannel pigeonChannel = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setLooping" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setLooping" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 0));
         } else {
             pigeonChannel.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel2 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setVolume" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel2 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setVolume" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel2.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 1));
         } else {
             pigeonChannel2.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel3 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setPlaybackSpeed" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel3 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.setPlaybackSpeed" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel3.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 2));
         } else {
             pigeonChannel3.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel4 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.play" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel4 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.play" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel4.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 3));
         } else {
             pigeonChannel4.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel5 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.pause" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel5 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.pause" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel5.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 4));
         } else {
             pigeonChannel5.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel6 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.seekTo" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel6 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.seekTo" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel6.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 5));
         } else {
             pigeonChannel6.setMessageHandler(null);
         }
-        PigeonChannel pigeonChannel7 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.getPlaybackState" + str2, VideoPlayerCodec.INSTANCE, null, 29);
+        PigeonChannel pigeonChannel7 = new PigeonChannel(flutterPluginBinding, "dev.flutter.pigeon.video_player_android.VideoPlayerInstanceApi.getPlaybackState" + channelSuffix, VideoPlayerCodec.INSTANCE, null, 29);
         if (videoPlayerInstanceApi != null) {
             pigeonChannel7.setMessageHandler(new VideoPlayerInstanceHandler(videoPlayerInstanceApi, 6));
         } else {

@@ -16,7 +16,7 @@ public final class RawEventsStore implements CueParser {
         this.kind = kind;
     }
 
-    // The boolean only tells this constructor apart from the one above, as in the R8-merged original.
+    // The boolean only tells this constructor apart from the one above.
     public RawEventsStore(int kind, boolean unused) {
         this.kind = kind;
     }

@@ -53,11 +53,11 @@ public class LoaderViewModel extends Q_2 {
             loader.abandoned = false;
             loader.contentChanged = false;
         }
-        int i4 = slots.size;
-        Object[] objArr = slots.items;
+        int size = slots.size;
+        Object[] items = slots.items;
         // Slots are nulled so removed observers are not kept reachable by the array.
-        for (int i5 = 0; i5 < i4; i5++) {
-            objArr[i5] = null;
+        for (int i = 0; i < size; i++) {
+            items[i] = null;
         }
         slots.size = 0;
     }

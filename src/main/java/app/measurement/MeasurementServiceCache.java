@@ -6,7 +6,6 @@ import h3.z_2;
 
 import j5.f;
 
-import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 import loader.AppFactory;
@@ -27,17 +26,15 @@ public final class MeasurementServiceCache implements MeasurementConnector {
   }
 
   public final AppFactory getOrCreateService(final W3.z_2 callback, final String serviceNameToCache) {
-    final Collection validOriginAllowlist = h4.a_2.c;
     // Any name contained in h4.a_2.c is refused with null before the cache is checked.
-    if (validOriginAllowlist.contains(serviceNameToCache)) {
+    if (h4.a_2.c.contains(serviceNameToCache)) {
       return null;
     }
     // A non-empty name that already has a non-null entry returns null; a helper is built only when
     // none is cached.
     if (serviceNameToCache.isEmpty() || !this.cache.containsKey(serviceNameToCache) || this.cache.get(serviceNameToCache) == null) {
       Object appMeasurementHelper;
-      String fiam = "fiam";
-      if (fiam.equals(serviceNameToCache)) {
+      if ("fiam".equals(serviceNameToCache)) {
         appMeasurementHelper = new W3.z_2(this.sdk, callback);
       } else
         if ("clx".equals(serviceNameToCache)) {

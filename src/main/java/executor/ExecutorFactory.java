@@ -37,28 +37,24 @@ public final class ExecutorFactory implements InstanceFactory {
             case 0:
                 // Lookup key is qualifier plus Executor type; a binding under another qualifier is
                 // not found here.
-                Object e = container.get(new QualifiedType(BackgroundExecutor.class, Executor.class));
+                Object backgroundExecutor = container.get(new QualifiedType(BackgroundExecutor.class, Executor.class));
                 // Checked before the cast, so a null binding is reported here rather than passed
                 // to the dispatcher.
-                Intrinsics.checkNotNullExpressionValue(e, "get(...)");
-                Executor executor = (Executor) e;
-                return ExecutorsKt.from(executor);
+                Intrinsics.checkNotNullExpressionValue(backgroundExecutor, "get(...)");
+                return ExecutorsKt.from((Executor) backgroundExecutor);
             case 1:
-                Object e2 = container.get(new QualifiedType(BlockingExecutor.class, Executor.class));
-                Intrinsics.checkNotNullExpressionValue(e2, "get(...)");
-                Executor executor2 = (Executor) e2;
-                return ExecutorsKt.from(executor2);
+                Object blockingExecutor = container.get(new QualifiedType(BlockingExecutor.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(blockingExecutor, "get(...)");
+                return ExecutorsKt.from((Executor) blockingExecutor);
             case 2:
-                Object e3 = container.get(new QualifiedType(LightweightExecutor.class, Executor.class));
-                Intrinsics.checkNotNullExpressionValue(e3, "get(...)");
-                Executor executor3 = (Executor) e3;
-                return ExecutorsKt.from(executor3);
+                Object lightweightExecutor = container.get(new QualifiedType(LightweightExecutor.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(lightweightExecutor, "get(...)");
+                return ExecutorsKt.from((Executor) lightweightExecutor);
             // Covers variant 3 and every unlisted value.
             default:
-                Object e4 = container.get(new QualifiedType(LiteExecutor.class, Executor.class));
-                Intrinsics.checkNotNullExpressionValue(e4, "get(...)");
-                Executor executor4 = (Executor) e4;
-                return ExecutorsKt.from(executor4);
+                Object liteExecutor = container.get(new QualifiedType(LiteExecutor.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(liteExecutor, "get(...)");
+                return ExecutorsKt.from((Executor) liteExecutor);
         }
     }
 }

@@ -24,14 +24,14 @@ public abstract class FutureUtils {
      * never copied.
      */
     public static final Object getValueOrDefault(PreferencesBundle preferences, PreferenceKey key, Serializable defaultValue) {
-        Object obj = preferences.values.get(key);
+        Object value = preferences.values.get(key);
         // Byte arrays are handed out as copies
-        if (obj instanceof byte[]) {
-            byte[] bytes = (byte[]) obj;
+        if (value instanceof byte[]) {
+            byte[] bytes = (byte[]) value;
             // Callers can change the returned array without changing the value held in the bundle.
-            obj = Arrays.copyOf(bytes, bytes.length);
+            value = Arrays.copyOf(bytes, bytes.length);
         }
-        return obj != null ? obj : defaultValue;
+        return value != null ? value : defaultValue;
     }
 
     public static ResolvableFuture asListenableFuture(final Deferred deferred) {

@@ -350,14 +350,14 @@ public final class TaskRunnable implements Runnable
                     // upload time.
                     cursor = rawEventStore.getWritableDatabase().query("upload_queue", new String[]{"rowId", "app_id", "measurement_batch", "upload_uri", "upload_headers", "upload_type", "retry_count", "creation_timestamp", "associated_row_id", "last_upload_timestamp"}, "rowId=?", new String[]{String.valueOf(rowId)}, null, null, null, "1");
                     if (cursor.moveToFirst()) {
-                        String string2 = cursor.getString(1);
-                        Preconditions.checkNotEmpty(string2);
+                        String batchAppId = cursor.getString(1);
+                        Preconditions.checkNotEmpty(batchAppId);
                         byte[] blob = cursor.getBlob(2);
-                        String string3 = cursor.getString(3);
-                        String string4 = cursor.getString(4);
-                        int i = cursor.getInt(5);
-                        measurementBatch = rawEventStore.createUploadBatch(string2, rowId, blob, string3, string4,
-                                i, cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getLong(9));
+                        String uploadUri = cursor.getString(3);
+                        String uploadHeaders = cursor.getString(4);
+                        int uploadType = cursor.getInt(5);
+                        measurementBatch = rawEventStore.createUploadBatch(batchAppId, rowId, blob, uploadUri, uploadHeaders,
+                                uploadType, cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getLong(9));
                     }
                 } catch (SQLiteException e) {
                     Logger logger = ((MeasurementContext) rawEventStore.measurementContext).logger;
@@ -377,8 +377,8 @@ public final class TaskRunnable implements Runnable
                     // Upload task kind 1 means the client upload succeeded. Kind 3 additionally
                     // puts the destination into backoff. Any other kind only bumps the retry
                     // count.
-                    int i2 = uploadTask.kind;
-                    if (i2 == 1) {
+                    int taskKind = uploadTask.kind;
+                    if (taskKind == 1) {
                         // A success clears any backoff held for this destination, so the next
                         // upload to it is not delayed.
                         if (hashMap.containsKey(destination)) {
@@ -391,8 +391,8 @@ public final class TaskRunnable implements Runnable
                         service4.getLogger().info.logArgs("[sgtm] queued batch deleted after successful client upload. appId, rowId", appId, deletedRowId);
                         // Zero or a negative value means no Google Signal batch is linked to this
                         // one.
-                        long j = uploadTask.googleSignalRowId;
-                        if (j > 0) {
+                        long signalRowId = uploadTask.googleSignalRowId;
+                        if (signalRowId > 0) {
                             RawEventsStore rawEventStore3 = service4.rawEvents;
                             EventService.requireInit(rawEventStore3);
                             rawEventStore3.validate();
@@ -410,23 +410,23 @@ public final class TaskRunnable implements Runnable
                                 // Only a row still of upload_type 4 for this appId is moved to
                                 // type 1, with a fresh creation time. Any other row count is just
                                 // logged as a warning.
-                                int update = rawEventStore3.getWritableDatabase().update("upload_queue", contentValues, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(j), appId, String.valueOf(4)});
+                                int update = rawEventStore3.getWritableDatabase().update("upload_queue", contentValues, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)});
                                 if (update != 1) {
                                     MeasurementContext.ensureInitialized(logger);
-                                    logger.warning.logArgs("Google Signal pending batch not updated. appId, rowId", appId, Long.valueOf(j));
+                                    logger.warning.logArgs("Google Signal pending batch not updated. appId, rowId", appId, Long.valueOf(signalRowId));
                                 }
                             } catch (SQLiteException e) {
                                 MeasurementContext.ensureInitialized(logger);
-                                logger.error.logArgs4("Failed to update google Signal pending batch. appid, rowId", appId, Long.valueOf(j), e);
+                                logger.error.logArgs4("Failed to update google Signal pending batch. appid, rowId", appId, Long.valueOf(signalRowId), e);
                                 // Unlike the query above, an update failure propagates out of
                                 // run(), and the upload is not scheduled.
                                 throw e;
                             }
-                            service4.getLogger().info.logArgs("[sgtm] queued Google Signal batch updated. appId, signalRowId", appId, Long.valueOf(j));
+                            service4.getLogger().info.logArgs("[sgtm] queued Google Signal batch updated. appId, signalRowId", appId, Long.valueOf(signalRowId));
                             service4.scheduleUpload(appId);
                         }
                     } else {
-                        if (i2 == 3) {
+                        if (taskKind == 3) {
                             // The first failure creates a backoff entry. Later ones raise the
                             // attempt count and recompute the retry time from it.
                             Backoff backoff = (Backoff) hashMap.get(destination);
@@ -438,10 +438,10 @@ public final class TaskRunnable implements Runnable
                                 backoff.nextRetryTime = backoff.computeNextRetry();
                             }
                             service4.getClock().getClass();
-                            long j2 = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // Whole seconds until retry, truncated. For example, a retry 90,500 ms
                             // ahead logs 90.
-                            service4.getLogger().info.logArgs4("[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds", appId, destination, Long.valueOf((backoff.nextRetryTime - j2) / 1000));
+                            service4.getLogger().info.logArgs4("[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds", appId, destination, Long.valueOf((backoff.nextRetryTime - now) / 1000));
                         }
                         // The retry count grows for every non-success kind, whether or not backoff
                         // was applied.
@@ -519,7 +519,7 @@ public final class TaskRunnable implements Runnable
                 ServiceClient eventManager = (ServiceClient) primary;
                 // Stays null unless an id was actually fetched, so every failure path hands null
                 // to the handler.
-                String str = null;
+                String appInstanceId = null;
                 try {
                     MeasurementContext measurementContext = (MeasurementContext) eventManager.context;
                     ConsentSettings consentSettings = measurementContext.consentSettings;
@@ -537,13 +537,13 @@ public final class TaskRunnable implements Runnable
                     } else {
                         MeasurementService clientInstance = eventManager.service;
                         if (clientInstance != null) {
-                            str = clientInstance.getAppInstanceId((AppMetadata) extra);
-                            if (str != null) {
+                            appInstanceId = clientInstance.getAppInstanceId((AppMetadata) extra);
+                            if (appInstanceId != null) {
                                 InstanceIdStore instanceIdStore = measurementContext.instanceIdStore;
                                 MeasurementContext.ensureStoreInitialized(instanceIdStore);
-                                instanceIdStore.appInstanceId.set(str);
+                                instanceIdStore.appInstanceId.set(appInstanceId);
                                 MeasurementContext.ensureComponentInitialized(consentSettings);
-                                consentSettings.consent.setAppInstanceId(str);
+                                consentSettings.consent.setAppInstanceId(appInstanceId);
                             }
                             eventManager.complete();
                         } else {
@@ -560,7 +560,7 @@ public final class TaskRunnable implements Runnable
                     // client was available, or the call threw.
                     InstanceIdHandler instanceIdHandler = ((MeasurementContext) eventManager.context).instanceIdHandler;
                     MeasurementContext.ensureComponentInitialized(instanceIdHandler);
-                    instanceIdHandler.handleResult(str, w2_2);
+                    instanceIdHandler.handleResult(appInstanceId, w2_2);
                 }
                 return;
             }
@@ -1024,15 +1024,15 @@ public final class TaskRunnable implements Runnable
         Intent intent = (Intent) this.secondary;
         try {
             // A missing extra reads as false, which disables that proxy.
-            boolean z = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
-            boolean z2 = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
-            boolean z3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
-            boolean z4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-            Logging.get().debug(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + z + "), BatteryChargingProxy enabled (" + z2 + "), StorageNotLowProxy (" + z3 + "), NetworkStateProxy enabled (" + z4 + ")");
-            ProxyUtils.setEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, z);
-            ProxyUtils.setEnabled(context, ConstraintProxy.BatteryChargingProxy.class, z2);
-            ProxyUtils.setEnabled(context, ConstraintProxy.StorageNotLowProxy.class, z3);
-            ProxyUtils.setEnabled(context, ConstraintProxy.NetworkStateProxy.class, z4);
+            boolean batteryNotLowEnabled = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
+            boolean batteryChargingEnabled = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
+            boolean storageNotLowEnabled = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
+            boolean networkStateEnabled = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
+            Logging.get().debug(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLowEnabled + "), BatteryChargingProxy enabled (" + batteryChargingEnabled + "), StorageNotLowProxy (" + storageNotLowEnabled + "), NetworkStateProxy enabled (" + networkStateEnabled + ")");
+            ProxyUtils.setEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, batteryNotLowEnabled);
+            ProxyUtils.setEnabled(context, ConstraintProxy.BatteryChargingProxy.class, batteryChargingEnabled);
+            ProxyUtils.setEnabled(context, ConstraintProxy.StorageNotLowProxy.class, storageNotLowEnabled);
+            ProxyUtils.setEnabled(context, ConstraintProxy.NetworkStateProxy.class, networkStateEnabled);
         } finally {
             // The pending broadcast is finished even if enabling a component throws, so the
             // receiver is always released.

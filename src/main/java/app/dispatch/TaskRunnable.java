@@ -598,14 +598,14 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 9: {
-                Object job = null;
+                Object result = null;
                 try {
                     // Any exception from the supplier is swallowed, and null is posted to the
                     // holder as the result.
-                    job = ((Supplier) secondary).call();
+                    result = ((Supplier) secondary).call();
                 } catch (Exception unused) {
                 }
-                ((Handler) primary).post(new ResultPost(27, (Holder) extra, job));
+                ((Handler) primary).post(new ResultPost(27, (Holder) extra, result));
                 return;
             }
             case 10: {
@@ -959,12 +959,12 @@ public final class TaskRunnable implements Runnable
         if (((ContextHolder) this.secondary).value != null) {
             throw new ClassCastException();
         }
-        Q7 q7 = (Q7) this.extra;
+        Q7 context = (Q7) this.extra;
         b5_2 runnable = (b5_2) this.primary;
-        P7 b = A7.b();
+        P7 storage = A7.b();
         // The value captured here is handed back to A7.a in finally, so that call runs whether
         // run() returns or throws.
-        Q7 a = A7.a(b, q7);
+        Q7 previous = A7.a(storage, context);
         try {
             runnable.run();
         } catch (Throwable th) {
@@ -972,7 +972,7 @@ public final class TaskRunnable implements Runnable
             z7.a(th);
             throw th;
         } finally {
-            A7.a(b, a);
+            A7.a(storage, previous);
         }
     }
 

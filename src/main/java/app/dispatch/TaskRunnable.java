@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable
                     // Events created by the rules are dispatched after the primary event, in list
                     // order, each under the same AppMetadata.
                     if (!((ArrayList) eesResult.created).isEmpty()) {
-                        for (com.google.android.gms.internal.measurement.b_2 b : (ArrayList<com.google.android.gms.internal.measurement.b_2>) eesResult.created) {
+                        for (com.google.android.gms.internal.measurement.b_2 b : eesResult.created) {
                             service.getLogger().info.logValue(b.a, "EES logging created event");
                             EventService.requireInit(eventStore);
                             EventRecord createRecord = EventStore.createRecord(b);

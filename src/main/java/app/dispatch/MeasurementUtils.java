@@ -44,6 +44,6 @@ public final class MeasurementUtils extends InitializableComponent {
      * 1 when the device supports trigger registration (Android 13 or later), 0 otherwise.
      */
     public final long checkTriggerEligibility() {
-        return Build.VERSION.SDK_INT >= 33 ? 1L : 0L;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 1L : 0L;
     }
 }

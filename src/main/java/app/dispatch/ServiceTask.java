@@ -69,7 +69,7 @@ public final class ServiceTask extends TaskBase {
                 dispatcher.getConsentState().ensureThread();
                 // Takes at most one package name per run. dispatchNext is called whether or not
                 // one was found, including when the queue is empty.
-                String packageName = (String) dispatcher.pendingTriggerUris.pollFirst();
+                String packageName = dispatcher.pendingTriggerUris.pollFirst();
                 if (packageName != null) {
                     dispatcher.getClock().getClass();
                     // lastTriggerTime is updated before the broadcast goes out, using elapsed
@@ -79,14 +79,14 @@ public final class ServiceTask extends TaskBase {
                     Intent intent = new Intent();
                     intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                     intent.setPackage(packageName);
-                    Context context2 = dispatcher.contextHolder.context;
+                    Context appContext = dispatcher.contextHolder.context;
                     // Below API 34 a plain broadcast is sent. From 34 on, the broadcast carries an
                     // options bundle built from BroadcastOptions.makeBasic through
                     // BroadcastCompat.
-                    if (Build.VERSION.SDK_INT < 34) {
-                        context2.sendBroadcast(intent);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                        appContext.sendBroadcast(intent);
                     } else {
-                        BroadcastCompat.send(context2, intent, BroadcastCompat.makeBasic(BroadcastOptions.makeBasic()).toBundle());
+                        BroadcastCompat.send(appContext, intent, BroadcastCompat.makeBasic(BroadcastOptions.makeBasic()).toBundle());
                     }
                 }
                 dispatcher.dispatchNext();

@@ -54,9 +54,8 @@ public final class ActivityStateTask implements Runnable {
                 long time = timestamp;
                 Long boxedTime = time;
                 logger.info.log(boxedTime, "Activity resumed, time");
-                ConfigFlag flag = Flags.resetEngagementOnResume;
                 AppSettings settings = context.settings;
-                boolean enabled = settings.isEnabled(null, flag);
+                boolean enabled = settings.isEnabled(null, Flags.resetEngagementOnResume);
                 EngagementTimer engagementTimer = currentTracker.engagementTimer;
                 // Decides whether the engagement timer restarts from the resume time. With the
                 // reset flag on, it restarts when the timer setting is on or the tracker is still
@@ -105,19 +104,18 @@ public final class ActivityStateTask implements Runnable {
                 SessionTimer sessionTimer = currentTracker.sessionTimer;
                 ActivityTracker sessionOwner = (ActivityTracker) sessionTimer.owner;
                 sessionOwner.ensureThread();
-                MeasurementContext context1 = (MeasurementContext) sessionOwner.context;
+                MeasurementContext sessionContext = (MeasurementContext) sessionOwner.context;
                 // The session timer is recorded only while measurement is enabled. It receives
                 // wall-clock milliseconds and, when the sessionElapsedTime flag is on, elapsed
                 // realtime; otherwise elapsed time is passed as 0.
-                if (context1.isMeasurementEnabled()) {
-                    Clock clock = context1.clock;
+                if (sessionContext.isMeasurementEnabled()) {
+                    Clock clock = sessionContext.clock;
                     // getClass has no use here except to throw if the clock is null; the times
                     // themselves are read directly from System and SystemClock.
                     clock.getClass();
                     long currentTimeMillis = System.currentTimeMillis();
-                    ConfigFlag flag1 = Flags.sessionElapsedTime;
                     long elapsedRealtime;
-                    if (context1.settings.isEnabled(null, flag1)) {
+                    if (sessionContext.settings.isEnabled(null, Flags.sessionElapsedTime)) {
                         clock.getClass();
                         elapsedRealtime = SystemClock.elapsedRealtime();
                     } else {

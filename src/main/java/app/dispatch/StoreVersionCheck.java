@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import packages.PackageManagerWrapper;
@@ -35,7 +36,7 @@ public final class StoreVersionCheck {
                         MeasurementContext.ensureInitialized(host.logger);
                         host.logger.verbose.log("Failed to get PackageManager for Install Referrer Play Store compatibility check");
                     } else {
-                        return packageManager.getPackageInfo(128, "com.android.vending").versionCode >= 80837300;
+                        return packageManager.getPackageInfo(PackageManager.GET_META_DATA, "com.android.vending").versionCode >= 80837300;
                     }
                 } catch (Exception e) {
                     MeasurementContext.ensureInitialized(host.logger);
@@ -43,11 +44,11 @@ public final class StoreVersionCheck {
                 }
                 return false;
             default:
-                Logger tagLogger = this.measurement.logger;
-                MeasurementContext.ensureInitialized(tagLogger);
+                Logger logger = this.measurement.logger;
+                MeasurementContext.ensureInitialized(logger);
                 // Level 3 is Log.DEBUG, so this is true only when debug logging is enabled for the
                 // logger's tag.
-                return Log.isLoggable(tagLogger.getTag(), 3);
+                return Log.isLoggable(logger.getTag(), Log.DEBUG);
         }
     }
 

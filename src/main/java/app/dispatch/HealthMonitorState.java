@@ -56,13 +56,12 @@ public final class HealthMonitorState {
     public void resetPersistedState() {
         PreferencesStore pref = (PreferencesStore) host;
         pref.ensureInitialized();
-        long cur = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = pref.getPreferences().edit();
         editor.remove((String) timestamps);
         editor.remove((String) samples);
         String startKey = (String) appInfo;
-        long startTime = cur;
-        editor.putLong(startKey, startTime);
+        editor.putLong(startKey, now);
         editor.apply();
     }
 
@@ -82,19 +81,19 @@ public final class HealthMonitorState {
         long newAccum = accumulatedMillis + sample.n();
         AppMeasurementService svc = (AppMeasurementService) host;
 
-        boolean mEnabled = svc.getSettings().isEnabled(null, Flags.monitorEnabled);
+        boolean monitorEnabled = svc.getSettings().isEnabled(null, Flags.monitorEnabled);
         // When enabled, the first sample is always accepted even if it alone exceeds the cap.
-        if (mEnabled) {
+        if (monitorEnabled) {
             boolean notEmpty = !((ArrayList) samples).isEmpty();
             if (notEmpty) {
                 svc.getSettings();
-                int cap = Math.max(0, ((Integer) Flags.maxAccumulated.get(null)).intValue());
+                int cap = Math.max(0, Flags.maxAccumulated.get(null).intValue());
                 if (newAccum >= cap) return false;
             }
         } else {
             svc.getSettings();
-            int cap = Math.max(0, ((Integer) Flags.maxAccumulated.get(null)).intValue());
-            if (newAccum >= (long) cap) return false;
+            int cap = Math.max(0, Flags.maxAccumulated.get(null).intValue());
+            if (newAccum >= cap) return false;
         }
 
         accumulatedMillis = newAccum;
@@ -104,9 +103,8 @@ public final class HealthMonitorState {
         z4_2 info = (z4_2) appInfo;
         String pkg = info != null ? info.u() : null;
         AppSettings settings = svc.getSettings();
-        ConfigFlag monitorKey = Flags.maxSamples;
         // Clamped to at least 1, so a setting of 0 or 1 ends the batch after one sample.
-        int max = Math.max(1, settings.getIntValue(pkg, monitorKey));
+        int max = Math.max(1, settings.getIntValue(pkg, Flags.maxSamples));
         return ((ArrayList) samples).size() < max;
     }
 }

@@ -10,7 +10,7 @@ public enum ConsentType {
 
     public final ConsentKey[] consentTypes;
 
-    private ConsentType(ConsentKey... consentTypeArr) {
-        this.consentTypes = consentTypeArr;
+    private ConsentType(ConsentKey... consentKeys) {
+        this.consentTypes = consentKeys;
     }
 }

@@ -107,7 +107,7 @@ public final class EngagementTimer implements x1_2, Seeker {
     public EngagementTimer(long startTime, int fallbackInterval) {
         Preconditions.checkState(this.callback == null);
         this.startTime = startTime;
-        this.lastEventTime = startTime + ((long) fallbackInterval);
+        this.lastEventTime = startTime + fallbackInterval;
     }
 
     public EngagementTimer() {
@@ -163,7 +163,7 @@ public final class EngagementTimer implements x1_2, Seeker {
         startTime = timestamp;
         TaskBase task = (ServiceTask)callback;
         task.cancel();
-        task.schedule((Long) Flags.engagementInterval.get(null));
+        task.schedule(Flags.engagementInterval.get(null));
         return true;
     }
 }

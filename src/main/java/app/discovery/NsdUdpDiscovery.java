@@ -1,8 +1,5 @@
 package app.discovery;
 
-import A0.F_2;
-import A0.p_2;
-
 import app.dispatch.ActionRunnable;
 
 import kotlin.Pair;
@@ -334,7 +331,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                 foundEvent.put("name", name);
             }
         }
-        discovery.handler.post(new p_2(14, discovery, foundEvent));
+        discovery.handler.post(new DiscoveryRunnable(14, discovery, foundEvent));
     }
 
     /**
@@ -365,7 +362,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
                         if (name != null) {
                             foundEvent.put("name", name);
                         }
-                        this.handler.post(new p_2(14, this, foundEvent));
+                        this.handler.post(new DiscoveryRunnable(14, this, foundEvent));
                     }
                 }
             }
@@ -389,7 +386,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             job.invoke();
         } else {
-            discovery.handler.post(new F_2(10, job));
+            discovery.handler.post(new JobRunnable(10, job));
         }
     }
 
@@ -466,7 +463,7 @@ public final class NsdUdpDiscovery implements s5.i_2 {
         if (socket != null) {
             this.udpSocket = socket;
             // The daemon thread does not keep the process alive on exit.
-            Thread thread = new Thread(new p_2(15, this, socket));
+            Thread thread = new Thread(new DiscoveryRunnable(15, this, socket));
             thread.setName("ShareMeUdpDiscovery");
             thread.setDaemon(true);
             thread.start();

@@ -1,7 +1,5 @@
 package app.discovery;
 
-import A0.p_2;
-
 import android.net.nsd.NsdServiceInfo;
 
 import kotlin.Pair;
@@ -48,7 +46,7 @@ public final class ServiceEventTask implements Function0<Object> {
         // A lost service goes out as a map with "event" set to "lost" and "id" set to the service
         // name.
         final Map eventMap = MapsKt.mapOf(eventPair, idPair);
-        discovery.handler.post(new p_2(14, discovery, eventMap));
+        discovery.handler.post(new DiscoveryRunnable(14, discovery, eventMap));
         break;
       default:
         // Resolve only services of the expected type that are not our own.

@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 
 import callbacks.ResultCallback;
 
+import app.discovery.DiscoveryRunnable;
 import app.discovery.NsdUdpDiscovery;
 import app.discovery.PlatformChannelHandler;
 import app.discovery.ReadUrisTask;
@@ -215,7 +216,7 @@ public final class MainActivity extends BaseActivity {
                             controller.stop();
                             Map event = MapsKt.mapOf(new Pair<>("event", "permission_denied"),
                                     new Pair<>("permission", "NEARBY_WIFI_DEVICES"));
-                            controller.handler.post(new A0.p_2(14, controller, event));
+                            controller.handler.post(new DiscoveryRunnable(14, controller, event));
                             return;
                         }
                         controller.openSocket();
@@ -236,7 +237,7 @@ public final class MainActivity extends BaseActivity {
                 if (eventTarget != null) {
                     Map event = MapsKt.mapOf(new Pair<>("event", "permission_denied"),
                             new Pair<>("permission", "NEARBY_WIFI_DEVICES"));
-                    eventTarget.handler.post(new A0.p_2(14, eventTarget, event));
+                    eventTarget.handler.post(new DiscoveryRunnable(14, eventTarget, event));
                 }
             }
         }

@@ -1,6 +1,4 @@
-package A0;
-
-import app.discovery.NsdUdpDiscovery;
+package app.discovery;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -12,12 +10,12 @@ import java.nio.charset.StandardCharsets;
  * one is listening; it is posted on the discovery handler. Kind 15 is the UDP receive loop that
  * openSocket starts on its own thread.
  */
-public final class p_2 implements Runnable {
+public final class DiscoveryRunnable implements Runnable {
     public final int kind;
     public final NsdUdpDiscovery discovery;
     public final Object target;
 
-    public p_2(int kind, NsdUdpDiscovery discovery, Object target) {
+    public DiscoveryRunnable(int kind, NsdUdpDiscovery discovery, Object target) {
         this.kind = kind;
         this.discovery = discovery;
         this.target = target;

@@ -391,7 +391,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                 SessionHolder sessionHolder = activity.sessionHolder;
                 if (sessionHolder != null) {
                     String method = (String) call.method;
-                    NotificationManager notificationManager = sessionHolder.G;
+                    NotificationManager notificationManager = sessionHolder.notificationManager;
 
                     if (method.equals("update")) {
                         Object argumentOrNull2 = call.arguments;
@@ -418,8 +418,8 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         Object obj4 = map.get("durationMs");
                         Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
                         long durationMs = number2 != null ? number2.longValue() : 0;
-                        MediaSession mediaSession2 = sessionHolder.F;
-                        MainActivity mainActivity = sessionHolder.C;
+                        MediaSession mediaSession2 = sessionHolder.mediaSession;
+                        MainActivity mainActivity = sessionHolder.activity;
                         // The media session is created lazily on the first "update", and again
                         // after "clear" has released it. On API 26 and above, the notification
                         // channel is created first, because the notification built below needs it.
@@ -432,7 +432,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
                             MediaSession mediaSession = new MediaSession(mainActivity, "ShareMeMediaSession");
                             mediaSession.setCallback(new MediaSessionCallback(sessionHolder));
                             mediaSession.setActive(true);
-                            sessionHolder.F = mediaSession;
+                            sessionHolder.mediaSession = mediaSession;
                             mediaSession2 = mediaSession;
                         }
 
@@ -464,15 +464,15 @@ public final class PlatformChannelHandler implements s5.n_2 {
                         notificationManager.cancel(45201);
                         // The session is deactivated before it is released, and the field is then
                         // cleared so the next "update" builds a new session.
-                        MediaSession mediaSession3 = sessionHolder.F;
+                        MediaSession mediaSession3 = sessionHolder.mediaSession;
                         if (mediaSession3 != null) {
                             mediaSession3.setActive(false);
                         }
-                        MediaSession mediaSession4 = sessionHolder.F;
+                        MediaSession mediaSession4 = sessionHolder.mediaSession;
                         if (mediaSession4 != null) {
                             mediaSession4.release();
                         }
-                        sessionHolder.F = null;
+                        sessionHolder.mediaSession = null;
                         result.success(null);
                     } else {
                         result.notImplemented();

@@ -74,7 +74,7 @@ public class MediaChannelTest {
         assertNull(call(activity, "media", "update", track("Song", "Band", true, 1500, 60000)));
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("ShareMeMedia").getImportance());
-        assertTrue(activity.sessionHolder.F.isActive());
+        assertTrue(activity.sessionHolder.mediaSession.isActive());
         Notification notification = posted(activity);
         assertEquals("ShareMeMedia", notification.getChannelId());
         assertEquals("Song", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -90,7 +90,7 @@ public class MediaChannelTest {
     public void updateRules() throws Exception {
         MainActivity activity = Channels.start();
         call(activity, "media", "update", track("Song", "Band", true, 1500, 60000));
-        List<Object> sent = record(activity.sessionHolder.F);
+        List<Object> sent = record(activity.sessionHolder.mediaSession);
         call(activity, "media", "update", track("Song", "Band", true, 1500, 60000));
         MediaMetadata metadata = (MediaMetadata) sent.get(0);
         assertEquals("Song", metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
@@ -123,13 +123,13 @@ public class MediaChannelTest {
     public void clearCancelsTheNotificationAndReleasesTheSession() {
         MainActivity activity = Channels.start();
         call(activity, "media", "update", track("Song", "Band", true, 0, 1000));
-        MediaSession first = activity.sessionHolder.F;
+        MediaSession first = activity.sessionHolder.mediaSession;
         assertNull(call(activity, "media", "clear", null));
         assertNull(posted(activity));
         assertFalse(first.isActive());
         call(activity, "media", "update", track("Song", "Band", true, 0, 1000));
-        assertNotSame(first, activity.sessionHolder.F);
-        assertTrue(activity.sessionHolder.F.isActive());
+        assertNotSame(first, activity.sessionHolder.mediaSession);
+        assertTrue(activity.sessionHolder.mediaSession.isActive());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class MediaChannelTest {
         MainActivity activity = Channels.start();
         call(activity, "media", "update", track("Song", "Band", true, 0, 1000));
         List<Object> events = Channels.listen(activity, "media_events");
-        MediaSession session = activity.sessionHolder.F;
+        MediaSession session = activity.sessionHolder.mediaSession;
         for (String name : new String[]{"dispatchPlay", "dispatchPause", "dispatchNext", "dispatchPrevious"}) {
             dispatch(session, name);
         }
@@ -152,7 +152,7 @@ public class MediaChannelTest {
     public void silentWithoutListenerAndNullWithoutHolder() {
         MainActivity activity = Channels.start();
         call(activity, "media", "update", track("Song", "Band", true, 0, 1000));
-        MediaSession session = activity.sessionHolder.F;
+        MediaSession session = activity.sessionHolder.mediaSession;
         dispatch(session, "dispatchPlay");
         List<Object> events = Channels.listen(activity, "media_events");
         activity.cancel(Channels.PACKAGE + "media_events");

@@ -6,8 +6,6 @@ import K0.w_2;
 
 import com.lanrinex.wifi_share.MainActivity;
 
-import k0.t_2;
-
 import o0.B_2;
 
 /**
@@ -37,7 +35,6 @@ public final class DeferredUpdate implements Runnable {
         Object obj = this.target;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.NO_FLAGS;
                 MainActivity activity = (MainActivity) obj;
                 if (enabled) {
                     // Window flag 128 is FLAG_KEEP_SCREEN_ON.
@@ -48,7 +45,6 @@ public final class DeferredUpdate implements Runnable {
                 return;
             default:
                 w_2 audioController = (w_2) obj;
-                int i2 = t_2.a_3;
                 B_2 playerFacade = audioController.c.B;
                 // The event is sent only when the stored value changes, so repeated runs with the
                 // same value send nothing.

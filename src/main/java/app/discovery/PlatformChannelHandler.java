@@ -82,7 +82,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
         switch (handlerId) {
             case 0: {
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 if (!"open".equals((String) call.method)) {
                     result.notImplemented();
                 } else {
@@ -111,7 +110,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 1: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 String method = (String) call.method;
                 if ("generatePng".equals(method)) {
                     String data = (String) call.argument("data");
@@ -210,7 +208,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 2: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 String method = (String) call.method;
                 if ("start".equals(method)) {
                     // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
@@ -330,7 +327,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 3: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 if (!"setBrightness".equals((String) call.method)) {
                     result.notImplemented();
                 } else {
@@ -366,7 +362,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 4: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 if ("hardwareFingerprint".equals((String) call.method)) {
                     String string = Settings.Secure.getString(activity.getContentResolver(), "android_id");
                     String valueOf = null;
@@ -387,7 +382,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 5: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 SessionHolder sessionHolder = activity.sessionHolder;
                 if (sessionHolder != null) {
                     String method = (String) call.method;
@@ -488,7 +482,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 6: {
 
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
                 String method = (String) call.method;
                 if ("pick".equals(method)) {
                     // Only one picker may be open at a time, whether for files or for the receive
@@ -597,7 +590,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
             default:
 
-                int argumentOrNull = MainActivity.NO_FLAGS;
 
                 String method = (String) call.method;
 

@@ -82,7 +82,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
         switch (handlerId) {
             case 0: {
 
-                if (!"open".equals((String) call.method)) {
+                if (!"open".equals(call.method)) {
                     result.notImplemented();
                 } else {
                     String url = (String) call.argument("url");
@@ -110,7 +110,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 1: {
 
 
-                String method = (String) call.method;
+                String method = call.method;
                 if ("generatePng".equals(method)) {
                     String data = (String) call.argument("data");
                     Integer sizeArg = (Integer) call.argument("size");
@@ -208,7 +208,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 2: {
 
 
-                String method = (String) call.method;
+                String method = call.method;
                 if ("start".equals(method)) {
                     // The Nearby Wi-Fi permission only exists from API 33. Below that, the check
                     // is treated as granted, so "start" goes straight to the full start path.
@@ -327,7 +327,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 3: {
 
 
-                if (!"setBrightness".equals((String) call.method)) {
+                if (!"setBrightness".equals(call.method)) {
                     result.notImplemented();
                 } else {
                     Object argumentOrNull2 = call.arguments;
@@ -362,7 +362,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 4: {
 
 
-                if ("hardwareFingerprint".equals((String) call.method)) {
+                if ("hardwareFingerprint".equals(call.method)) {
                     String string = Settings.Secure.getString(activity.getContentResolver(), "android_id");
                     String valueOf = null;
                     if (string != null) {
@@ -384,7 +384,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
 
                 SessionHolder sessionHolder = activity.sessionHolder;
                 if (sessionHolder != null) {
-                    String method = (String) call.method;
+                    String method = call.method;
                     NotificationManager notificationManager = sessionHolder.notificationManager;
 
                     if (method.equals("update")) {
@@ -482,7 +482,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             case 6: {
 
 
-                String method = (String) call.method;
+                String method = call.method;
                 if ("pick".equals(method)) {
                     // Only one picker may be open at a time, whether for files or for the receive
                     // folder. A second request while one is pending gets null at once.
@@ -591,7 +591,7 @@ public final class PlatformChannelHandler implements s5.n_2 {
             default:
 
 
-                String method = (String) call.method;
+                String method = call.method;
 
 
                 // A null method name gets the same result.notImplemented() reply as an unknown one.

@@ -1,6 +1,5 @@
 /*
- * Gives tasks the Android context, the clock and executors, plus a Logger through getSessionState
- * and a TaskExecutor through getConsentState.
+ * Gives tasks the Android context, the clock and executors, a Logger and a TaskExecutor.
  */
 package app.dispatch;
 
@@ -12,11 +11,11 @@ import time.Clock;
 public interface AppComponents {
     Context getContext();
 
-    Logger getSessionState();
+    Logger getLogger();
 
     Clock getClock();
 
     Executors getExecutors();
 
-    TaskExecutor getConsentState();
+    TaskExecutor getTaskExecutor();
 }

@@ -115,7 +115,7 @@ public final class MeasurementContext implements AppComponents {
     }
 
     @Override
-    public final Logger getSessionState() {
+    public final Logger getLogger() {
         return this.logger;
     }
 
@@ -130,7 +130,7 @@ public final class MeasurementContext implements AppComponents {
     }
 
     @Override
-    public final TaskExecutor getConsentState() {
+    public final TaskExecutor getTaskExecutor() {
         return this.taskExecutor;
     }
 }

@@ -66,7 +66,7 @@ public final class ServiceTask extends TaskBase {
                 return;
             default:
                 TriggerDispatcher dispatcher = (TriggerDispatcher) this.target;
-                dispatcher.getConsentState().ensureThread();
+                dispatcher.getTaskExecutor().ensureThread();
                 // Takes at most one package name per run. dispatchNext is called whether or not
                 // one was found, including when the queue is empty.
                 String packageName = dispatcher.pendingTriggerUris.pollFirst();
@@ -75,7 +75,7 @@ public final class ServiceTask extends TaskBase {
                     // lastTriggerTime is updated before the broadcast goes out, using elapsed
                     // realtime.
                     dispatcher.lastTriggerTime = SystemClock.elapsedRealtime();
-                    dispatcher.getSessionState().info.log(packageName, "Sending trigger URI notification to app");
+                    dispatcher.getLogger().info.log(packageName, "Sending trigger URI notification to app");
                     Intent intent = new Intent();
                     intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                     intent.setPackage(packageName);

@@ -1,6 +1,6 @@
 /*
  * A task that runs once after a delay: schedule posts it on the main looper, and when the delay
- * has passed runTask is handed to the worker executor (getConsentState). cancel removes a pending
+ * has passed runTask is handed to the worker executor (getTaskExecutor). cancel removes a pending
  * run; scheduling again replaces it.
  */
 package app.dispatch;
@@ -19,7 +19,7 @@ public abstract class TaskBase {
     public TaskBase(AppComponents components) {
         this.components = Objects.requireNonNull(components);
         this.post = () -> {
-            TaskExecutor executor = this.components.getConsentState();
+            TaskExecutor executor = this.components.getTaskExecutor();
             MeasurementContext.ensureInitialized(executor);
             executor.execute(this::runTask);
         };

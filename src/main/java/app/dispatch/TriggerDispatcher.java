@@ -32,7 +32,7 @@ public final class TriggerDispatcher implements AppComponents {
      * On the worker thread: schedules the next broadcast while packages are queued.
      */
     public final void dispatchNext() {
-        getConsentState().ensureThread();
+        getTaskExecutor().ensureThread();
         if (!this.pendingTriggerUris.isEmpty()) {
             this.task.schedule(DISPATCH_INTERVAL_MS);
         }
@@ -44,7 +44,7 @@ public final class TriggerDispatcher implements AppComponents {
     }
 
     @Override
-    public final Logger getSessionState() {
+    public final Logger getLogger() {
         MeasurementContext.ensureInitialized(this.contextHolder.logger);
         return this.contextHolder.logger;
     }
@@ -60,7 +60,7 @@ public final class TriggerDispatcher implements AppComponents {
     }
 
     @Override
-    public final TaskExecutor getConsentState() {
+    public final TaskExecutor getTaskExecutor() {
         MeasurementContext.ensureInitialized(this.contextHolder.taskExecutor);
         return this.contextHolder.taskExecutor;
     }

@@ -168,9 +168,9 @@ public final class ActionRunnable implements Runnable {
                 MeasurementContext.ensureStateInitialized(storedState);
                 // Marks the app as backgrounded in stored state before the engagement timing is
                 // closed.
-                storedState.policy.set(true);
+                storedState.backgrounded.set(true);
                 lifecycleTracker.ensureThread();
-                lifecycleTracker.active = true;
+                lifecycleTracker.inBackground = true;
                 AppSettings hostConfig = host.settings;
                 // When engagement tracking is disabled, no engagement is recorded and the timeout
                 // is not cancelled.

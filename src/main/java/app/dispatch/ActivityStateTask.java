@@ -1,8 +1,8 @@
 /*
  * Applies an activity lifecycle change to an ActivityTracker at a given timestamp. Kind 0 is a
  * resume: it logs the resume and may restart the engagement timer from the timestamp. It then
- * cancels any pending inactivity check, clears the session policy flag, marks the tracker inactive
- * and records the session timer. Any other kind is a pause: it posts an InactivityCheckTask 2000
+ * cancels any pending inactivity check, clears the backgrounded flag, marks the tracker as in the
+ * foreground and records the session timer. Any other kind is a pause: it posts an InactivityCheckTask 2000
  * ms later and, when the timer setting is on, cancels the engagement callback. The pause stores
  * its check as pendingCheck on the InactivityHandler, which is how a later resume finds and
  * removes it.
@@ -59,12 +59,12 @@ public final class ActivityStateTask implements Runnable {
                 EngagementTimer engagementTimer = currentTracker.engagementTimer;
                 // Decides whether the engagement timer restarts from the resume time. With the
                 // reset flag on, it restarts when the timer setting is on or the tracker is still
-                // active. With the flag off, it restarts when the timer setting is on or the
-                // session policy is set. For example, flag off, timer off and policy unset breaks
-                // out of the block and leaves the timer untouched.
+                // in the background. With the flag off, it restarts when the timer setting is on
+                // or the backgrounded flag is set. For example, flag off, timer off and the flag
+                // unset breaks out of the block and leaves the timer untouched.
                 update: {
                     if (enabled) {
-                        if (settings.isTimerEnabled() || currentTracker.active) {
+                        if (settings.isTimerEnabled() || currentTracker.inBackground) {
                             ((ActivityTracker)engagementTimer.tracker).ensureThread();
                             ((ServiceTask)engagementTimer.callback).cancel();
                             // After the scheduled engagement run is cancelled, both times are
@@ -77,7 +77,7 @@ public final class ActivityStateTask implements Runnable {
                         if (!settings.isTimerEnabled()) {
                             SessionState sessionState = context.sessionState;
                             MeasurementContext.ensureStateInitialized(sessionState);
-                            if (!sessionState.policy.isSet()) {
+                            if (!sessionState.backgrounded.isSet()) {
                                 break update;
                             }
                         }
@@ -98,9 +98,9 @@ public final class ActivityStateTask implements Runnable {
                 }
                 SessionState ownerSession = ((MeasurementContext) owner.context).sessionState;
                 MeasurementContext.ensureStateInitialized(ownerSession);
-                ownerSession.policy.set(false);
+                ownerSession.backgrounded.set(false);
                 owner.ensureThread();
-                owner.active = false;
+                owner.inBackground = false;
                 SessionTimer sessionTimer = currentTracker.sessionTimer;
                 ActivityTracker sessionOwner = (ActivityTracker) sessionTimer.owner;
                 sessionOwner.ensureThread();

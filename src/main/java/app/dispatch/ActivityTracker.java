@@ -19,7 +19,7 @@ public final class ActivityTracker extends InitializableComponent {
     /**
      * Starts true; the resume path clears this flag on the inactivity handler's owner.
      */
-    public boolean active = true;
+    public boolean inBackground = true;
     public final EngagementTimer engagementTimer;
     public ht handler;
     public final InactivityHandler inactivityHandler;

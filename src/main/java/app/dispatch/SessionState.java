@@ -1,11 +1,11 @@
 /*
- * Session flags kept in SharedPreferences: policy (set while the app is in the background) and
- * lastActive (the wall-clock time of the last engagement).
+ * Session flags kept in SharedPreferences: backgrounded (set while the app is in the background)
+ * and lastActive (the wall-clock time of the last engagement).
  */
 package app.dispatch;
 
 public final class SessionState extends PreferencesStore {
-    public final StoredFlag policy = new StoredFlag("backgrounded");
+    public final StoredFlag backgrounded = new StoredFlag("backgrounded");
     public final StoredTime lastActive = new StoredTime("last_active");
 
     public SessionState(MeasurementContext context) {

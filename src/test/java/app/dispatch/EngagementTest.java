@@ -52,11 +52,11 @@ public class EngagementTest extends MeasurementTestBase {
         idleFor(1999);
         assertTrue(engagements().isEmpty());
         assertTrue(tracker.handler.hasCallbacks(check));
-        ctx.sessionState.policy.set(true);
+        ctx.sessionState.backgrounded.set(true);
         onWorker(new ActivityStateTask(tracker, 6000, 0));
         assertFalse(tracker.handler.hasCallbacks(check));
-        assertFalse(ctx.sessionState.policy.isSet());
-        assertFalse(tracker.active);
+        assertFalse(ctx.sessionState.backgrounded.isSet());
+        assertFalse(tracker.inBackground);
         assertEquals(6000, timer.lastEventTime);
         assertNotEquals(0, tracker.sessionTimer.lastResumeElapsed);
 
@@ -66,10 +66,10 @@ public class EngagementTest extends MeasurementTestBase {
         assertEquals(6000, timer.startTime);
         assertEquals(0, tracker.sessionTimer.lastResumeElapsed);
         Flags.resetEngagementOnResume.value = false;
-        tracker.active = true;
+        tracker.inBackground = true;
         onWorker(new ActivityStateTask(tracker, 8000, 0));
         assertEquals(6000, timer.startTime);
-        ctx.sessionState.policy.set(true);
+        ctx.sessionState.backgrounded.set(true);
         ctx.measurementEnabled = false;
         tracker.sessionTimer.lastResumeTime = 0;
         onWorker(new ActivityStateTask(tracker, 9000, 0));
@@ -83,13 +83,13 @@ public class EngagementTest extends MeasurementTestBase {
         ActivityTracker tracker = tracker();
         EngagementTimer timer = tracker.engagementTimer;
         ServiceTask callback = (ServiceTask) timer.callback;
-        tracker.active = false;
+        tracker.inBackground = false;
         timer.startTime = timer.lastEventTime = 1000;
         onWorker(new ActivityStateTask(tracker, 4000, 1));
         idleFor(2000);
         await(() -> binder.codes.contains(26));
-        assertTrue(ctx.sessionState.policy.isSet());
-        assertTrue(tracker.active);
+        assertTrue(ctx.sessionState.backgrounded.isSet());
+        assertTrue(tracker.inBackground);
         assertEquals(List.of(3000L), engagements());
         assertEquals(5000, latency());
         idleFor(Flags.engagementInterval.get(null));

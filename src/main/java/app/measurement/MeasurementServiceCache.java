@@ -2,13 +2,13 @@ package app.measurement;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-import h3.z_2;
-
 import j5.f;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import loader.AppFactory;
+
+import util.Preconditions;
 
 /**
  * Caches one measurement helper per service name in a ConcurrentHashMap, so lookups and inserts
@@ -20,7 +20,7 @@ public final class MeasurementServiceCache implements MeasurementConnector {
   public final ConcurrentHashMap cache;
 
   public MeasurementServiceCache(AppMeasurementSdk appMeasurementSdk) {
-    z_2.h(appMeasurementSdk);
+    Preconditions.checkNotNull(appMeasurementSdk);
     this.sdk = appMeasurementSdk;
     this.cache = new ConcurrentHashMap();
   }

@@ -37,7 +37,6 @@ public final class DeferredUpdate implements Runnable {
             case 0:
                 MainActivity activity = (MainActivity) obj;
                 if (enabled) {
-                    // Window flag 128 is FLAG_KEEP_SCREEN_ON.
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -347,7 +347,6 @@ public final class PlatformChannelHandler implements s5.n_2 {
                     } else {
                         int systemUiVisibility =
                                 activity.getWindow().getDecorView().getSystemUiVisibility();
-                        // 0x2000 is the light status bar flag
                         int visibility = dark ? systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                         activity.getWindow().getDecorView().setSystemUiVisibility(visibility);
 

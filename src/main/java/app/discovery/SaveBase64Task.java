@@ -54,8 +54,8 @@ public final class SaveBase64Task implements Job {
         MainActivity mainActivity = this.mainActivity;
         Uri insert = null;
         try {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
-            // catch below turns into null.
+            // Malformed input throws IllegalArgumentException, which the catch below turns into
+            // null.
             byte[] decode = Base64.decode(data, Base64.DEFAULT);
             String sanitizeFileName = MainActivity.sanitizeFileName(name);
             String guessMimeType = MainActivity.guessMimeType(sanitizeFileName, type);

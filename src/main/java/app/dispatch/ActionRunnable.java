@@ -501,12 +501,12 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 View scrollTarget = autoScroller.target;
-                // Sends one ACTION_CANCEL (action 3) so the view drops its ongoing touch before
+                // Sends one ACTION_CANCEL so the view drops its ongoing touch before
                 // being scrolled.
                 if (autoScroller.needsCancel) {
                     autoScroller.needsCancel = false;
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                    MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     scrollTarget.onTouchEvent(cancelEvent);
                     cancelEvent.recycle();
                 }

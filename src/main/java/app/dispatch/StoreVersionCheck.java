@@ -46,8 +46,7 @@ public final class StoreVersionCheck {
             default:
                 Logger logger = this.measurement.logger;
                 MeasurementContext.ensureInitialized(logger);
-                // Level 3 is Log.DEBUG, so this is true only when debug logging is enabled for the
-                // logger's tag.
+                // True only when debug logging is enabled for the logger's tag.
                 return Log.isLoggable(logger.getTag(), Log.DEBUG);
         }
     }

@@ -792,9 +792,8 @@ public final class TaskRunnable implements Runnable
                 double attempts = reporter.attemptCount();
                 double min = Math.min(3600000.0, Math.pow(reporter.base, attempts) * baseDelay);
                 String message = "Delay for: " + String.format(Locale.US, "%.2f", Double.valueOf(min / 1000.0)) + " s for report: " + report.reportId;
-                // Level 3 is Log.DEBUG, so the message appears only when debug logging is enabled
-                // for this tag.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                // The message appears only when debug logging is enabled for this tag.
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
                 try {

@@ -17,19 +17,19 @@ import session.SessionHolder;
  * they run on that handler's looper rather than on the caller's thread.
  */
 public final class MediaSessionCallback extends MediaSession.Callback {
-  public final SessionHolder engine;
+  public final SessionHolder sessionHolder;
 
   public MediaSessionCallback(SessionHolder channel) {
-    this.engine = channel;
+    this.sessionHolder = channel;
   }
 
   public final void onPause() {
-    SessionHolder channel = this.engine;
+    SessionHolder channel = this.sessionHolder;
     ((Handler) channel.handler).post(new PostEventTask(channel, "pause", null));
   }
 
   public final void onPlay() {
-    SessionHolder channel = this.engine;
+    SessionHolder channel = this.sessionHolder;
     ((Handler) channel.handler).post(new PostEventTask(channel, "play", null));
   }
 
@@ -37,17 +37,17 @@ public final class MediaSessionCallback extends MediaSession.Callback {
     // Seek is the only event with arguments: a one-entry map holding the position in milliseconds
     // as a Long.
     Map args = MapsKt.mapOf(new Pair<>("positionMs", Long.valueOf(positionMs)));
-    SessionHolder channel = this.engine;
+    SessionHolder channel = this.sessionHolder;
     ((Handler) channel.handler).post(new PostEventTask(channel, "seek", args));
   }
 
   public final void onSkipToNext() {
-    SessionHolder channel = this.engine;
+    SessionHolder channel = this.sessionHolder;
     ((Handler) channel.handler).post(new PostEventTask(channel, "next", null));
   }
 
   public final void onSkipToPrevious() {
-    SessionHolder channel = this.engine;
+    SessionHolder channel = this.sessionHolder;
     ((Handler) channel.handler).post(new PostEventTask(channel, "previous", null));
   }
 }

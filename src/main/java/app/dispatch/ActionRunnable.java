@@ -212,7 +212,7 @@ public final class ActionRunnable implements Runnable {
                     long minimumLatency;
                     // An upload override fixes the latency at 1000 ms; otherwise the per-package
                     // flag value is used.
-                    if (hostUtils.hasUploadOverride(hostContext.getPackageName(), hostConfig.packageSettings)) {
+                    if (hostUtils.hasUploadOverride(hostContext.getPackageName(), hostConfig.uploadOverridePackages)) {
                         minimumLatency = 1000L;
                     } else {
                         minimumLatency = hostConfig.getLongFlag(hostContext.getPackageName(), Flags.UPLOAD_MIN_LATENCY);
@@ -227,7 +227,7 @@ public final class ActionRunnable implements Runnable {
                 UploadController controller = (UploadController) this.target;
                 // Initialization order matters: each store is initialized before it is assigned to
                 // the controller, and the initialized flag is set only after all of them.
-                controller.scheduler().ensureThread();
+                controller.taskExecutor().ensureThread();
                 controller.storeVersionCheck = new StoreVersionCheck(controller);
                 RawEventsStore controllerStore = new RawEventsStore(controller);
                 controllerStore.initialize();
@@ -258,7 +258,7 @@ public final class ActionRunnable implements Runnable {
                 controller.initialized.set(true);
                 Logger readyLogger = controller.logger();
                 readyLogger.verbose.log("UploadController is now fully initialized");
-                controller.scheduler().ensureThread();
+                controller.taskExecutor().ensureThread();
                 RawEventsStore preparedStore = controller.store;
                 UploadController.requireInitialized(preparedStore);
                 preparedStore.prepare();

@@ -10,7 +10,7 @@ import java.util.Set;
 
 public final class AppSettings extends InitializableComponent {
     public volatile ConfigProvider configProvider;
-    public final Set<String> packageSettings = new HashSet<>();
+    public final Set<String> uploadOverridePackages = new HashSet<>();
     public volatile boolean timerEnabled;
     public volatile boolean engagementDisabled;
 

@@ -62,14 +62,14 @@ public final class ServiceTask extends TaskBase {
                 Logger logger = ((MeasurementContext) handler.context).logger;
                 MeasurementContext.ensureInitialized(logger);
                 logger.info.logMessage("Starting upload from DelayedRunnable");
-                handler.uploadTask.ensureInitialized();
+                handler.uploadScheduler.ensureInitialized();
                 return;
             default:
                 TriggerDispatcher dispatcher = (TriggerDispatcher) this.target;
                 dispatcher.getTaskExecutor().ensureThread();
                 // Takes at most one package name per run. dispatchNext is called whether or not
                 // one was found, including when the queue is empty.
-                String packageName = dispatcher.pendingTriggerUris.pollFirst();
+                String packageName = dispatcher.pendingPackages.pollFirst();
                 if (packageName != null) {
                     dispatcher.getClock().getClass();
                     // lastTriggerTime is updated before the broadcast goes out, using elapsed

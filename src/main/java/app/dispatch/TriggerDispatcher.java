@@ -1,5 +1,5 @@
 /*
- * Sends the TRIGGERS_AVAILABLE broadcast to the packages queued in pendingTriggerUris, one per
+ * Sends the TRIGGERS_AVAILABLE broadcast to the packages queued in pendingPackages, one per
  * run of its ServiceTask (kind 2); dispatchNext schedules the next run while packages are left.
  */
 package app.dispatch;
@@ -19,7 +19,7 @@ public final class TriggerDispatcher implements AppComponents {
     public static final long DISPATCH_INTERVAL_MS = 1000L;
 
     public final MeasurementContext contextHolder;
-    public final ArrayDeque<String> pendingTriggerUris = new ArrayDeque<>();
+    public final ArrayDeque<String> pendingPackages = new ArrayDeque<>();
     public volatile long lastTriggerTime;
     public final ServiceTask task;
 
@@ -33,7 +33,7 @@ public final class TriggerDispatcher implements AppComponents {
      */
     public final void dispatchNext() {
         getTaskExecutor().ensureThread();
-        if (!this.pendingTriggerUris.isEmpty()) {
+        if (!this.pendingPackages.isEmpty()) {
             this.task.schedule(DISPATCH_INTERVAL_MS);
         }
     }

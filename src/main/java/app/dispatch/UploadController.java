@@ -31,7 +31,7 @@ public final class UploadController {
         this.configProvider = configProvider;
     }
 
-    public final TaskExecutor scheduler() {
+    public final TaskExecutor taskExecutor() {
         MeasurementContext.ensureInitialized(this.host.taskExecutor);
         return this.host.taskExecutor;
     }
@@ -55,7 +55,7 @@ public final class UploadController {
      * upload_queue holds any batch.
      */
     public final void processQueue() {
-        scheduler().ensureThread();
+        taskExecutor().ensureThread();
         RawEventsStore queueStore = this.store;
         requireInitialized(queueStore);
         long queued = DatabaseUtils.queryNumEntries(queueStore.getWritableDatabase(), "upload_queue");

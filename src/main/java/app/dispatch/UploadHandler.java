@@ -1,15 +1,15 @@
 /*
- * Runs the delayed upload start (ServiceTask kind 1) for its upload task, the upload job
- * scheduler. prepare checks that the call runs on the worker thread of an initialized handler.
+ * Runs the delayed upload start (ServiceTask kind 1) for its upload job scheduler. prepare checks
+ * that the call runs on the worker thread of an initialized handler.
  */
 package app.dispatch;
 
 public final class UploadHandler extends InitializableComponent {
-    public final UploadScheduler uploadTask;
+    public final UploadScheduler uploadScheduler;
 
     public UploadHandler(MeasurementContext context) {
         super(context);
-        this.uploadTask = context.uploadScheduler;
+        this.uploadScheduler = context.uploadScheduler;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class EngagementTest extends MeasurementTestBase {
         services.setLongVersionCode(242_600_000L);
         shadowOf(app.getPackageManager()).installPackage(services);
         Flags.SGTM_BATCH_UPLOAD.value = true;
-        ctx.settings.packageSettings.add(app.getPackageName());
+        ctx.settings.uploadOverridePackages.add(app.getPackageName());
         new InactivityCheckTask(tracker.inactivityHandler, 1, 9000).run();
         idleFor(0);
         assertEquals(26, (int) binder.codes.get(3));

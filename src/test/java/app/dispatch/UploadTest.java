@@ -116,8 +116,8 @@ public class UploadTest extends MeasurementTestBase {
         idleFor(10);
         assertTrue(logged("Starting upload from DelayedRunnable"));
         TriggerDispatcher dispatcher = new TriggerDispatcher(ctx);
-        dispatcher.pendingTriggerUris.add("a.pkg");
-        dispatcher.pendingTriggerUris.add("b.pkg");
+        dispatcher.pendingPackages.add("a.pkg");
+        dispatcher.pendingPackages.add("b.pkg");
         dispatcher.task.schedule(0);
         idleFor(0);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -16,7 +16,7 @@ public interface MeasurementService extends IInterface {
 
     void setConsent(AppMetadata metadata, Bundle consent);
 
-    void setConditionalUserProperty(UserAttributeParcel attribute, AppMetadata metadata);
+    void setUserAttribute(UserAttributeParcel attribute, AppMetadata metadata);
 
     void recordTimestampedEvent(long timestamp, String eventName, String origin, String params);
 
@@ -24,7 +24,7 @@ public interface MeasurementService extends IInterface {
 
     void logEvent(EventParcel event, AppMetadata metadata);
 
-    void setEventInterceptor(ConditionalUserProperty property, AppMetadata metadata);
+    void setConditionalUserProperty(ConditionalUserProperty property, AppMetadata metadata);
 
     void resetDatabase(AppMetadata metadata);
 

@@ -57,7 +57,7 @@ public final class MeasurementServiceProxy extends t5_2 implements MeasurementSe
     }
 
     @Override
-    public final void setConditionalUserProperty(UserAttributeParcel attribute, AppMetadata metadata) {
+    public final void setUserAttribute(UserAttributeParcel attribute, AppMetadata metadata) {
         Parcel parcel = w1();
         J2_2.b(parcel, attribute);
         J2_2.b(parcel, metadata);
@@ -111,7 +111,7 @@ public final class MeasurementServiceProxy extends t5_2 implements MeasurementSe
     }
 
     @Override
-    public final void setEventInterceptor(ConditionalUserProperty property, AppMetadata metadata) {
+    public final void setConditionalUserProperty(ConditionalUserProperty property, AppMetadata metadata) {
         Parcel parcel = w1();
         J2_2.b(parcel, property);
         J2_2.b(parcel, metadata);

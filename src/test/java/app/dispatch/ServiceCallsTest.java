@@ -79,13 +79,13 @@ public class ServiceCallsTest extends MeasurementTestBase {
         DefaultEventParameters defaults = new DefaultEventParameters(consent);
         proxy.setConsent(meta, consent);
         sent(19, consent, meta);
-        proxy.setConditionalUserProperty(attribute, meta);
+        proxy.setUserAttribute(attribute, meta);
         sent(1, attribute, meta);
         proxy.recordTimestampedEvent(42L, "ev", "app", "{}");
         sent(10, 42L, "ev", "app", "{}");
         proxy.logEvent(event, meta);
         sent(2, event, meta);
-        proxy.setEventInterceptor(property, meta);
+        proxy.setConditionalUserProperty(property, meta);
         sent(12, property, meta);
         proxy.registerTrigger(meta, trigger, observer);
         sent(29, meta, trigger, observer);

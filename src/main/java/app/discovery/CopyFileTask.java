@@ -30,16 +30,16 @@ public final class CopyFileTask implements Job {
     public final String type;
     public final boolean saveToGallery;
     public final String folder;
-    public final String extension;
+    public final String subPath;
 
-    public CopyFileTask(MainActivity mainActivity, String name, String filePath, String type, boolean saveToGallery, String folder, String extension) {
+    public CopyFileTask(MainActivity mainActivity, String name, String filePath, String type, boolean saveToGallery, String folder, String subPath) {
         this.mainActivity = mainActivity;
         this.name = name;
         this.filePath = filePath;
         this.type = type;
         this.saveToGallery = saveToGallery;
         this.folder = folder;
-        this.extension = extension;
+        this.subPath = subPath;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class CopyFileTask implements Job {
         String type = this.type;
         boolean saveToGallery = this.saveToGallery;
         String folder = this.folder;
-        String extension = this.extension;
+        String subPath = this.subPath;
         String name = this.name;
         // A null or blank name or path returns null before the file is touched.
         if (name == null || StringsKt.isBlank(name) || (path = this.filePath) == null || StringsKt.isBlank(path)) {
@@ -63,9 +63,9 @@ public final class CopyFileTask implements Job {
                 return null;
             }
             String sanitizeFileName = MainActivity.sanitizeFileName(name);
-            // The extension goes through sanitizePath and is passed to saveFile only. The gallery
-            // branch does not use it.
-            String sanitizePath = MainActivity.sanitizeRelativePath(extension);
+            // The sub path goes through sanitizeRelativePath and is passed to saveFile only. The
+            // gallery branch does not use it.
+            String sanitizePath = MainActivity.sanitizeRelativePath(subPath);
             String guessMimeType = MainActivity.guessMimeType(sanitizeFileName, type);
             // Images and videos can be copied into the shared media collection instead
             if (saveToGallery && (type.equals("image") || type.equals("video"))) {
